@@ -1,0 +1,9 @@
+package com.nordetia.sdk.exception;
+
+public class SdkException extends Exception {
+	
+	public SdkException(String msg) {
+		super(msg);
+	}
+
+}

@@ -1,0 +1,45 @@
+package com.nordetia.sdk.mxcrashreportlib.collector;
+
+import com.nordetia.sdk.mxcrashreportlib.MxCrashReport;
+import com.nordetia.sdk.mxcrashreportlib.utils.FunctionalUtils;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.List;
+
+public final class MxCrashReportDumpsysCollector {
+
+
+    /**
+     * Runs dumpsys for this process only, using its own pid; returns whatever output was read, or
+     * an empty string on failure.
+     */
+    public static String collectMemoryInfo() {
+        final StringBuilder memory_info = new StringBuilder();
+        BufferedReader bReader = null;
+        try {
+            final List<String> cmdLine = new ArrayList<String>();
+            cmdLine.add("dumpsys");
+            cmdLine.add("meminfo");
+            cmdLine.add(Integer.toString(android.os.Process.myPid()));
+
+            // The child process is never waited on or destroyed; reading stops at end of stream.
+            final Process process = Runtime.getRuntime().exec(cmdLine.toArray(new String[cmdLine.size()]));
+            bReader = new BufferedReader(new InputStreamReader(process.getInputStream()), 8192);
+            String line;
+            while ((line = bReader.readLine()) != null) {
+                memory_info.append(line).append("\n");
+            }
+        } catch (IOException e) {
+            MxCrashReport.log.e(MxCrashReport.LOG_TAG, "MxCrashReportDummysysCollector.meminfo failed retrieving data");
+        }
+
+        // Closed outside the try so the reader is released after both success and IOException; a
+        // null reader is possible if exec failed.
+        FunctionalUtils.safeCloseReader(bReader);
+
+        return memory_info.toString();
+    }
+}

@@ -1,0 +1,4 @@
+package com.nordetia.sdk.net;
+
+public class ResponseBase {
+}

@@ -1,0 +1,102 @@
+package com.nordetia.sdk.util;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Environment;
+
+import java.io.File;
+
+public class PackageUtils {
+
+    public static boolean isPackageInstalled(Context context, String statusPackage) {
+        boolean statusInstalled = false;
+        if (statusPackage != null && !"".equals(statusPackage)) {
+            try {
+                ApplicationInfo info = context.getPackageManager()
+                        .getApplicationInfo(
+                                statusPackage, PackageManager.GET_META_DATA);
+
+                if (info != null) {
+                    statusInstalled = true;
+                }
+
+            } catch (PackageManager.NameNotFoundException e) {
+
+            }
+
+        }
+        return statusInstalled;
+    }
+
+    /**
+     * get app version name by package name
+     *
+     * @param context
+     * @param appPackageName
+     * @return versionName
+     */
+    public static String getVersionName(Context context, String appPackageName) {
+        String versionName = "INVALID_PACKAGE_NAME";
+        if (appPackageName != null && !"".equals(appPackageName)) {
+            PackageManager manager = context.getPackageManager();
+            try {
+                PackageInfo pmi = manager.getPackageInfo(appPackageName,
+                        PackageManager.GET_UNINSTALLED_PACKAGES);
+                if (pmi != null) {
+                    versionName = pmi.versionName;
+                }
+            } catch (PackageManager.NameNotFoundException e) {
+
+            }
+        }
+
+        return versionName;
+    }
+
+    public static String getApkVersionName(Context context, String mApkPath) {
+        String versionName = "INVALID_PACKAGE_NAME";
+
+        if (mApkPath == null || "".equals(mApkPath)) {
+            return versionName;
+        }
+
+        File file = new File(mApkPath);
+
+        if (!file.exists()) {
+            return versionName;
+        }
+
+        PackageManager manager = context.getPackageManager();
+        PackageInfo pmi = manager.getPackageArchiveInfo(mApkPath,
+                PackageManager.GET_ACTIVITIES);
+
+        if (pmi != null) {
+            versionName = pmi.versionName;
+        }
+
+        return versionName;
+    }
+
+    public static String buildDownloadPath(String fileDir, String apkName) {
+        String path;
+        if (Environment.MEDIA_MOUNTED.equals(Environment
+                .getExternalStorageState())) {
+            path = Environment.getExternalStorageDirectory().getPath()
+                    + File.separator + fileDir;
+            File file = new File(path);
+            file.mkdirs();
+            path = path + File.separator + apkName;
+        } else {
+            path = Environment.getDataDirectory().getPath() + File.separator
+                    + fileDir;
+            File file = new File(path);
+            file.mkdirs();
+            path = path + File.separator + apkName;
+        }
+
+        return path;
+    }
+
+}

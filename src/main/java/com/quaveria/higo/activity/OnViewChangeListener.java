@@ -1,0 +1,5 @@
+package com.quaveria.higo.activity;
+
+public interface OnViewChangeListener {
+	void OnViewChange(int view);
+}

@@ -1,0 +1,57 @@
+package com.quaveria.higo.bean;
+
+import java.io.Serializable;
+
+/**
+ * Item shown in a recommendation list. All values, the price included, are Strings and are never
+ * parsed here.
+ */
+public class RecommendBean implements Serializable {
+    /**
+     * Fixed serial version, so saved instances stay readable while fields change compatibly.
+     */
+    private static final long serialVersionUID = 1L;
+    private String goods_name;
+    private String img_n;
+    private String goods_price;
+
+    /**
+     * Kept as a String here. The same name is an int in ShopsBean.ListEntity, so values cannot be
+     * moved between the two without converting.
+     */
+    private String surplus;
+
+    public String getGoods_name() {
+        return goods_name;
+    }
+
+    public void setGoods_name(String goods_name) {
+        this.goods_name = goods_name;
+    }
+
+    public String getImg_n() {
+        return img_n;
+    }
+
+    public void setImg_n(String img_n) {
+        this.img_n = img_n;
+    }
+
+    public String getGoods_price() {
+        return goods_price;
+    }
+
+    public void setGoods_price(String goods_price) {
+        this.goods_price = goods_price;
+    }
+
+    public String getSurplus() {
+        return surplus;
+    }
+
+    public void setSurplus(String surplus) {
+        this.surplus = surplus;
+    }
+
+
+}

@@ -1,0 +1,252 @@
+package com.quaveria.higo.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.Toast;
+
+import com.quaveria.higo.R;
+import com.quaveria.higo.activity.ProductDeTimeActivity;
+import com.quaveria.higo.activity.ProductDetailActivity;
+import com.quaveria.higo.adapter.PurchaseRecordAdapter;
+import com.quaveria.higo.base.BaseFragment;
+import com.quaveria.higo.bean.GoodsRecordBean_z;
+import com.quaveria.higo.utils.EmptyUtil;
+import com.quaveria.higo.utils.JLog;
+import com.quaveria.higo.utils.PrefUtils;
+import com.quaveria.higo.utils.V;
+import com.quaveria.higo.view.XListView;
+import com.google.gson.Gson;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
+
+import java.io.UnsupportedEncodingException;
+import java.util.List;
+
+import org.apache.http.entity.StringEntity;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class FragRecordAll extends BaseFragment implements XListView.IXListViewListener, AdapterView.OnItemClickListener{
+	private static final String ClassName = FragRecordAll.class.getName();
+	private XListView order_list_view;
+	private PurchaseRecordAdapter adapter;
+	private GoodsRecordBean_z bean;
+	private List<GoodsRecordBean_z.DataEntity.ListEntity> entity;
+	private String uid;
+	private int page = 5;
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		mView = inflater.inflate(R.layout.frag_records, container, false);
+		return mView;
+	}
+	@Override
+	public void findView() {
+		order_list_view = (XListView) V.f(mView, R.id.order_list_view);
+	}
+	@Override
+	public void init() {
+		
+		uid = PrefUtils.getString(mContext, "userId", "1");
+		adapter = new PurchaseRecordAdapter(mContext);
+		order_list_view.setAdapter(adapter);
+		order_list_view.setPullLoadEnable(true);
+		order_list_view.setPullRefreshEnable(true);
+		order_list_view.setXListViewListener(this);
+		order_list_view.setOnItemClickListener(this);
+		
+	}
+
+	@Override
+	public void onStart() {
+		super.onStart();
+		httpGetRecords(uid, "0", "");
+	}
+
+	private void httpGetRecords(String uid, String limit, String status) {
+		HttpUtils utils = new HttpUtils();
+		RequestParams param = new RequestParams();
+		
+		try {
+			JSONObject jsonObject = new JSONObject();
+			JSONObject info = new JSONObject();
+			jsonObject.putOpt("model", "GoodsRecord");
+			jsonObject.putOpt("function", "cloudBuyRecord");
+			jsonObject.putOpt("info", info);
+			info.putOpt("uid", uid);
+			info.putOpt("limit", limit);
+			info.putOpt("status", status);
+			param.setBodyEntity(new StringEntity(jsonObject.toString(), "UTF-8"));
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		utils.send(HttpRequest.HttpMethod.POST, "http://www.shop.example/index.php/admin/appport/appMember", param, new RequestCallBack<String>() {
+
+			@Override
+			public void onFailure(HttpException arg0, String arg1) {
+				JLog.i(ClassName, arg0.getMessage());
+			}
+
+			@Override
+			public void onSuccess(ResponseInfo<String> arg0) {
+				String result = arg0.result;
+				try {
+					JSONObject obj = new JSONObject(result);
+					String status = obj.getString("status");
+					Gson gson = new Gson();
+					if(status.equals("1")){
+						bean = gson.fromJson(arg0.result, GoodsRecordBean_z.class);
+						entity = bean.getData().getList();
+						if(!EmptyUtil.isEmpty(entity)){
+							adapter.setList(entity);
+						}
+						
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}});
+	}
+	
+	@Override
+	public void onRefresh() {
+		Toast.makeText(mContext, "已经刷新了", Toast.LENGTH_SHORT).show();
+		order_list_view.stopRefresh();
+	}
+@Override
+public void onLoadMore() {
+	loadMore(uid,page+"","");
+	order_list_view.stopLoadMore(); 
+}
+
+/**
+ * 加载更多
+ */
+private void loadMore(String uid, String limit, String status) {
+	HttpUtils utils = new HttpUtils();
+	RequestParams param = new RequestParams();
+	
+	try {
+		JSONObject jsonObject = new JSONObject();
+		JSONObject info = new JSONObject();
+		jsonObject.putOpt("model", "GoodsRecord");
+		jsonObject.putOpt("function", "cloudBuyRecord");
+		jsonObject.putOpt("info", info);
+		info.putOpt("uid", uid);
+		info.putOpt("limit", limit);
+		info.putOpt("status", status);
+		param.setBodyEntity(new StringEntity(jsonObject.toString(), "UTF-8"));
+	} catch (Exception e) {
+		e.printStackTrace();
+	}
+	utils.send(HttpRequest.HttpMethod.POST, "http://www.shop.example/index.php/admin/appport/appMember", param, new RequestCallBack<String>() {
+
+		@Override
+		public void onFailure(HttpException arg0, String arg1) {
+			JLog.i(ClassName, arg0.getMessage());
+		}
+
+		@Override
+		public void onSuccess(ResponseInfo<String> arg0) {
+			JLog.i(ClassName, arg0.result);
+			try {
+				JSONObject obj = new JSONObject(arg0.result);
+				String status = obj.getString("status");
+				Gson gson = new Gson();
+				if(status.equals("1")){
+					bean = gson.fromJson(arg0.result, GoodsRecordBean_z.class);
+					entity.addAll(bean.getData().getList());
+					if(!EmptyUtil.isEmpty(entity)){
+						adapter.setList(entity);
+						page+=5;
+						order_list_view.stopLoadMore();
+					}
+				}else{
+					showToast("已经没有更多记录了");
+				}
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		}});
+	
+}
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		String status = entity.get(position-1).getStatus();
+		
+		if("进行中".equals(status)){
+			Intent intent = new Intent();
+			intent.putExtra("goods_id", entity.get(position-1).getGoods_id());
+			intent.setClass(mContext, ProductDeTimeActivity.class);
+			startActivity(intent);
+		}else if("已揭晓".equals(status)){
+			goDetails(entity.get(position-1).getGoods_id(),entity.get(position-1).getExpect());
+		}
+	}
+
+
+private void goDetails(final String goods_id,final String expect) {
+	JSONObject json = new JSONObject();
+	JSONObject info = new JSONObject();
+	try {
+		info.put("goods_id", goods_id);
+		info.put("expect", expect);
+	} catch (JSONException e1) {
+		e1.printStackTrace();
+	}
+	try {
+		json.put("path", "/M/Goods/winningDatail");
+		json.put("info", info);
+		
+	} catch (JSONException e) {
+		e.printStackTrace();
+	}
+	RequestParams params = new RequestParams();
+	try {
+		params.setBodyEntity(new StringEntity(json.toString(),"utf-8"));
+	} catch (UnsupportedEncodingException e) {
+		e.printStackTrace();
+	}
+	
+	HttpUtils utils = new HttpUtils();
+	utils.send(HttpRequest.HttpMethod.POST, "http://www.shop.example/index.php/admin/appport/winningGoods", params, new RequestCallBack<String>() {
+		@Override
+		public void onFailure(HttpException arg0, String arg1) {
+		}
+		
+		@Override
+		public void onSuccess(ResponseInfo<String> arg0) {
+			String result = arg0.result;
+			try {
+				JSONObject jso = new JSONObject(result);
+				if(jso.getInt("status") == 1){
+					JSONObject goods_info_js = jso.getJSONObject("data").getJSONObject("goods_info");
+					String goods_img = (String) goods_info_js.getJSONArray("cover_img").get(0);
+					String head_img = goods_info_js.getString("user_img");
+					String goodsInfo = goods_info_js.getString("goods_info");
+					String price = goods_info_js.getString("goods_price");
+					Intent intentt = new Intent(mContext,ProductDetailActivity.class);
+					intentt.putExtra("goods_img",goods_img);
+					intentt.putExtra("head_img", head_img);
+					intentt.putExtra("goodsInfo", goodsInfo);
+					intentt.putExtra("price", price);
+					intentt.putExtra("goods_id", goods_id);
+					intentt.putExtra("expect", expect);
+					startActivity(intentt);
+				}
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		}
+	});
+	
+}
+
+}

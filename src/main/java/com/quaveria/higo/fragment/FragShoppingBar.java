@@ -1,0 +1,46 @@
+package com.quaveria.higo.fragment;
+
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.quaveria.higo.R;
+import com.quaveria.higo.adapter.ShopAdapter;
+import com.quaveria.higo.base.BaseFragment;
+import com.quaveria.higo.view.TitleView;
+
+public class FragShoppingBar extends BaseFragment {
+	private TitleView titleView;
+	private RecyclerView recyclerView;
+	private ShopAdapter adapter;
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		mView = inflater.inflate(R.layout.frag_shopping_bar, container, false);
+		return mView;
+
+	}
+
+	@Override
+	public void findView() {
+		titleView = (TitleView) mView.findViewById(R.id.fragshop_titleView);
+		recyclerView = (RecyclerView) mView
+				.findViewById(R.id.fragshop_RecyclerView);
+	}
+
+	@Override
+	public void init() {
+		titleView.setTitleText("购物车", mContext.getResources().getColor(
+				R.color.white));
+		titleView.setTitleBack(mContext.getResources()
+				.getColor(R.color.red_title));
+		adapter = new ShopAdapter(mContext);
+		recyclerView.setAdapter(adapter);
+		recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
+	}
+
+}

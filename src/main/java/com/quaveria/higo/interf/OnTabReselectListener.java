@@ -1,0 +1,5 @@
+package com.quaveria.higo.interf;
+
+public interface OnTabReselectListener {
+    void onTabReselect();
+}
