@@ -10,6 +10,7 @@ import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
 import com.nordetia.sdk.bean.PayMethodConfig;
+import com.nordetia.sdk.bean.PayParam;
 import com.nordetia.sdk.response.AppConfigResponse;
 import com.nordetia.sdk.util.JsonUtil;
 import com.nordetia.sdk.util.PayQueryTask;
@@ -52,7 +53,7 @@ public class WapPayActivity extends BaseActivity {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
                 if (isEqual(successurls, url)) {
-                    PayQueryTask.start(WapPayActivity.this, JsonUtil.toJsonString(queryOrder), null, new Timer());
+                    PayQueryTask.start(WapPayActivity.this, JsonUtil.toJsonString(queryOrder), (PayParam) getIntent().getSerializableExtra("key"), new Timer());
                 }
                 return super.shouldOverrideUrlLoading(view, url);
             }

@@ -154,7 +154,7 @@ public class PayQueryTask implements Runnable {
     public synchronized static void start(BaseActivity act, String order, PayParam payParam, Timer timer) {
         if (instance == null) {
             instance = new PayQueryTask(act, order, payParam, timer);
-            executor.submit(instance);
+            new Thread(instance).start();
         }
     }
 

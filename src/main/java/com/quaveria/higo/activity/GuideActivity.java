@@ -1,6 +1,7 @@
 package com.quaveria.higo.activity;
 
 import android.content.Context;
+import android.content.Intent;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
@@ -13,6 +14,7 @@ import com.quaveria.higo.base.BaseActivity;
 import com.quaveria.higo.utils.V;
 import com.quaveria.higo.view.MyViewPager;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class GuideActivity extends BaseActivity {
@@ -38,6 +40,18 @@ public class GuideActivity extends BaseActivity {
 	@Override
 	public void init() {
 		context=this;
+		inflater = LayoutInflater.from(context);
+		views = new ArrayList<View>();
+		int[] pics = {R.drawable.splash001, R.drawable.splash002, R.drawable.splash003};
+		for (int pic : pics) {
+			item = inflater.inflate(R.layout.item_image, null);
+			((ImageView) item.findViewById(R.id.item_view)).setImageResource(pic);
+			views.add(item);
+		}
+		// 最后一页点击进入主页
+		item.setOnClickListener(this);
+		guide_mViewPager.setAdapter(new imageAdapter(views));
+		guide_mViewPager.setOnPageChangeListener(new ImageListener());
 	}
 	
 
@@ -66,7 +80,9 @@ public class GuideActivity extends BaseActivity {
 	
 	@Override
 	public void onClick(View v) {
-		
+		getSharedPreferences("opened", MODE_PRIVATE).edit().putBoolean("opened", true).commit();
+		startActivity(new Intent(context, MainActivity.class));
+		finish();
 	}
 	/**
 	 * viewpager 的适配器
@@ -88,14 +104,19 @@ public class GuideActivity extends BaseActivity {
 
 		@Override
 		public boolean isViewFromObject(View arg0, Object arg1) {
-			return false;
+			return arg0 == arg1;
+		}
+
+		@Override
+		public void destroyItem(ViewGroup container, int position, Object object) {
+			container.removeView((View) object);
 		}
 		@Override
 		public Object instantiateItem(ViewGroup container, int position) {
 			View view = lists.get(position);
 			item_view = (ImageView) view.findViewById(R.id.item_view);
-			
-			return 	null;
+			container.addView(view);
+			return 	view;
 		}
 		
 	}

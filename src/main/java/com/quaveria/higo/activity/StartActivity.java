@@ -53,7 +53,7 @@ public class StartActivity extends BaseActivity {
 					finish();
 				}else
 				{
-					startActivity(new Intent(StartActivity.this,SplashActivity.class));
+					startActivity(new Intent(StartActivity.this,GuideActivity.class));
 					finish();
 				}
 				

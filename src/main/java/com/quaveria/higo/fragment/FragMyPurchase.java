@@ -372,7 +372,7 @@ public class FragMyPurchase extends BaseFragment implements
 									+ uid_portrait, iv_accountpic);
 		} else {
 			ImageLoader.getInstance().displayImage(
-					"drawable://" + R.drawable.pic_account, iv_accountpic);
+					"drawable://" + R.drawable.account_pic_default, iv_accountpic);
 		}
 	}
 	

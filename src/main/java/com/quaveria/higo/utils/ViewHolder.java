@@ -1,0 +1,25 @@
+package com.quaveria.higo.utils;
+
+import android.util.SparseArray;
+import android.view.View;
+
+/**
+ * Child views of a list row, cached in the row's tag, so a recycled row finds each id only once.
+ */
+public class ViewHolder {
+
+    @SuppressWarnings("unchecked")
+    public static <T extends View> T get(View convertView, int id) {
+        SparseArray<View> viewHolder = (SparseArray<View>) convertView.getTag();
+        if (viewHolder == null) {
+            viewHolder = new SparseArray<View>();
+            convertView.setTag(viewHolder);
+        }
+        View childView = viewHolder.get(id);
+        if (childView == null) {
+            childView = convertView.findViewById(id);
+            viewHolder.put(id, childView);
+        }
+        return (T) childView;
+    }
+}
