@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
@@ -16,16 +17,19 @@ import android.widget.TextView;
 import com.quaveria.higo.activity.GuideActivity;
 import com.quaveria.higo.activity.MainActivity;
 import com.quaveria.higo.activity.StartActivity;
+import com.quaveria.higo.bean.ListEntity;
+import com.quaveria.higo.cainiaowo.CartProvider;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** J1: the start, the first-run guide, the main screen's tabs, and back twice to exit. */
+/** J1: the start (payment SDK initialised), the first-run guide, the main screen's tabs and cart badge, back twice to exit. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
@@ -41,7 +45,7 @@ public class StartTest {
     }
 
     @Test
-    public void firstRunShowsTheGuideThenMainAndLaterRunsGoStraightToMain() {
+    public void firstRunShowsTheGuideThenMainAndLaterRunsGoStraightToMain() throws Exception {
         Activity guide = afterSplash();
         assertTrue(guide instanceof GuideActivity);
         ViewPager pages = (ViewPager) guide.findViewById(R.id.guide_mViewPager);
@@ -54,6 +58,9 @@ public class StartTest {
             }
         }
         assertTrue(next(guide) instanceof MainActivity);
+        SharedPreferences pay = guide.getSharedPreferences("fanwei_pay", Activity.MODE_PRIVATE);
+        Screens.until(() -> pay.getBoolean("initialized", false));
+        assertTrue(pay.getString("payinfos", "").contains("paymethodchannel"));
 
         assertTrue(afterSplash() instanceof MainActivity);
     }
@@ -61,7 +68,12 @@ public class StartTest {
     @Test
     public void tabsSwitchByTapAndBySwipeAndBackTwiceExits() {
         guideSeen();
+        ListEntity goods = new ListEntity();
+        goods.setId("1001");
+        goods.setGoods_price(100.0);
+        new CartProvider(RuntimeEnvironment.getApplication()).put(goods);
         Activity main = afterSplash();
+        assertEquals("1", MainActivity.badgeView.getText().toString());
         ViewPager pager = (ViewPager) main.findViewById(R.id.main_vPager);
         int[] tabs = {R.id.main_allgoods_lay, R.id.main_newest_lay, R.id.main_cart_lay, R.id.main_my_lay, R.id.main_main_lay};
         int[] pages = {1, 2, 3, 4, 0};
