@@ -117,14 +117,13 @@ public class LoginActivity extends BaseActivity {
         ph = getIntent().getStringExtra("ph");
         pw = getIntent().getStringExtra("pw");
         if (StringUtils.isEmpty(ph) || StringUtils.isEmpty(pw)) {
-
+            login_phone.setText(PrefUtils.getString(this, "userName", ""));
+            login_pwd.setText(PrefUtils.getString(this, "userPwd", ""));
         } else {
             login_phone.setText(ph);
             login_pwd.setText(pw);
         }
 
-        login_phone.setText(PrefUtils.getString(this, "userName", ""));
-        login_pwd.setText(PrefUtils.getString(this, "userPwd", ""));
         forget.setOnClickListener(this);
         newreg.setOnClickListener(this);
     }
