@@ -194,7 +194,6 @@ public class HomeRevealedTest {
         main.getSharedPreferences("config", 0).edit().putBoolean("isLogin", true).putString("userId", "8").commit();
         main.findViewById(R.id.fraghome_list_imgbt).performClick();
         started(main, PurchaseRecordActivity.class);
-        main.getSharedPreferences("config", 0).edit().clear().commit();
     }
 
     /** The newest tab, loaded; its list (row 0 is the pull header). */
