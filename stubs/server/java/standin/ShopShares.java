@@ -93,7 +93,7 @@ class ShopShares {
 		for (Map<String, Object> r : db.rows("SELECT c.id, c.send_user_name, c.contents, c.add_time, m.uid_portrait FROM comment c"
 				+ " LEFT JOIN member m ON m.uid = c.uid WHERE c.share_id = ? ORDER BY c.add_time DESC, c.id DESC", num(key))) {
 			Map<String, Object> c = strs(r);
-			c.put("img", blank(s(r.get("uid_portrait"))) ? "" : ShopServer.UPLOADS + r.get("uid_portrait"));
+			c.put("img", ShopServer.UPLOADS + s(r.get("uid_portrait")));
 			list.add(c);
 		}
 		return ok(list);

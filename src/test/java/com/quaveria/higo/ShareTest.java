@@ -79,6 +79,11 @@ public class ShareTest {
         until(() -> texts(comments).contains("恭喜" + n));
         assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
         assertTrue(texts(comments).contains("读者" + n));
+        ViewGroup rows = (ViewGroup) comments.findViewById(R.id.comments_xlv);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View photo = rows.getChildAt(i).findViewById(R.id.item_comments_photo);
+            assertTrue(photo == null || ((android.widget.ImageView) photo).getDrawable() != null);
+        }
         Map<String, Object> c = shop.sql("SELECT * FROM comment WHERE share_id = ? AND uid = ?", share, reader).get(0);
         assertEquals("恭喜" + n, c.get("contents"));
     }
