@@ -49,7 +49,6 @@ import javax.imageio.ImageIO;
 import standin.ShopServer;
 
 /** J20: a winner posts a share with a photo, finds it among their shares, edits it. */
-@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
 public class PostShareTest {
 
@@ -73,12 +72,10 @@ public class PostShareTest {
         LinearLayout pictures = (LinearLayout) post.findViewById(R.id.add_img_ll);
         assertEquals(2, pictures.getChildCount());
         assertTrue(((ImageView) pictures.getChildAt(0)).getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
-        Screens.shot(post,"j20_post");
         byte[] photo = Files.readAllBytes(UploadPictureUtil.protraitFile.toPath());
-        until(() -> !((List<?>) field(post, "imgList")).isEmpty());
+        until(() -> !((List<?>) field(post, "imgList")).isEmpty()); // the upload answered (the screen shows nothing of it)
         ((EditText) post.findViewById(R.id.title_input)).setText("中了" + n);
         ((EditText) post.findViewById(R.id.question_input)).setText("感言" + n);
-        Screens.shot(post,"j20_filled");
         post.findViewById(R.id.show_make_sure).performClick();
         until(post::isFinishing);
         assertEquals("晒单成功", ShadowToast.getTextOfLatestToast());
@@ -90,13 +87,11 @@ public class PostShareTest {
 
         final Activity mine = launch(OrderManagerActivity.class);
         until(() -> texts(mine).contains(goods.get("goods_name")));
-        Screens.shot(mine,"j20_mine");
         ((ListView) mine.findViewById(R.id.order_list_view)).getChildAt(0).findViewById(R.id.order_notify).performClick();
         final Activity edit = next(mine);
         assertTrue(edit instanceof ModifyOrderActivity);
         assertEquals("中了" + n, text(edit, R.id.title_input));
         assertEquals(1, ((LinearLayout) edit.findViewById(R.id.add_img_ll)).getChildCount() - 1);
-        Screens.shot(edit,"j20_edit");
         ((EditText) edit.findViewById(R.id.title_input)).setText("改过" + n);
         edit.findViewById(R.id.show_make_sure).performClick();
         until(edit::isFinishing);
@@ -107,7 +102,6 @@ public class PostShareTest {
         final ListView rows = (ListView) again.findViewById(R.id.order_list_view);
         until(() -> rows.getCount() == 1);
         rows.performItemClick(rows.getChildAt(0), 0, 0);
-        Screens.shot(again,"j20_mine2");
         Activity detail = next(again);
         assertTrue(detail instanceof SharDetailActivity);
         assertEquals("改过" + n, text(detail, R.id.shaiName));
@@ -183,7 +177,6 @@ public class PostShareTest {
         pictures.getChildAt(pictures.getChildCount() - 1).performClick();
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(pop.isShowing());
-        Screens.shot(a,"j20_pop"); android.graphics.Bitmap b=android.graphics.Bitmap.createBitmap(320,470,android.graphics.Bitmap.Config.ARGB_8888); pop.getContentView().measure(android.view.View.MeasureSpec.makeMeasureSpec(320,1073741824),android.view.View.MeasureSpec.makeMeasureSpec(470,1073741824)); pop.getContentView().layout(0,0,320,470); pop.getContentView().draw(new android.graphics.Canvas(b)); try(java.io.FileOutputStream o=new java.io.FileOutputStream("target/screens/j20_popwin.png")){b.compress(android.graphics.Bitmap.CompressFormat.PNG,100,o);}
         pop.getContentView().findViewById(source).performClick();
         assertFalse(pop.isShowing());
         IntentForResult picker = shadowOf(a).getNextStartedActivityForResult();

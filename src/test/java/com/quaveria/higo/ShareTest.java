@@ -114,7 +114,7 @@ public class ShareTest {
         until(() -> rv.getChildCount() > 0);
         assertEquals(5, rv.getChildCount());
         List<Integer> sizes = new ArrayList<Integer>();
-        while (!"没有更多晒单".equals(ShadowToast.getTextOfLatestToast())) {
+        for (int i = 0; i < 60 && !"没有更多晒单".equals(ShadowToast.getTextOfLatestToast()); i++) {
             final int shown = rv.getChildCount();
             drag(rv);
             if (((LinearLayoutManager) rv.getLayoutManager()).findLastCompletelyVisibleItemPosition() == shown - 1) {
