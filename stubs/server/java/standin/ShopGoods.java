@@ -568,7 +568,10 @@ class ShopGoods {
 		return ok(map("page", String.valueOf(offset / 5 + 1), "count", s(count), "list", list));
 	}
 
-	/** GoodsWinning/luckyRecordApp: the member's prizes; status = the delivery state kd_status (0 / 1 / 2), none = all. */
+	/**
+	 * GoodsWinning/luckyRecordApp: the member's prizes; status = the delivery state kd_status (0 / 1 / 2), none = all.
+	 * goods_expect is the issue title "(第N期)name" here (the row title), not the goods' issue count.
+	 */
 	Object luckyRecord(JsonObject info) throws SQLException {
 		Map<String, Object> m = db.members.member(str(info, "uid"));
 		if (m == null) return failNull("请先登录");
@@ -589,6 +592,7 @@ class ShopGoods {
 			boolean shared = r.get("share_id") != null;
 			row.put("id", s(shared ? r.get("share_id") : r.get("id")));
 			row.put("shares", shared ? "y" : "n");
+			row.put("goods_expect", title(r));
 			row.put("winning_status", "1");
 			row.put("cover_img", pics(r.get("cover_img"), false));
 			row.put("last_record", null);

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.quaveria.higo.R;
 import com.quaveria.higo.adapter.YunBAdapter;
 import com.quaveria.higo.base.BaseActivity;
+import com.quaveria.higo.utils.PrefUtils;
 import com.quaveria.higo.utils.V;
 
 /**
@@ -49,6 +50,7 @@ public class MyYunBActivity extends BaseActivity {
 		base_left_iv.setOnClickListener(this);
 		adapter = new YunBAdapter(this);
 		yunb_come_from.setAdapter(adapter);
+		yunb_b.setText(PrefUtils.getString(this, "yunbi", "0"));
 	}
 
 	@Override

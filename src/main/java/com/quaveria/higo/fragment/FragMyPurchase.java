@@ -101,6 +101,8 @@ public class FragMyPurchase extends BaseFragment implements
 			
 			iv_accountpic.setOnClickListener(this);
 			tv_empirical1.setOnClickListener(this);
+			header_yu_e.setOnClickListener(this);
+			header_yun_bi.setOnClickListener(this);
 		} else {
 			title_right_img.setVisibility(View.GONE);
 
