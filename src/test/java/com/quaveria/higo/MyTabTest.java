@@ -127,8 +127,8 @@ public class MyTabTest {
         long t = System.currentTimeMillis() - 100000;
         for (int e = 1; e <= 5; e++) {
             int iss = issue(shown, e, 10, '0', other, null);
-            record(uid, iss, shown, e, t + e, "1000000" + e);
-            record(other, iss, shown, e, t + e, "10000010");
+            record(uid, iss, shown, e, t + e, "1000000" + (e + 1));
+            record(other, iss, shown, e, t + e, "10000001");
         }
         int running = goods("J17相机", 20);
         int iss = issue(running, 1, 3, '1', null, null);
@@ -229,7 +229,63 @@ public class MyTabTest {
         assertEquals("2024-06-03 10:00:00", text(trace, R.id.logistics_times_dot));
     }
 
+    // ---------------------------------------------------------------- rules and failure answers
+
+    @Test
+    public void emptyHistoriesUnknownUsersAndUnshippedPrizesLeaveTheScreensBlank() throws Exception {
+        String uid = member("陈J12", "0", 0);
+        Activity records = launchAs(uid, PurchaseRecordActivity.class);
+        final ListView all = list(records, 0);
+        all.findViewById(R.id.xlistview_footer_content).performClick();
+        until(() -> "已经没有更多记录了".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, rows(all));
+
+        Activity prizes = launchAs(uid, GetedGoodsActivity.class);
+        settle();
+        assertEquals(0, rows(list(prizes, 0)));
+
+        int g = goods("J12台灯", 3);
+        record(uid, issue(g, 1, 3, '0', uid, null), g, 1, System.currentTimeMillis(), "10000001,10000002,10000003");
+        prizes = launchAs(uid, GetedGoodsActivity.class);
+        final ListView won = list(prizes, 0);
+        until(() -> rows(won) == 1);
+        assertEquals("", text(row(won, 0), R.id.get_orderId_tv));
+        row(won, 0).findViewById(R.id.get_logistics_info).performClick();
+        Activity parcel = next(prizes);
+        settle();
+        assertEquals("", text(parcel, R.id.logistics_order_id));
+        assertEquals(0, ((ListView) parcel.findViewById(R.id.logistics_info_lv)).getAdapter().getCount());
+
+        Activity account = launchAs("999999", MyAccountActivity.class);
+        settle();
+        assertEquals("￥0.00", text(account, R.id.my_account_counts));
+        Activity main = myTab("999999");
+        settle();
+        assertEquals("￥0.00", text(main, R.id.tv_counts));
+        assertEquals(null, pref("yunbi"));
+    }
+
+    @Test
+    public void recordsOpenedAfterPayingGoBackToMain() {
+        Intent paid = new Intent(RuntimeEnvironment.getApplication(), PurchaseRecordActivity.class).putExtra("type", 1);
+        Activity a = launch(paid);
+        a.findViewById(R.id.base_left_iv).performClick();
+        assertEquals(MainActivity.class.getName(), started(a));
+        assertTrue(a.isFinishing());
+        a = launch(PurchaseRecordActivity.class);
+        a.findViewById(R.id.base_left_iv).performClick();
+        assertEquals(null, shadowOf(a).getNextStartedActivity());
+        assertTrue(a.isFinishing());
+    }
+
     // ---------------------------------------------------------------- helpers
+
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 75; i++) {
+            Screens.idle();
+            Thread.sleep(20);
+        }
+    }
 
     private String member(String name, String money, int coins) {
         String phone = String.format("1361212%04d", ++seq);
