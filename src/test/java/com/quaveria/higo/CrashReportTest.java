@@ -29,6 +29,7 @@ public class CrashReportTest {
 		StandIns servers = Screens.servers();
 		// stands for the system's handler, which the SDK's interceptor hands the crash on to
 		AtomicReference<Throwable> system = new AtomicReference<>();
+		Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
 		Thread.setDefaultUncaughtExceptionHandler((t, e) -> system.set(e));
 		launch(StartActivity.class);
 		String boom = "J27 crash " + System.nanoTime();
@@ -39,6 +40,7 @@ public class CrashReportTest {
 		}).start();
 		String[] report = new String[1];
 		until(() -> servers.gateway.crashReports().stream().filter(r -> r.contains(boom)).peek(r -> report[0] = r).count() > 0 && system.get() != null);
+		Thread.setDefaultUncaughtExceptionHandler(before);
 		assertEquals(boom, system.get().getMessage());
 
 		JSONObject body = new JSONObject(report[0]);
