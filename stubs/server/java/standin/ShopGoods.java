@@ -167,13 +167,14 @@ class ShopGoods {
 		return ok(list);
 	}
 
-	/** Participants of one issue: code = "goodsId,expect". */
+	/** Participants of one issue: code = "goodsId,expect", or "issueId,expect" (the goods page opened from a list). */
 	Object getRecord(String code) throws SQLException {
 		String[] p = csv(code);
 		List<Object> list = new ArrayList<Object>();
 		for (Map<String, Object> r : db.rows("SELECT r.id, r.expect, r.uid, r.buy_money, r.time, r.goods_id, r.ip, r.region,"
 				+ " m.dear_name AS user_name, m.uid_portrait AS user_img FROM record r JOIN member m ON m.uid = r.uid"
-				+ " WHERE r.goods_id = ? AND r.expect = ? ORDER BY r.time DESC, r.id DESC", num(at(p, 0)), num(at(p, 1)))) {
+				+ " WHERE (r.goods_id = ? OR r.issue_id = ?) AND r.expect = ? ORDER BY r.time DESC, r.id DESC", num(at(p, 0)), num(at(p, 0)),
+				num(at(p, 1)))) {
 			Map<String, Object> m = strs(r);
 			m.put("time", timeText(((Number) r.get("time")).longValue()));
 			list.add(m);
@@ -214,11 +215,12 @@ class ShopGoods {
 				"type_id", s(r.get("type_id")), "parent_id", s(r.get("parent_id")), "open_time", s(r.get("open_time")))));
 	}
 
-	/** appport/getGoodsDatail: every issue of a goods, newest first. */
+	/** appport/getGoodsDatail: every issue of a goods (or of the goods of an issue id), newest first. */
 	Object issues(String goodsId) throws SQLException {
 		List<Object> list = new ArrayList<Object>();
 		for (Map<String, Object> r : db.rows("SELECT gi.*, m.dear_name AS user_name FROM goods_issue gi"
-				+ " LEFT JOIN member m ON m.uid = gi.winning_uid WHERE gi.goods_id = ? ORDER BY gi.expect DESC", num(goodsId))) {
+				+ " LEFT JOIN member m ON m.uid = gi.winning_uid WHERE gi.goods_id = COALESCE((SELECT goods_id FROM issue WHERE id = ?), ?)"
+				+ " ORDER BY gi.expect DESC", num(goodsId), num(goodsId))) {
 			list.add(map("id", s(r.get("id")), "goods_id", s(r.get("goods_id")), "goods_name", r.get("goods_name"),
 					"expect", s(r.get("expect")), "goods_price", s(r.get("goods_price")), "has_num", n(r.get("has_num")),
 					"goods_status", r.get("goods_status"), "status", "1".equals(r.get("goods_status")) ? "进行中" : "已揭晓",

@@ -69,6 +69,7 @@ public class SeleCounActivity extends BaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
+        httpQueryGoodsExcept(goodsId);
     }
     private void httpQueryGoodsExcept(String goodsId) {
         HttpUtils utils = new HttpUtils();
