@@ -59,9 +59,6 @@ public class GoodsTest {
         shop = Screens.servers().shop;
     }
 
-    protected void look(Activity a, String name) throws Exception {
-    }
-
     /** A goods of its own with its first issue in progress, sold person-times sold; gives the issue id. */
     private int goods(String name, int price, int type, int limit, int sold) {
         shop.sql("INSERT INTO goods (goods_name, goods_info, goods_price, type_id, limit_buy_num, cover_img, face_img)"
@@ -155,7 +152,6 @@ public class GoodsTest {
         MainActivity main = main();
         int badge = MainActivity.badgeView.getBadgeCount();
         XListView list = allGoods(main);
-        look(main, "j3-allgoods");
         View row = row(list, 1);
         assertEquals("(第1期)全景相机 J3", text(row, R.id.itemshops_name_tx));
         assertEquals("40.0", text(row, R.id.itemshops_price_tx));
@@ -196,7 +192,6 @@ public class GoodsTest {
         });
         assertEquals("全部分类", items.getItemAtPosition(0));
         int at = indexOf(items, "分类J3");
-        look(main, "j3-categories");
         items.performItemClick(null, at, at);
         until(() -> list.getCount() == 7 && text(row(list, 1), R.id.itemshops_name_tx).endsWith("J3商品5"));
         assertEquals("分类J3▼", ((TextView) main.findViewById(R.id.goods_tv_all)).getText().toString());
@@ -208,7 +203,6 @@ public class GoodsTest {
         for (int i = 0; i < desc.length; i++) {
             assertEquals(desc[i], text(row(list, i + 1), R.id.itemshops_price_tx));
         }
-        look(main, "j3-sorted");
         View footer = row(list, list.getCount() - 1);
         footer.performClick();
         until(() -> list.getCount() == 8);
@@ -247,7 +241,6 @@ public class GoodsTest {
         search.findViewById(R.id.search_search_bt).performClick();
         ListView list = (ListView) search.findViewById(R.id.search_xlv);
         until(() -> list.getCount() == 4);
-        look(search, "j4-search");
         View row = row(list, 2);
         assertEquals("(第1期)潜水表J4 黑", text(row, R.id.itemshops_name_tx));
         assertEquals("30.0", text(row, R.id.itemshops_price_tx));
@@ -290,7 +283,6 @@ public class GoodsTest {
         Activity page = Screens.launch(new Intent(home, ProductDeTimeActivity.class).putExtra("goods_id", gid));
         RecyclerView buyers = (RecyclerView) page.findViewById(R.id.prodetime_user_recycler);
         until(() -> buyers.getChildCount() == 2);
-        look(page, "j5-goods-page");
         View v = page.getWindow().getDecorView();
         assertEquals("(第1期)电动牙刷 J5", text(v, R.id.prodet_name_tx));
         assertEquals("30.0", text(v, R.id.prodet_price_tx));
@@ -337,7 +329,6 @@ public class GoodsTest {
         assertTrue(issues instanceof SeleCounActivity);
         GridView cells = (GridView) issues.findViewById(R.id.freghome_new_recyclerview);
         until(() -> cells.getCount() == 2);
-        look(issues, "j5-past-issues");
         assertEquals("第2期", text(cells.getAdapter().getView(0, null, cells), R.id.item_number_tx));
         assertEquals("第1期", text(cells.getAdapter().getView(1, null, cells), R.id.item_number_tx));
 
@@ -358,7 +349,6 @@ public class GoodsTest {
         assertTrue(limit instanceof LimitShopActivity);
         RecyclerView list = (RecyclerView) limit.findViewById(R.id.limshop_recyclerview);
         until(() -> list.getChildCount() > 1);
-        look(limit, "j25-limit-shop");
         View row = list.getChildAt(1);
         assertEquals("限购\n3人次", text(row, R.id.item_limshop_xg));
         assertEquals("20.00", text(row, R.id.itemhome_price_tx));
