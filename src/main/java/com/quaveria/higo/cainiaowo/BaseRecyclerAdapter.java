@@ -20,6 +20,8 @@ public abstract class BaseRecyclerAdapter<T, H extends BaseRViewHolder> extends 
 
     private final int layoutResId;
 
+    private OnItemClickListener onItemClickListener;
+
     public BaseRecyclerAdapter(Context context, int layoutResId, List<T> datas) {
         this.inflater = LayoutInflater.from(context);
         this.layoutResId = layoutResId;
@@ -34,7 +36,15 @@ public abstract class BaseRecyclerAdapter<T, H extends BaseRViewHolder> extends 
 
     @SuppressWarnings("unchecked")
     @Override
-    public void onBindViewHolder(BaseRViewHolder holder, int position) {
+    public void onBindViewHolder(BaseRViewHolder holder, final int position) {
+        if (onItemClickListener != null) {
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    onItemClickListener.onItemClick(v, position);
+                }
+            });
+        }
         convert((H) holder, getItem(position));
     }
 
@@ -56,6 +66,13 @@ public abstract class BaseRecyclerAdapter<T, H extends BaseRViewHolder> extends 
             datas.addAll(list);
         }
         notifyDataSetChanged();
+    }
+
+    /**
+     * A tap on a row reports the row's view and position to the listener.
+     */
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        this.onItemClickListener = listener;
     }
 
     protected abstract void convert(H viewHolder, T item);

@@ -74,6 +74,7 @@ public class CartAdapter extends SimpleAdapter<ShoppingCart> implements BaseRecy
 
         this.goods_counts = goods_counts;
         this.cfragshop_null = cfragshop_null;
+        setOnItemClickListener(this);
         showTotalPrice();
     }
 
