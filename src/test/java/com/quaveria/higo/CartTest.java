@@ -101,6 +101,7 @@ public class CartTest {
     /** Taps the cart button of this goods' row on the goods tab. */
     static void addFromGoodsTab(MainActivity main, String name) throws Exception {
         main.findViewById(R.id.main_allgoods_lay).performClick();
+        settle();
         ListView list = (ListView) main.findViewById(R.id.secretary_lv);
         Screens.until(() -> position(list, name) >= 0);
         list.getAdapter().getView(position(list, name), null, list).findViewById(R.id.itemshop_shop_imgbt).performClick();
