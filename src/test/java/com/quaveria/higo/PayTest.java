@@ -20,6 +20,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -97,6 +98,29 @@ public class PayTest {
         return null;
     }
 
+    /** The SDK's cashier the app handed over to: Alipay, whose stand-in cancels; the app toasts that result. */
+    static void cashierAlipay(Activity from) throws Exception {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Activity cashier = Screens.next(from);
+        assertEquals(com.nordetia.sdk.activity.PayActivity.class, cashier.getClass());
+        View ali = cashier.findViewById(cashier.getResources().getIdentifier("fanwei_ali", "id", cashier.getPackageName()));
+        waitFor(() -> ali.getVisibility() == View.VISIBLE);
+        shot(cashier, "j10-cashier");
+        ali.performClick();
+        waitFor(() -> "用户中途取消".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(cashier.isFinishing());
+    }
+
+    /** Like Screens.until, for the SDK (its first start in a JVM takes a while). */
+    static void waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 40000;
+        while (!done.call()) {
+            assertTrue("timed out waiting", System.currentTimeMillis() < end);
+            Screens.idle();
+            Thread.sleep(20);
+        }
+    }
+
     List<Map<String, Object>> records(String uid) {
         return shop.sql("SELECT buy_money, codes, pay_type FROM record WHERE uid = ?", Integer.valueOf(uid));
     }
@@ -134,5 +158,67 @@ public class PayTest {
         Map<String, Object> drawn = shop.sql("SELECT goods_status, winning FROM issue WHERE id = ?", issue).get(0);
         assertEquals("0", drawn.get("goods_status"));
         assertNotNull(drawn.get("winning"));
+    }
+
+    @Test
+    public void wrongPayPasswordAndTooLittleBalanceAreRefusedThenCoinsPay() throws Exception {
+        String name = "云币支付 " + System.nanoTime();
+        newIssue(shop, name, 10, 0);
+        String uid = login(shop);
+        shop.sql("UPDATE member SET yunbi = 5 WHERE uid = ?", Integer.valueOf(uid));
+        PayActivity pay = toPay(name, 2);
+        assertEquals("（您的云币：5）", text(pay, R.id.pay_yunbi));
+        assertEquals("余额不足", text(pay, R.id.pay_yue1));
+        assertEquals("", text(pay, R.id.pay_yunbi1));
+        pay.findViewById(R.id.pay_btn_pay).performClick();
+        assertEquals("请选择支付方式", ShadowToast.getTextOfLatestToast());
+        pay.findViewById(R.id.pay_ll_yue).performClick();
+        assertEquals("您的余额不足！", ShadowToast.getTextOfLatestToast());
+
+        pay.findViewById(R.id.pay_ll_fufen).performClick();
+        payWithPassword(pay, "654321");
+        Screens.until(() -> "支付密码不正确".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(records(uid).isEmpty());
+
+        payWithPassword(pay, "123456");
+        Screens.until(() -> shadowOf(pay).peekNextStartedActivity() != null);
+        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(3, shop.sql("SELECT yunbi FROM member WHERE uid = ?", Integer.valueOf(uid)).get(0).get("yunbi"));
+        assertEquals("yunbi", records(uid).get(0).get("pay_type"));
+        assertEquals("10000001,10000002", records(uid).get(0).get("codes"));
+    }
+
+    @Test
+    public void webPaymentShowsItsPageAndJubaoShowsTheUnpaidResultLeavingTheCart() throws Exception {
+        String name = "外部支付 " + System.nanoTime();
+        newIssue(shop, name, 10, 0);
+        String uid = login(shop);
+        PayActivity pay = toPay(name, 2);
+
+        pay.findViewById(R.id.pay_type_hc).performClick();
+        pay.findViewById(R.id.pay_btn_pay).performClick();
+        Screens.until(() -> shadowOf(pay).peekNextStartedActivity() != null);
+        Activity page = Screens.next(pay);
+        assertEquals(HuichaoPayActivity.class, page.getClass());
+        shot(page, "j10-3-webpay");
+        String url = page.getIntent().getStringExtra("url");
+        assertEquals(url, shadowOf((WebView) page.findViewById(R.id.imagdet_webView)).getLastLoadedUrl());
+        Map<String, Object> order = shop.sql("SELECT * FROM pay_order WHERE uid = ?", Integer.valueOf(uid)).get(0);
+        assertTrue(url.endsWith("payid=" + order.get("payid")));
+        assertEquals("2.00", order.get("amount").toString());
+
+        pay.findViewById(R.id.pay_type_wx).performClick();
+        pay.findViewById(R.id.pay_btn_pay).performClick();
+        cashierAlipay(pay);
+        String payid = (String) shop.sql("SELECT payid FROM pay_order WHERE uid = ? ORDER BY payid DESC", Integer.valueOf(uid))
+                .get(0).get("payid");
+        Map<String, String> sent = servers.gateway.order(payid);
+        assertEquals("2.00", sent.get("amount"));
+        assertEquals("false", sent.get("paid"));
+        assertEquals(0, shop.sql("SELECT * FROM pay_order WHERE uid = ? AND status <> '0'", Integer.valueOf(uid)).size());
+        assertTrue(records(uid).isEmpty());
+        assertEquals(2, new CartProvider(pay).getAll().get(0).getCount());
+        assertTrue(shadowOf(pay).peekNextStartedActivity() == null);
+        assertTrue(!pay.isFinishing());
     }
 }

@@ -1,0 +1,12 @@
+package com.quaveria.higo;
+
+import org.junit.BeforeClass;
+import org.robolectric.annotation.GraphicsMode;
+
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class LookJ10 extends PayTest {
+    @BeforeClass
+    public static void on() {
+        CartTest.look = true;
+    }
+}
