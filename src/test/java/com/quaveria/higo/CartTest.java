@@ -201,4 +201,56 @@ public class CartTest {
         assertEquals("[{\"issue_id\":" + issueB + ",\"num\":1}]",
                 shop.sql("SELECT lines FROM pending WHERE uid = ?", Integer.valueOf(uid)).get(0).get("lines"));
     }
+
+    @Test
+    public void countsAboveWhatIsLeftAreRefusedByTheDialogThePlusAndTheServer() throws Exception {
+        String name = "限量 " + System.nanoTime();
+        int issue = newIssue(shop, name, 5, 3);
+        MainActivity main = Screens.launch(MainActivity.class);
+        addFromGoodsTab(main, name);
+        RecyclerView rv = cartTab(main);
+        String[][] refused = { { "", "请输入购买份数！" }, { "0", "购买份数不能为0！" }, { "3", "最多可以购买2份！" },
+                { "12345678", "最多可以购买2份！" } };
+        for (String[] r : refused) {
+            Dialog d = typeCount(row(rv, name), r[0]);
+            assertTrue(d.isShowing());
+            assertEquals(r[1], ((EditText) d.findViewById(R.id.dialog_car_num_et)).getError().toString());
+            d.dismiss();
+            assertEquals("1", text(row(rv, name), R.id.txt_price));
+        }
+        assertFalse(typeCount(row(rv, name), "2").isShowing());
+        assertEquals("2", text(row(rv, name), R.id.txt_price));
+
+        row(rv, name).findViewById(R.id.btn_add).performClick();
+        Screens.until(() -> "最多只能购买2份".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("2", text(row(rv, name), R.id.txt_price));
+        assertEquals("￥2.0", text(main, R.id.text_total));
+
+        shop.sql("UPDATE issue SET has_num = 5 WHERE id = ?", issue);
+        row(rv, name).findViewById(R.id.btn_sub).performClick();
+        row(rv, name).findViewById(R.id.btn_add).performClick();
+        Screens.until(() -> "本期只剩0人次".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("1", text(row(rv, name), R.id.etxt_num));
+        assertEquals("1", text(row(rv, name), R.id.txt_price));
+    }
+
+    @Test
+    public void checkoutLoggedOutOpensLoginAndTheServerRefusesWhatIsNoLongerLeft() throws Exception {
+        String name = "结算 " + System.nanoTime();
+        int issue = newIssue(shop, name, 5, 0);
+        MainActivity main = Screens.launch(MainActivity.class);
+        addFromGoodsTab(main, name);
+        cartTab(main);
+        main.findViewById(R.id.complete_lay).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        String uid = login(shop);
+        shop.sql("UPDATE issue SET has_num = 5 WHERE id = ?", issue);
+        MainActivity again = Screens.launch(MainActivity.class);
+        cartTab(again);
+        again.findViewById(R.id.complete_lay).performClick();
+        Screens.until(() -> ("(第1期)" + name + "只剩0人次").equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, shadowOf(again).getNextStartedActivity());
+        assertTrue(shop.sql("SELECT * FROM pending WHERE uid = ?", Integer.valueOf(uid)).isEmpty());
+    }
 }
