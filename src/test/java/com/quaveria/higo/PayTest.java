@@ -107,6 +107,11 @@ public class PayTest {
         waitFor(() -> ali.getVisibility() == View.VISIBLE);
         shot(cashier, "j10-cashier");
         ali.performClick();
+        if ("亲，您点击太过频繁了，请慢点点！".equals(ShadowToast.getTextOfLatestToast())) {
+            // the cashier takes one tap in 3 s (real time), and an earlier test tapped it: wait, as a user would
+            Thread.sleep(3000);
+            ali.performClick();
+        }
         waitFor(() -> "用户中途取消".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(cashier.isFinishing());
     }
@@ -115,7 +120,7 @@ public class PayTest {
     static void waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
         long end = System.currentTimeMillis() + 40000;
         while (!done.call()) {
-            assertTrue("timed out waiting", System.currentTimeMillis() < end);
+            assertTrue("timed out waiting; last toast: " + ShadowToast.getTextOfLatestToast(), System.currentTimeMillis() < end);
             Screens.idle();
             Thread.sleep(20);
         }
