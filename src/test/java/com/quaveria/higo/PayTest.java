@@ -85,6 +85,18 @@ public class PayTest {
         d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
+    static boolean shows(View v, String text) {
+        if (v instanceof android.widget.TextView && ((android.widget.TextView) v).getText().toString().contains(text)) {
+            return v.isShown();
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (shows(((ViewGroup) v).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     static EditText editText(View v) {
         if (v instanceof EditText) {
             return (EditText) v;
@@ -152,6 +164,8 @@ public class PayTest {
         Intent next = shadowOf(pay).getNextStartedActivity();
         assertEquals(PurchaseRecordActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, next.getIntExtra("type", 0));
+        Activity bought = Screens.launch(next);
+        Screens.until(() -> shows(bought.getWindow().getDecorView(), "(第1期)" + name));
         assertTrue(new CartProvider(pay).getAll().isEmpty());
 
         assertEquals("17.00", shop.sql("SELECT account_amount FROM member WHERE uid = ?", Integer.valueOf(uid))
