@@ -188,7 +188,7 @@ public class CartTest {
         assertFalse(((CheckBox) main.findViewById(R.id.checkbox_all)).isChecked());
         row(rv, a).findViewById(R.id.shop_trash).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
-        assertEquals("确定删除？", text(confirm.findViewById(R.id.dialog_exit_title), R.id.dialog_exit_title));
+        assertEquals("确定删除？", ((TextView) confirm.findViewById(R.id.dialog_exit_title)).getText().toString());
         confirm.findViewById(R.id.dialog_exit_yes).performClick();
         assertEquals(1, rv.getChildCount());
         row(rv, b);

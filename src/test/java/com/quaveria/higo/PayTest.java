@@ -35,7 +35,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -151,6 +150,7 @@ public class PayTest {
         PayActivity pay = toPay(name, 3);
         assertEquals("总需支付金额：￥3", text(pay, R.id.pay_money));
         assertEquals("（您的余额：￥20.00）", text(pay, R.id.pay_yue));
+        assertEquals("云币不足", text(pay, R.id.pay_yunbi1));
         ListView lines = (ListView) pay.findViewById(R.id.xlv_pay);
         View line = lines.getAdapter().getView(1, null, lines);
         assertEquals(name, text(line, R.id.item_pay_lv_title));
