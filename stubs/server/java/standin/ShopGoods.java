@@ -484,25 +484,6 @@ class ShopGoods {
 		return ok(map("payid", payid, "money", amount.toPlainString(), "playerid", s(m.get("uid"))));
 	}
 
-	/** An outside payment arrived: top up, or buy the order's lines (credited to the balance if they can't be had any more). */
-	boolean paid(String payid, String ip) throws SQLException {
-		Map<String, Object> o = db.one("SELECT * FROM pay_order WHERE payid = ? AND status = '0'", payid);
-		if (o == null) return false;
-		db.update("UPDATE pay_order SET status = '1' WHERE payid = ?", payid);
-		Map<String, Object> m = db.one("SELECT * FROM member WHERE uid = ?", o.get("uid"));
-		Map<Integer, Integer> lines = o.get("lines") == null ? null : parseLines((String) o.get("lines"));
-		if (lines != null && check(m, lines) == null) {
-			buy(m, lines, ip, "jubao");
-			// the cart it paid for is done
-			db.update("DELETE FROM pending WHERE uid = ? AND lines = ?", o.get("uid"), o.get("lines"));
-			return true;
-		}
-		db.update("UPDATE member SET account_amount = account_amount + ? WHERE uid = ?", o.get("amount"), o.get("uid"));
-		db.insert("INSERT INTO money_log (uid, type, content, time, affect_money, pay_order) VALUES (?, '充值', ?, ?, ?, ?)", o.get("uid"),
-				lines == null ? "在线充值" : "订单退回余额", System.currentTimeMillis() / 1000, o.get("amount"), payid);
-		return true;
-	}
-
 	/** The web payment page hcWap points at (the stand-in never takes money here). */
 	Object hcPage(String payid) throws SQLException {
 		Map<String, Object> o = payid == null ? null : db.one("SELECT * FROM pay_order WHERE payid = ?", payid);

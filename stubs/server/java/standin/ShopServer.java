@@ -102,20 +102,6 @@ public class ShopServer implements HttpHandler {
 		return r.isEmpty() ? null : (String) r.get(0).get("code");
 	}
 
-	/** What the payment notification does for an outside payment (jubaoApp, jubaoCz, hcWap): false if none pending. */
-	public boolean paid(String payid) {
-		synchronized (lock) {
-			try {
-				boolean ok = goods.paid(payid, "127.0.0.1");
-				db.commit();
-				return ok;
-			} catch (Exception e) {
-				rollback();
-				throw new IllegalStateException(e);
-			}
-		}
-	}
-
 	// ---------------------------------------------------------------- HTTP
 
 	/** One request: the route, the JSON body (or multipart fields), the client. */

@@ -151,8 +151,8 @@ public class SearchActivity extends BaseActivity implements XListView.IXListView
                 String goods = id + "," + 1;
 
                 httpAddToCars(goods);
-                if (!Values.idList.contains(id)) {
-                    Values.idList.add(id);
+                if (!Values.idList.contains(((ListEntity) extra).getGoods_id())) {
+                    Values.idList.add(((ListEntity) extra).getGoods_id());
 
                     if (MainActivity.badgeView.isShown()){
                         MainActivity.badgeView.increment(1);

@@ -344,8 +344,8 @@ public class FragAllGoods_z extends BaseFragment implements OnClickListener,
 
 				String goods = id + "," + 1;
 				httpAddToCars(goods);
-				if(!Values.idList.contains(id)){
-					Values.idList.add(id);
+				if(!Values.idList.contains(((ListEntity) extra).getGoods_id())){
+					Values.idList.add(((ListEntity) extra).getGoods_id());
 					if(badgeView.isShown()){
 						badgeView.increment(1);
 					}else{
