@@ -19,8 +19,6 @@ import com.nordetia.sdk.handler.PayResultHandler;
 import com.nordetia.sdk.view.BaseActivity;
 
 import java.util.Timer;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -30,7 +28,6 @@ public class PayQueryTask implements Runnable {
     private int queryCount = 0;
     private BaseActivity activity;
     private String orderNo;
-    private static final ExecutorService executor = Executors.newSingleThreadExecutor();
     private Handler handler;
     private NetProgressDialog progressDialog;
     private String queryingMessage = "支付结果查询中";
