@@ -1,7 +1,6 @@
 /*
  * Stand-in for the WeChat SDK's WXAPIFactory. There is no WeChat app here: the IWXAPI it creates
- * records the app id it is registered with and every request sent (sendReq only records), so
- * tests can read them through registeredAppId() and sentRequests().
+ * records every request sent (sendReq only records), so tests can read them through sentRequests().
  */
 package com.tencent.mm.sdk.openapi;
 
@@ -16,8 +15,6 @@ public final class WXAPIFactory {
 
 	private static final List<BaseReq> SENT = new ArrayList<BaseReq>();
 
-	private static volatile String registeredAppId;
-
 	private WXAPIFactory() {
 	}
 
@@ -25,7 +22,6 @@ public final class WXAPIFactory {
 		return new IWXAPI() {
 			@Override
 			public boolean registerApp(String id) {
-				registeredAppId = id;
 				return true;
 			}
 
@@ -44,10 +40,5 @@ public final class WXAPIFactory {
 		synchronized (SENT) {
 			return new ArrayList<BaseReq>(SENT);
 		}
-	}
-
-	/** For tests: the app id of the last registerApp call, or null. */
-	public static String registeredAppId() {
-		return registeredAppId;
 	}
 }
