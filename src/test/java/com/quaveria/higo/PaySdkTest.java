@@ -9,9 +9,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
+import android.content.DialogInterface;
+import android.net.Uri;
 import android.os.Message;
 import android.view.View;
 import android.webkit.WebView;
@@ -38,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -146,16 +148,17 @@ public class PaySdkTest {
 	}
 
 	@Test
-	public void wechatHandsTheOrderToTheInstalledPluginAndTakesItsAnswer() throws Exception {
-		PackageInfo plugin = new PackageInfo();
-		plugin.packageName = "com.nordetia.android.hunter";
-		plugin.versionName = "5.1";
-		plugin.applicationInfo = new ApplicationInfo();
-		plugin.applicationInfo.packageName = plugin.packageName;
-		shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()).installPackage(plugin);
+	public void wechatInstallsThePluginThenHandsItTheOrderAndTakesItsAnswer() throws Exception {
 		ActivityController<PayActivity> controller = cashier("wxpaysdkt7");
 		PayActivity cashier = controller.get();
 		view(cashier, "fanwei_wxpay").performClick();
+		until(() -> ShadowDialog.getLatestDialog() != null);
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Intent install = startedBy(cashier);
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		// the package installer reports the plugin added
+		cashier.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.nordetia.android.hunter")));
+		Screens.idle();
 		Intent toPlugin = startedBy(cashier);
 		assertEquals("com.nordetia.android.hunter.wxapi.WXPayActivity", toPlugin.getComponent().getClassName());
 		assertEquals(PayActivity.class.getName(), toPlugin.getStringExtra("className"));
