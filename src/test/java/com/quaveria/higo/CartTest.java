@@ -62,7 +62,7 @@ public class CartTest {
 
     /** A new member (pay password 123456) logged in as LoginActivity does; returns the uid. */
     static String login(ShopServer shop) {
-        String phone = "17" + String.valueOf(System.nanoTime()).substring(4, 13);
+        String phone = "170" + Screens.serial();
         shop.sql("INSERT INTO member (phone, user_pass, pay_pass, dear_name, reg_time) VALUES (?, '', ?, ?, 1715299200)",
                 phone, sha256("123456"), "买家" + phone.substring(7));
         String uid = String.valueOf(shop.sql("SELECT uid FROM member WHERE phone = ?", phone).get(0).get("uid"));
@@ -104,8 +104,9 @@ public class CartTest {
         settle();
         ListView list = (ListView) main.findViewById(R.id.secretary_lv);
         Screens.until(() -> position(list, name) >= 0);
+        int toasts = ShadowToast.shownToastCount();
         list.getAdapter().getView(position(list, name), null, list).findViewById(R.id.itemshop_shop_imgbt).performClick();
-        Screens.until(() -> true);
+        Screens.until(() -> ShadowToast.shownToastCount() > toasts && "已添加到购物车".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     static int position(ListView list, String name) {

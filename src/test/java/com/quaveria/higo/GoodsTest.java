@@ -214,6 +214,8 @@ public class GoodsTest {
         main.findViewById(R.id.goods_all).performClick();
         items.performItemClick(null, indexOf(items, "空分类J3"), 0);
         until(() -> toast("此分类没有数据！"));
+        assertEquals("空分类J3▼", ((TextView) main.findViewById(R.id.goods_tv_all)).getText().toString());
+        assertEquals(2, list.getCount()); // the pull header and the footer: no goods of the category before are left
 
         long t = SystemClock.uptimeMillis();
         list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));

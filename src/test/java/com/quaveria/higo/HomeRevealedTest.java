@@ -70,7 +70,7 @@ public class HomeRevealedTest {
     }
 
     private int user(String name) {
-        String phone = "137" + (System.nanoTime() % 100000000 + 100000000L) % 100000000;
+        String phone = "137" + Screens.serial();
         shop.sql("INSERT INTO member (phone, dear_name, region, account_amount, reg_time) VALUES (?, ?, '上海市', 100, 0)", phone, name);
         return ((Number) one("SELECT uid FROM member WHERE phone = ?", phone)).intValue();
     }

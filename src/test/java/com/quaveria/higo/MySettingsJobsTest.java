@@ -366,10 +366,8 @@ public class MySettingsJobsTest {
         return uid;
     }
 
-    private static long seq;
-
     private static String newPhone() {
-        return "136" + String.format("%08d", (System.currentTimeMillis() * 10 + seq++) % 100000000);
+        return "136" + Screens.serial();
     }
 
     private List<Map<String, Object>> rows(String sql, Object... args) {

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.heepay.plugin.api.HeepayPlugin;
+import com.nordetia.sdk.activity.NetProgressDialog;
 import com.nordetia.sdk.activity.PayActivity;
 import com.nordetia.sdk.activity.PayFailureActivity;
 import com.nordetia.sdk.activity.WapPayActivity;
@@ -89,10 +90,8 @@ public class PaySdkTest {
 		WapPayActivity wap = (WapPayActivity) Screens.launch(startedBy(cashier));
 		assertEquals(PayGateway.PAY_PAGE_HOST + "/api/pay.htm?payid=" + payid + "&channel=okpay", loadedUrl(wap));
 		assertEquals("okpay", servers.gateway.order(payid).get("paymethodchannel"));
-		// the pay page's link leads to the channel's success page: the order query starts; the gateway answers unpaid
-		WebView web = (WebView) view(wap, "fanwei_yee_wap");
-		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, PayGateway.PAY_PAGE_HOST + "/api/return.htm?channel=okpay&payid=" + payid);
-		PayFailureActivity failure = (PayFailureActivity) Screens.launch(startedBy(wap));
+		// the gateway answers the order query unpaid
+		PayFailureActivity failure = (PayFailureActivity) returned(wap, "okpay");
 		assertEquals("订单未支付", text(failure, "fanwei_err_text"));
 		assertEquals("快捷支付", text(failure, "fanwei_title_text"));
 
@@ -125,6 +124,25 @@ public class PaySdkTest {
 	}
 
 	@Test
+	public void cardPayLeftUnpaidEndsInTheFailurePageAndTheNextOrderQueryStillRuns() throws Exception {
+		RecargeActivity recharge = recharge();
+		PayActivity cashier = (PayActivity) Screens.launch(startedBy(recharge));
+		until(() -> view(cashier, "fanwei_game_card").getVisibility() == View.VISIBLE);
+		view(cashier, "fanwei_game_card").performClick();
+		PayFailureActivity failure = (PayFailureActivity) returned((WapPayActivity) Screens.launch(startedBy(cashier)), "gamecard");
+		assertEquals("订单未支付", text(failure, "fanwei_err_text"));
+		// binding a card pays the order by quick pay: its order query runs too
+		view(failure, "fanwei_Rebind_bank_card").performClick();
+		PayFailureActivity again = (PayFailureActivity) returned((WapPayActivity) Screens.launch(startedBy(failure)), "okpay");
+		assertEquals("订单未支付", text(again, "fanwei_err_text"));
+		again.onBackPressed();
+		Screens.idle();
+		assertEquals("支付取消", ShadowToast.getTextOfLatestToast());
+		assertFalse(recharge.isFinishing());
+		assertEquals("false", servers.gateway.order(cashier.getPayParam().getPayid()).get("paid"));
+	}
+
+	@Test
 	public void alipayAnswersCancelled() throws Exception {
 		PayActivity cashier = cashier("alipaysdk", "okpay").get();
 		view(cashier, "fanwei_ali").performClick();
@@ -152,7 +170,8 @@ public class PaySdkTest {
 		ActivityController<PayActivity> controller = cashier("wxpaysdkt7");
 		PayActivity cashier = controller.get();
 		view(cashier, "fanwei_wxpay").performClick();
-		until(() -> ShadowDialog.getLatestDialog() != null);
+		// the install prompt comes with the gateway's answer; until then the latest dialog is the SDK's progress dialog
+		until(() -> ShadowDialog.getLatestDialog() != null && !(ShadowDialog.getLatestDialog() instanceof NetProgressDialog));
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Intent install = startedBy(cashier);
 		assertEquals("application/vnd.android.package-archive", install.getType());
@@ -201,7 +220,7 @@ public class PaySdkTest {
 	}
 
 	private RecargeActivity recharge() throws Exception {
-		String phone = "158" + (System.nanoTime() % 100000000L);
+		String phone = "158" + Screens.serial();
 		servers.shop.sql("INSERT INTO member (phone, dear_name, reg_time) VALUES (?, ?, ?)", phone, "j26", System.currentTimeMillis() / 1000);
 		Object uid = servers.shop.sql("SELECT uid FROM member WHERE phone = ?", phone).get(0).get("uid");
 		RecargeActivity recharge = launch(RecargeActivity.class);
@@ -235,6 +254,13 @@ public class PaySdkTest {
 		Intent[] next = new Intent[1];
 		until(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
 		return next[0];
+	}
+
+	/** Follows the pay page's link to the channel's return page, which starts the order query; returns the screen its answer opens. */
+	private static Activity returned(WapPayActivity wap, String channel) throws Exception {
+		WebView web = (WebView) view(wap, "fanwei_yee_wap");
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, PayGateway.PAY_PAGE_HOST + "/api/return.htm?channel=" + channel);
+		return Screens.launch(startedBy(wap));
 	}
 
 	private static View view(Activity a, String id) {

@@ -61,7 +61,7 @@ public class PostShareTest {
 
     @Test
     public void aWinnerPostsAShareWithAPhotoSeesItInMySharesAndEditsIt() throws Exception {
-        String n = String.valueOf(System.nanoTime() % 100000000L);
+        String n = Screens.serial();
         Object uid = winner("135" + n);
         Object expect = shop.sql("SELECT MAX(expect) AS e FROM issue WHERE goods_id = 7").get(0).get("e");
         Map<String, Object> goods = shop.sql("SELECT goods_name, goods_price FROM goods WHERE goods_id = 7").get(0);
@@ -109,7 +109,7 @@ public class PostShareTest {
 
     @Test
     public void aShareNeedsATitleATextAndAnIssueWonAndNotYetShared() throws Exception {
-        String n = String.valueOf(System.nanoTime() % 100000000L);
+        String n = Screens.serial();
         winner("134" + n);
         ToShowOrderActivity post = (ToShowOrderActivity) launch(toShowOrder(1));
         Object before = shop.sql("SELECT COUNT(*) AS n FROM share").get(0).get("n");
@@ -137,7 +137,7 @@ public class PostShareTest {
 
     @Test
     public void aCameraShotIsCroppedAndACropThatWroteNothingAddsNoPicture() throws Exception {
-        winner("133" + System.nanoTime() % 100000000L);
+        winner("133" + Screens.serial());
         ToShowOrderActivity post = (ToShowOrderActivity) launch(toShowOrder(1));
         pick(post, R.id.btn_take_man, false);
         assertEquals("图像不存在，上传失败", ShadowToast.getTextOfLatestToast());

@@ -70,6 +70,13 @@ public final class Screens {
         }
     }
 
+    private static int serial;
+
+    /** Eight digits no earlier call in this JVM gave (the shop's database lives as long); after a 3-digit prefix, a new phone. */
+    public static synchronized String serial() {
+        return String.format("%08d", ++serial);
+    }
+
     /** Writes a PNG of the activity's window to target/screens/NAME.png. */
     public static void shot(Activity activity, String name) throws Exception {
         View decor = activity.getWindow().getDecorView();

@@ -51,7 +51,7 @@ public class ShareTest {
 
     @Test
     public void aShareIsReadFromTheListAndItsCommentIsPostedAndShown() throws Exception {
-        String n = String.valueOf(System.nanoTime() % 100000000L);
+        String n = Screens.serial();
         Object poster = member("137" + n, "晒主" + n);
         Object reader = member("136" + n, "读者" + n);
         shop.sql("INSERT INTO share (uid, goods_id, expect, share_title, share_info, share_time) VALUES (?, 4, 1, ?, ?, ?)",

@@ -48,7 +48,6 @@ import standin.ShopServer;
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
 
-    private static int serial;
     private ShopServer shop;
 
     @Before
@@ -283,7 +282,7 @@ public class SignInTest {
 
     /** A phone number no member has. */
     private static String fresh() {
-        return String.format("166%08d", (System.nanoTime() / 1000 + ++serial) % 100000000L);
+        return "166" + Screens.serial();
     }
 
     private String member(String phone, String password) {

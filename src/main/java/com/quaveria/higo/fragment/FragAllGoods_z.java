@@ -318,6 +318,7 @@ public class FragAllGoods_z extends BaseFragment implements OnClickListener,
 									}
 								}
 							} catch (Exception e) {
+								mAdapter.setList(entities);
 								showToast("此分类没有数据！");
 							}
 

@@ -35,7 +35,7 @@ public class CardPayChannel implements PayChannel {
                 mQueryOrderParam.setPartnerid(param.getPartnerid());
                 mQueryOrderParam.setPayid(param.getPayid());
 
-                PayNavigator.startActivityWithResponse(activity, WapPayActivity.class, mQueryOrderParam, null, response.getUrl());
+                PayNavigator.startActivityWithParams(activity, WapPayActivity.class, null, response.getUrl(), param, mQueryOrderParam);
 
             }
         },
