@@ -432,7 +432,7 @@ class ShopGoods {
 		if (err != null) return fail(err);
 		int total = total(lines);
 		Object uid = m.get("uid");
-		if (hc) return ok("http://www.shop.example/index.php/admin/Public/hcPay?payid=" + newOrder(uid, "buy", total, lines));
+		if (hc) return ok("https://www.shop.example/index.php/admin/Public/hcPay?payid=" + newOrder(uid, "buy", total, lines));
 		if (balance) {
 			if (((BigDecimal) m.get("account_amount")).compareTo(BigDecimal.valueOf(total)) < 0) return fail("余额不足");
 			db.update("UPDATE member SET account_amount = account_amount - ? WHERE uid = ?", total, uid);

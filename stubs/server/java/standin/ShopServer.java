@@ -44,7 +44,7 @@ import com.sun.net.httpserver.HttpHandler;
  */
 public class ShopServer implements HttpHandler {
 
-	static final String UPLOADS = "http://www.shop.example/Public/Uploads/";
+	static final String UPLOADS = "https://www.shop.example/Public/Uploads/";
 	private static final AtomicInteger DBS = new AtomicInteger();
 	final Gson gson = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
 	private final Connection db;

@@ -11,13 +11,12 @@ import java.util.concurrent.Executors;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
-import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
 /**
- * Starts the stand-in servers in this JVM: the shop backend (ShopServer) on http://127.0.0.1:80 and the payment
- * gateway (PayGateway) on the same port under /api/ and on https://127.0.0.1:443 with the key pair
+ * Starts the stand-in servers in this JVM on https://127.0.0.1:443: the shop backend (ShopServer) and, under /api/,
+ * the payment gateway (PayGateway), with the key pair
  * ${tls.dir}/server.p12 (PKCS12, password changeit). All shop and gateway host names resolve to 127.0.0.1.
  */
 public class StandIns {
@@ -46,16 +45,12 @@ public class StandIns {
 		kmf.init(ks, "changeit".toCharArray());
 		SSLContext ctx = SSLContext.getInstance("TLS");
 		ctx.init(kmf.getKeyManagers(), null, null);
-		HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
-		http.createContext("/", s.shop);
-		http.createContext("/api/", s.gateway);
-		http.setExecutor(pool);
 		HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
 		https.setHttpsConfigurator(new HttpsConfigurator(ctx));
-		https.createContext("/", s.gateway);
+		https.createContext("/", s.shop);
+		https.createContext("/api/", s.gateway);
 		https.setExecutor(pool);
 
-		http.start();
 		https.start();
 		running = s;
 		return s;
@@ -63,7 +58,7 @@ public class StandIns {
 
 	public static void main(String[] args) throws Exception {
 		start();
-		System.out.println("stand-in servers: http://127.0.0.1:80 (shop, /api/ gateway), https://127.0.0.1:443 (gateway)");
+		System.out.println("stand-in servers: https://127.0.0.1:443 (shop, /api/ gateway)");
 		Thread.currentThread().join();
 	}
 }

@@ -27,14 +27,14 @@ INSERT INTO member (uid, phone, user_pass, pay_pass, dear_name, uid_portrait, se
   (8, '13800138000', LOWER(RAWTOHEX(HASH('SHA-256', 'test1234'))), LOWER(RAWTOHEX(HASH('SHA-256', '123456'))), '测试用户', 'head/8.png', '1', '北京市', '北京市', 1715299200);
 
 INSERT INTO goods (goods_id, goods_name, goods_info, goods_price, type_id, limit_buy_num, cover_img, face_img, recommend_sort) VALUES
-  (1, '智能手机 A1 64G', '<p>新一代全面屏手机，6.1 英寸屏幕，64G 存储。</p><p><img src="http://www.shop.example/Public/Uploads/goods/1b.png"/></p>', 20.00, 1, 0, 'goods/1a.png|goods/1b.png', 'goods/1a.png', 8),
-  (2, '蓝牙耳机 B2', '<p>真无线蓝牙耳机，续航 20 小时。</p><p><img src="http://www.shop.example/Public/Uploads/goods/2b.png"/></p>', 10.00, 1, 0, 'goods/2a.png|goods/2b.png', 'goods/2a.png', 7),
-  (3, '轻薄笔记本电脑 C3', '<p>14 英寸轻薄本，8G 内存，256G 固态硬盘。</p><p><img src="http://www.shop.example/Public/Uploads/goods/3b.png"/></p>', 200.00, 2, 0, 'goods/3a.png|goods/3b.png', 'goods/3a.png', 6),
-  (4, '机械键盘 D4', '<p>87 键机械键盘，青轴。</p><p><img src="http://www.shop.example/Public/Uploads/goods/4b.png"/></p>', 30.00, 2, 0, 'goods/4a.png|goods/4b.png', 'goods/4a.png', 5),
-  (5, '智能电饭煲 E5', '<p>4 升容量，预约定时。限购 5 人次。</p><p><img src="http://www.shop.example/Public/Uploads/goods/5b.png"/></p>', 50.00, 3, 5, 'goods/5a.png|goods/5b.png', 'goods/5a.png', 4),
-  (6, '空气净化器 F6', '<p>适用面积 40 平方米。</p><p><img src="http://www.shop.example/Public/Uploads/goods/6b.png"/></p>', 100.00, 3, 0, 'goods/6a.png|goods/6b.png', 'goods/6a.png', 3),
-  (7, '足金吊坠 G7', '<p>足金 999，约 1 克。</p><p><img src="http://www.shop.example/Public/Uploads/goods/7b.png"/></p>', 10.00, 4, 0, 'goods/7a.png|goods/7b.png', 'goods/7a.png', 2),
-  (8, '银手镯 H8', '<p>925 银，简约款。限购 5 人次。</p><p><img src="http://www.shop.example/Public/Uploads/goods/8b.png"/></p>', 20.00, 4, 5, 'goods/8a.png|goods/8b.png', 'goods/8a.png', 1);
+  (1, '智能手机 A1 64G', '<p>新一代全面屏手机，6.1 英寸屏幕，64G 存储。</p><p><img src="https://www.shop.example/Public/Uploads/goods/1b.png"/></p>', 20.00, 1, 0, 'goods/1a.png|goods/1b.png', 'goods/1a.png', 8),
+  (2, '蓝牙耳机 B2', '<p>真无线蓝牙耳机，续航 20 小时。</p><p><img src="https://www.shop.example/Public/Uploads/goods/2b.png"/></p>', 10.00, 1, 0, 'goods/2a.png|goods/2b.png', 'goods/2a.png', 7),
+  (3, '轻薄笔记本电脑 C3', '<p>14 英寸轻薄本，8G 内存，256G 固态硬盘。</p><p><img src="https://www.shop.example/Public/Uploads/goods/3b.png"/></p>', 200.00, 2, 0, 'goods/3a.png|goods/3b.png', 'goods/3a.png', 6),
+  (4, '机械键盘 D4', '<p>87 键机械键盘，青轴。</p><p><img src="https://www.shop.example/Public/Uploads/goods/4b.png"/></p>', 30.00, 2, 0, 'goods/4a.png|goods/4b.png', 'goods/4a.png', 5),
+  (5, '智能电饭煲 E5', '<p>4 升容量，预约定时。限购 5 人次。</p><p><img src="https://www.shop.example/Public/Uploads/goods/5b.png"/></p>', 50.00, 3, 5, 'goods/5a.png|goods/5b.png', 'goods/5a.png', 4),
+  (6, '空气净化器 F6', '<p>适用面积 40 平方米。</p><p><img src="https://www.shop.example/Public/Uploads/goods/6b.png"/></p>', 100.00, 3, 0, 'goods/6a.png|goods/6b.png', 'goods/6a.png', 3),
+  (7, '足金吊坠 G7', '<p>足金 999，约 1 克。</p><p><img src="https://www.shop.example/Public/Uploads/goods/7b.png"/></p>', 10.00, 4, 0, 'goods/7a.png|goods/7b.png', 'goods/7a.png', 2),
+  (8, '银手镯 H8', '<p>925 银，简约款。限购 5 人次。</p><p><img src="https://www.shop.example/Public/Uploads/goods/8b.png"/></p>', 20.00, 4, 5, 'goods/8a.png|goods/8b.png', 'goods/8a.png', 1);
 
 INSERT INTO issue (id, goods_id, expect, has_num, goods_status, add_time, open_time, end_ms) VALUES
   (1001, 3, 1, 95, '1', 1717196890, NULL, NULL),

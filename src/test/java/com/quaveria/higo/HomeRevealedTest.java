@@ -84,7 +84,7 @@ public class HomeRevealedTest {
     }
 
     private static JSONObject post(String path, String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://www.shop.example/index.php/admin/" + path).openConnection();
+        HttpURLConnection c = (HttpURLConnection) new URL("https://www.shop.example/index.php/admin/" + path).openConnection();
         c.setDoOutput(true);
         try (OutputStream o = c.getOutputStream()) {
             o.write(body.getBytes(StandardCharsets.UTF_8));

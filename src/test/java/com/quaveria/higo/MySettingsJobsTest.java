@@ -120,7 +120,7 @@ public class MySettingsJobsTest {
         until(() -> ShadowToast.showedToast("上传成功！"));
         String img = (String) stored(uid).get("uid_portrait");
         assertArrayEquals(Files.readAllBytes(UploadPictureUtil.protraitFile.toPath()),
-                http("http://www.shopserver.example/Public/Uploads/" + img, null));
+                http("https://www.shopserver.example/Public/Uploads/" + img, null));
 
         back(c);
         until(() -> "新昵称j21".equals(text(a, R.id.data_nick_name)));
@@ -244,7 +244,7 @@ public class MySettingsJobsTest {
         type(pay2, R.id.modify_phone_no, "246810");
         tap(pay2.findViewById(R.id.modify_phone_submit), "支付密码设置成功");
         assertEquals(sha("246810"), stored(uid).get("pay_pass"));
-        assertTrue(new String(http("http://www.shop.example/index.php/admin/Appport/checkPay",
+        assertTrue(new String(http("https://www.shop.example/index.php/admin/Appport/checkPay",
                 "{\"uid\":\"" + uid + "\",\"password\":\"246810\"}"), StandardCharsets.UTF_8).startsWith("{\"status\":1"));
 
         lv.performItemClick(null, 4, 4);

@@ -83,7 +83,7 @@ public class PostShareTest {
         assertEquals("中了" + n, share.get("share_title"));
         assertEquals("感言" + n, share.get("share_info"));
         assertEquals(expect, share.get("expect"));
-        assertArrayEquals(photo, get("http://www.shop.example/Public/Uploads/" + share.get("face_img")));
+        assertArrayEquals(photo, get("https://www.shop.example/Public/Uploads/" + share.get("face_img")));
 
         final Activity mine = launch(OrderManagerActivity.class);
         until(() -> texts(mine).contains(goods.get("goods_name")));

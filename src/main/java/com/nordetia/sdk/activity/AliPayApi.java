@@ -66,7 +66,7 @@ public class AliPayApi {
 						}
 					}
 
-				}, "http://sdk.checkout.example/api/submitOrder.htm", JsonUtil.toJson(orderParam),
+				}, "https://sdk.checkout.example/api/submitOrder.htm", JsonUtil.toJson(orderParam),
 				new SubmitDataResponse());
 
 	}

@@ -63,7 +63,7 @@ public class HfbAliPayApi {
 						}
 					}
 
-				}, "http://sdk.checkout.example/api/submitOrder.htm", JsonUtil.toJson(orderParam),
+				}, "https://sdk.checkout.example/api/submitOrder.htm", JsonUtil.toJson(orderParam),
 				new AgentInfoResponse());
 
 	}

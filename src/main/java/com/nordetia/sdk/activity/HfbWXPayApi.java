@@ -62,7 +62,7 @@ public class HfbWXPayApi {
 						}
 					}
 
-				}, "http://sdk.checkout.example/api/submitOrder.htm", JsonUtil.toJson(orderParam),
+				}, "https://sdk.checkout.example/api/submitOrder.htm", JsonUtil.toJson(orderParam),
 				new AgentInfoResponse());
 
 	}

@@ -99,7 +99,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
 							PayNavigator.postResultToUi(PayActivity.this, prl);
 						}
 					}
-				}, "http://sdk.checkout.example/api/createOrder.htm", JsonUtil.toJson(payParam));
+				}, "https://sdk.checkout.example/api/createOrder.htm", JsonUtil.toJson(payParam));
 	}
 
 	/**

@@ -132,7 +132,7 @@ public class WXPayApi {
 						}
 					}
 
-				}, "http://sdk.checkout.example/api/submitOrder.htm", JsonUtil.toJson(orderParam),
+				}, "https://sdk.checkout.example/api/submitOrder.htm", JsonUtil.toJson(orderParam),
 				new PayDataResponse());
 	}
 

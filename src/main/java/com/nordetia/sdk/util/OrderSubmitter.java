@@ -48,7 +48,7 @@ public class OrderSubmitter {
                     msg.sendToTarget();
                 }
             }
-        }, "http://sdk.example/api/submitOrder.htm", orderValue, new BindCardSmsResponse());
+        }, "https://sdk.example/api/submitOrder.htm", orderValue, new BindCardSmsResponse());
 
     }
 }

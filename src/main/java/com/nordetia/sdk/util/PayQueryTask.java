@@ -94,7 +94,7 @@ public class PayQueryTask implements Runnable {
                         e.printStackTrace();
                     }
                 }
-            }, "http://sdk.example/api/queryOrder.htm", orderNo, false);
+            }, "https://sdk.example/api/queryOrder.htm", orderNo, false);
 
             if (paid) {
                 break;

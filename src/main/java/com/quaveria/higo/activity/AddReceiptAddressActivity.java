@@ -233,7 +233,7 @@ public class AddReceiptAddressActivity extends BaseActivity {
 			e1.printStackTrace();
 		}
 
-		utils.send(HttpRequest.HttpMethod.POST, "http://www.shop.example/index.php/admin/Appport/appMemberInfo",
+		utils.send(HttpRequest.HttpMethod.POST, "https://www.shop.example/index.php/admin/Appport/appMemberInfo",
 				param, new RequestCallBack<String>() {
 
 					@Override
@@ -295,7 +295,7 @@ public class AddReceiptAddressActivity extends BaseActivity {
 			e1.printStackTrace();
 		}
 
-		utils.send(HttpRequest.HttpMethod.POST, "http://www.shop.example/index.php/admin/Appport/appMemberInfo",
+		utils.send(HttpRequest.HttpMethod.POST, "https://www.shop.example/index.php/admin/Appport/appMemberInfo",
 				param, new RequestCallBack<String>() {
 
 					@Override

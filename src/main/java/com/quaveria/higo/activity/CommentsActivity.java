@@ -94,7 +94,7 @@ public class CommentsActivity extends BaseActivity implements XListView.IXListVi
 			e.printStackTrace();
 		}
 		HttpUtils utils = new HttpUtils();
-		utils.send(HttpRequest.HttpMethod.POST, "http://www.shop.example/index.php/admin/appport/comment", params,
+		utils.send(HttpRequest.HttpMethod.POST, "https://www.shop.example/index.php/admin/appport/comment", params,
 				new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException exception, String message) {
@@ -176,7 +176,7 @@ public class CommentsActivity extends BaseActivity implements XListView.IXListVi
 			e.printStackTrace();
 		}
 		HttpUtils utils = new HttpUtils();
-		utils.send(HttpRequest.HttpMethod.POST, "http://www.shop.example/index.php/admin/Appport/appMember", params,
+		utils.send(HttpRequest.HttpMethod.POST, "https://www.shop.example/index.php/admin/Appport/appMember", params,
 				new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException exception, String message) {
@@ -224,7 +224,7 @@ public class CommentsActivity extends BaseActivity implements XListView.IXListVi
 			e.printStackTrace();
 		}
 		HttpUtils utils = new HttpUtils();
-		utils.send(HttpRequest.HttpMethod.POST, "http://www.shop.example/index.php/admin/Appport/appMember", params,
+		utils.send(HttpRequest.HttpMethod.POST, "https://www.shop.example/index.php/admin/Appport/appMember", params,
 				new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException exception, String message) {

@@ -106,7 +106,7 @@ public class CountActivity extends BaseActivity {
 			e.printStackTrace();
 		}
 		HttpUtils utils=new HttpUtils();
-		utils.send(HttpRequest.HttpMethod.POST, "http://www.shop.example/index.php/admin/appport/compute", params, new RequestCallBack<String>() {
+		utils.send(HttpRequest.HttpMethod.POST, "https://www.shop.example/index.php/admin/appport/compute", params, new RequestCallBack<String>() {
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {

@@ -76,7 +76,7 @@ public class ForgetPwdActivity extends BaseActivity {
 			e1.printStackTrace();
 		}
 		HttpUtils utils=new HttpUtils();
-		utils.send(HttpRequest.HttpMethod.POST, "http://www.shop.example/index.php/admin/Appport/backPass", params, new RequestCallBack<String>() {
+		utils.send(HttpRequest.HttpMethod.POST, "https://www.shop.example/index.php/admin/Appport/backPass", params, new RequestCallBack<String>() {
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {

@@ -87,7 +87,7 @@ public class FrogetPwdActivity extends BaseActivity {
 			e1.printStackTrace();
 		}
 		HttpUtils utils = new HttpUtils();
-		utils.send(HttpRequest.HttpMethod.POST, "http://www.shop.example/index.php/admin/Appport/backCode", params,
+		utils.send(HttpRequest.HttpMethod.POST, "https://www.shop.example/index.php/admin/Appport/backCode", params,
 				new RequestCallBack<String>() {
 
 					@Override
@@ -134,7 +134,7 @@ public class FrogetPwdActivity extends BaseActivity {
 			e2.printStackTrace();
 		}
 		HttpUtils utils = new HttpUtils();
-		utils.send(HttpRequest.HttpMethod.POST, "http://www.shop.example/index.php/admin/Appport/checkedPhone", params,
+		utils.send(HttpRequest.HttpMethod.POST, "https://www.shop.example/index.php/admin/Appport/checkedPhone", params,
 				new RequestCallBack<String>() {
 
 					@Override

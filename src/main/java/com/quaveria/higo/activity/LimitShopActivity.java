@@ -79,7 +79,7 @@ public class LimitShopActivity extends BaseActivity {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        utils.send(HttpRequest.HttpMethod.POST, "http://www.mall.example/index.php/admin/Public/appPort", params, new RequestCallBack<String>() {
+        utils.send(HttpRequest.HttpMethod.POST, "https://www.mall.example/index.php/admin/Public/appPort", params, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException exception, String msg) {
                 showToast("网络请求失败");

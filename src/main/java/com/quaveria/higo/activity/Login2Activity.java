@@ -106,7 +106,7 @@ public class Login2Activity extends Activity implements View.OnClickListener {
 
 	    HttpUtils utils = new HttpUtils();
 	    utils.send(HttpRequest.HttpMethod.POST,
-		    "http://www.shop.example/index.php/admin/Public/wxinfo", params,
+		    "https://www.shop.example/index.php/admin/Public/wxinfo", params,
 		    new RequestCallBack<String>() {
 
 			@Override

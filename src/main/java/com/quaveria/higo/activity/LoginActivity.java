@@ -203,7 +203,7 @@ public class LoginActivity extends BaseActivity {
 
                         HttpUtils utils = new HttpUtils();
                         utils.send(HttpRequest.HttpMethod.POST,
-                                "http://www.shop.example/index.php/admin/Public/wxLogin",
+                                "https://www.shop.example/index.php/admin/Public/wxLogin",
                                 params, new RequestCallBack<String>() {
 
                                     @Override
@@ -319,7 +319,7 @@ public class LoginActivity extends BaseActivity {
             e.printStackTrace();
         }
 
-        utils.send(HttpRequest.HttpMethod.POST, "http://www.shop.example/index.php/admin/Public/appLogin", param,
+        utils.send(HttpRequest.HttpMethod.POST, "https://www.shop.example/index.php/admin/Public/appLogin", param,
                 new RequestCallBack<String>() {
 
                     @Override

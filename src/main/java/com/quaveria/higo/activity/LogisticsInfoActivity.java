@@ -128,7 +128,7 @@ public class LogisticsInfoActivity extends BaseActivity {
 		}
 
 		utils.send(HttpRequest.HttpMethod.POST,
-				"http://www.shop.example/index.php/admin/Appport/kdj", param,
+				"https://www.shop.example/index.php/admin/Appport/kdj", param,
 				new RequestCallBack<String>() {
 
 					@Override

@@ -175,7 +175,7 @@ public class ModifyOrderActivity extends BaseActivity{
 			e.printStackTrace();
 		}
 		HttpUtils utils = new HttpUtils();
-		utils.send(HttpRequest.HttpMethod.POST, "http://www.shop.example/index.php/admin/appport/share", params, new RequestCallBack<String>() {
+		utils.send(HttpRequest.HttpMethod.POST, "https://www.shop.example/index.php/admin/appport/share", params, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException exception, String msg) {
 				showToast(msg);

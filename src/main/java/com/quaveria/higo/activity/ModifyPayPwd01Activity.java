@@ -130,7 +130,7 @@ public class ModifyPayPwd01Activity extends BaseActivity {
 		}
 		HttpUtils utils = new HttpUtils();
 		utils.configCookieStore(Values.cookieStore);
-		utils.send(HttpRequest.HttpMethod.POST, "http://www.shop.example/index.php/admin/Appport/appMember", params, new RequestCallBack<String>() {
+		utils.send(HttpRequest.HttpMethod.POST, "https://www.shop.example/index.php/admin/Appport/appMember", params, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException arg0,
 					String arg1) {
@@ -174,7 +174,7 @@ public class ModifyPayPwd01Activity extends BaseActivity {
 			e.printStackTrace();	
 		}
 		HttpUtils utils = new HttpUtils();
-		utils.send(HttpRequest.HttpMethod.POST, "http://www.shop.example/index.php/admin/Appport/backCode",params,new RequestCallBack<String>() {
+		utils.send(HttpRequest.HttpMethod.POST, "https://www.shop.example/index.php/admin/Appport/backCode",params,new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException arg0, String msg) {
 				showToast(msg);
@@ -214,7 +214,7 @@ public class ModifyPayPwd01Activity extends BaseActivity {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		utils.send(HttpRequest.HttpMethod.POST, "http://www.shop.example/index.php/admin/Appport/sendPhoneAppUp", param, new RequestCallBack<String>() {
+		utils.send(HttpRequest.HttpMethod.POST, "https://www.shop.example/index.php/admin/Appport/sendPhoneAppUp", param, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException arg0, String msg) {
 				JLog.i(ClassName, arg0.getMessage());
@@ -252,7 +252,7 @@ public class ModifyPayPwd01Activity extends BaseActivity {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		utils.send(HttpRequest.HttpMethod.POST, "http://www.shop.example/index.php/admin/Appport/updatePhone", param, new RequestCallBack<String>() {
+		utils.send(HttpRequest.HttpMethod.POST, "https://www.shop.example/index.php/admin/Appport/updatePhone", param, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException arg0, String msg) {
 				JLog.i(ClassName, arg0.getMessage());

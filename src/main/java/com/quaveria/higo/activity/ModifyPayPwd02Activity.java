@@ -90,7 +90,7 @@ public class ModifyPayPwd02Activity extends BaseActivity {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		utils.send(HttpRequest.HttpMethod.POST, "http://www.shop.example/index.php/admin/Appport/savePay", param, new RequestCallBack<String>() {
+		utils.send(HttpRequest.HttpMethod.POST, "https://www.shop.example/index.php/admin/Appport/savePay", param, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException arg0, String msg) {
 				showToast(msg);

@@ -122,7 +122,7 @@ public class MyAccountActivity extends BaseActivity {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		utils.send(HttpRequest.HttpMethod.POST, "http://www.lottery-mall.example/index.php/admin/Appport/appMember", param,
+		utils.send(HttpRequest.HttpMethod.POST, "https://www.lottery-mall.example/index.php/admin/Appport/appMember", param,
 				new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException exception, String message) {
@@ -179,7 +179,7 @@ public class MyAccountActivity extends BaseActivity {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		utils.send(HttpRequest.HttpMethod.POST, "http://www.lottery-mall.example/index.php/admin/Appport/appMember", param,
+		utils.send(HttpRequest.HttpMethod.POST, "https://www.lottery-mall.example/index.php/admin/Appport/appMember", param,
 				new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException exception, String message) {

@@ -138,7 +138,7 @@ public class NotifyPwdActivity extends BaseActivity {
 		}
 		HttpUtils utils = new HttpUtils();
 		utils.send(HttpRequest.HttpMethod.POST,
-				"http://www.lottery-mall.example/index.php/admin/Appport/appMemberInfo",
+				"https://www.lottery-mall.example/index.php/admin/Appport/appMemberInfo",
 				params, new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException exception,

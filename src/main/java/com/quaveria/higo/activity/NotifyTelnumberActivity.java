@@ -108,7 +108,7 @@ public class NotifyTelnumberActivity extends BaseActivity {
             e.printStackTrace();
         }
         HttpUtils utils = new HttpUtils();
-        utils.send(HttpRequest.HttpMethod.POST, "http://www.shop.example/index.php/admin/Appport/appMember", params, new RequestCallBack<String>() {
+        utils.send(HttpRequest.HttpMethod.POST, "https://www.shop.example/index.php/admin/Appport/appMember", params, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException exception, String message) {
             }
@@ -175,7 +175,7 @@ public class NotifyTelnumberActivity extends BaseActivity {
         } catch (Exception e1) {
             e1.printStackTrace();
         }
-        utils.send(HttpRequest.HttpMethod.POST, "http://www.shop.example/index.php/admin/Appport/sendPhoneAppUp",param, new RequestCallBack<String>() {
+        utils.send(HttpRequest.HttpMethod.POST, "https://www.shop.example/index.php/admin/Appport/sendPhoneAppUp",param, new RequestCallBack<String>() {
                     @Override
                     public void onFailure(HttpException exception, String message) {
                         JLog.i(ClassName, exception.getMessage());
@@ -217,7 +217,7 @@ public class NotifyTelnumberActivity extends BaseActivity {
         } catch (Exception e1) {
             e1.printStackTrace();
         }
-        utils.send(HttpRequest.HttpMethod.POST, "http://www.shop.example/index.php/admin/Appport/updatePhone", param, new RequestCallBack<String>() {
+        utils.send(HttpRequest.HttpMethod.POST, "https://www.shop.example/index.php/admin/Appport/updatePhone", param, new RequestCallBack<String>() {
                     @Override
                     public void onFailure(HttpException exception, String message) {
                         JLog.i(ClassName, exception.getMessage());

@@ -103,7 +103,7 @@ public class OrderManagerActivity extends BaseActivity implements AdapterView.On
         } catch (Exception e1) {
             e1.printStackTrace();
         }
-        utils.send(HttpRequest.HttpMethod.POST, "http://www.shop.example/index.php/admin/Appport/Members", param, new RequestCallBack<String>() {
+        utils.send(HttpRequest.HttpMethod.POST, "https://www.shop.example/index.php/admin/Appport/Members", param, new RequestCallBack<String>() {
                     @Override
                     public void onFailure(HttpException exception, String message) {
                         JLog.e(ClassName, exception.getMessage());

@@ -144,7 +144,7 @@ public class PayActivity extends Activity implements View.OnClickListener {
 			e.printStackTrace();
 		}
 		HttpUtils utils = new HttpUtils();
-		utils.send(HttpRequest.HttpMethod.POST, "http://www.shop.example/index.php/admin/Public/appBuy", params,
+		utils.send(HttpRequest.HttpMethod.POST, "https://www.shop.example/index.php/admin/Public/appBuy", params,
 				new RequestCallBack<String>() {
 
 					@Override
@@ -270,7 +270,7 @@ public class PayActivity extends Activity implements View.OnClickListener {
 			e.printStackTrace();
 		}
 		HttpUtils utils = new HttpUtils();
-		utils.send(HttpRequest.HttpMethod.POST, "http://www.shop.example/index.php/admin/Public/jubaoApp",
+		utils.send(HttpRequest.HttpMethod.POST, "https://www.shop.example/index.php/admin/Public/jubaoApp",
 				params, new RequestCallBack<String>() {
 
 					@Override
@@ -392,7 +392,7 @@ public class PayActivity extends Activity implements View.OnClickListener {
 			e.printStackTrace();
 		}
 		HttpUtils utils = new HttpUtils();
-		utils.send(HttpRequest.HttpMethod.POST, "http://www.shop.example/index.php/admin/Appport/checkPay",params, 
+		utils.send(HttpRequest.HttpMethod.POST, "https://www.shop.example/index.php/admin/Appport/checkPay",params, 
 				new RequestCallBack<String>() {
 
 					@Override
@@ -436,7 +436,7 @@ public class PayActivity extends Activity implements View.OnClickListener {
 			e.printStackTrace();
 		}
 		HttpUtils utils = new HttpUtils();
-		utils.send(HttpRequest.HttpMethod.POST, "http://www.shop.example/index.php/admin/Appport/checkPay",params, 
+		utils.send(HttpRequest.HttpMethod.POST, "https://www.shop.example/index.php/admin/Appport/checkPay",params, 
 				new RequestCallBack<String>() {
 
 					@Override
@@ -482,7 +482,7 @@ public class PayActivity extends Activity implements View.OnClickListener {
 			e.printStackTrace();
 		}
 		HttpUtils utils = new HttpUtils();
-		utils.send(HttpRequest.HttpMethod.POST, "http://www.shop.example/index.php/admin/appport/PayApp", params, new RequestCallBack<String>() {
+		utils.send(HttpRequest.HttpMethod.POST, "https://www.shop.example/index.php/admin/appport/PayApp", params, new RequestCallBack<String>() {
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
@@ -522,7 +522,7 @@ public class PayActivity extends Activity implements View.OnClickListener {
 			e.printStackTrace();
 		}
 		HttpUtils utils = new HttpUtils();
-		utils.send(HttpRequest.HttpMethod.POST, "http://www.shop.example/index.php/admin/appport/PayApp", params, new RequestCallBack<String>() {
+		utils.send(HttpRequest.HttpMethod.POST, "https://www.shop.example/index.php/admin/appport/PayApp", params, new RequestCallBack<String>() {
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
@@ -569,7 +569,7 @@ public class PayActivity extends Activity implements View.OnClickListener {
 			e.printStackTrace();
 		}
 		HttpUtils utils = new HttpUtils();
-		utils.send(HttpRequest.HttpMethod.POST, "http://www.shop.example/index.php/admin/appport/PayApp", params, new RequestCallBack<String>() {
+		utils.send(HttpRequest.HttpMethod.POST, "https://www.shop.example/index.php/admin/appport/PayApp", params, new RequestCallBack<String>() {
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
@@ -614,7 +614,7 @@ public class PayActivity extends Activity implements View.OnClickListener {
 			params.setBodyEntity(new StringEntity(o.toString(), "UTF-8"));
 		} catch (Exception e) {
 		}
-		util.send(HttpRequest.HttpMethod.POST, "http://www.shop.example/index.php/admin/appport/PayApp", params, new RequestCallBack<String>() {
+		util.send(HttpRequest.HttpMethod.POST, "https://www.shop.example/index.php/admin/appport/PayApp", params, new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException error,String msg) {
 						Toast.makeText(context, msg, 0).show();
@@ -651,7 +651,7 @@ public class PayActivity extends Activity implements View.OnClickListener {
 			params.setBodyEntity(new StringEntity(o.toString(), "UTF-8"));
 		} catch (Exception e) {
 		}
-		util.send(HttpRequest.HttpMethod.POST, "http://www.shop.example/index.php/admin/appport/PayApp", params, new RequestCallBack<String>() {
+		util.send(HttpRequest.HttpMethod.POST, "https://www.shop.example/index.php/admin/appport/PayApp", params, new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException error,String msg) {
 						Toast.makeText(context, msg, 0).show();

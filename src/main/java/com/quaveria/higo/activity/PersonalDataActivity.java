@@ -157,7 +157,7 @@ public class PersonalDataActivity extends BaseActivity {
 			e.printStackTrace();
 		}
 
-		utils.send(HttpRequest.HttpMethod.POST, "http://www.shopserver.example/index.php/admin/Appport/appMember", param, new RequestCallBack<String>() {
+		utils.send(HttpRequest.HttpMethod.POST, "https://www.shopserver.example/index.php/admin/Appport/appMember", param, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				JLog.i(ClassName, error.getMessage());
@@ -198,7 +198,7 @@ public class PersonalDataActivity extends BaseActivity {
 		}
 
 		if (!EmptyUtil.isEmpty(uid_portrait)) {
-			ImageLoader.getInstance().displayImage("http://www.shopserver.example/Public/Uploads/" + uid_portrait, data_head_img);
+			ImageLoader.getInstance().displayImage("https://www.shopserver.example/Public/Uploads/" + uid_portrait, data_head_img);
 		} else {
 			ImageLoader.getInstance().displayImage("drawable://2130837608", data_head_img);
 		}
@@ -316,7 +316,7 @@ public class PersonalDataActivity extends BaseActivity {
 		params.addBodyParameter("uid", uid);
 		params.addBodyParameter("img", file, "image/*");
 		HttpUtils utils = new HttpUtils();
-		utils.send(HttpRequest.HttpMethod.POST, "http://www.shopserver.example/index.php/admin/appport/appUpload", params, new RequestCallBack<String>() {
+		utils.send(HttpRequest.HttpMethod.POST, "https://www.shopserver.example/index.php/admin/appport/appUpload", params, new RequestCallBack<String>() {
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
@@ -356,7 +356,7 @@ public class PersonalDataActivity extends BaseActivity {
 		}
 
 		HttpUtils utils = new HttpUtils();
-		utils.send(HttpRequest.HttpMethod.POST, "http://www.shopserver.example/index.php/admin/appport/saveUserImg", params, new RequestCallBack<String>() {
+		utils.send(HttpRequest.HttpMethod.POST, "https://www.shopserver.example/index.php/admin/appport/saveUserImg", params, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				showToast(msg);
@@ -395,7 +395,7 @@ public class PersonalDataActivity extends BaseActivity {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		utils.send(HttpRequest.HttpMethod.POST, "http://www.shopserver.example/index.php/admin/Appport/appMemberInfo", param, new RequestCallBack<String>() {
+		utils.send(HttpRequest.HttpMethod.POST, "https://www.shopserver.example/index.php/admin/Appport/appMemberInfo", param, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				JLog.i(ClassName, error.getMessage());
@@ -427,7 +427,7 @@ public class PersonalDataActivity extends BaseActivity {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		utils.send(HttpRequest.HttpMethod.POST, "http://www.shopserver.example/index.php/admin/Appport/appMemberInfo", param, new RequestCallBack<String>() {
+		utils.send(HttpRequest.HttpMethod.POST, "https://www.shopserver.example/index.php/admin/Appport/appMemberInfo", param, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				JLog.i(ClassName, error.getMessage());
@@ -458,7 +458,7 @@ public class PersonalDataActivity extends BaseActivity {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		utils.send(HttpRequest.HttpMethod.POST, "http://www.shopserver.example/index.php/admin/Appport/appMemberInfo", param, new RequestCallBack<String>() {
+		utils.send(HttpRequest.HttpMethod.POST, "https://www.shopserver.example/index.php/admin/Appport/appMemberInfo", param, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				JLog.i(ClassName, error.getMessage());

@@ -108,7 +108,7 @@ public class PersonalDataAutographActivity extends BaseActivity {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		utils.send(HttpRequest.HttpMethod.POST, "http://www.shopserver.example/index.php/admin/Appport/appMemberInfo", param, new RequestCallBack<String>() {
+		utils.send(HttpRequest.HttpMethod.POST, "https://www.shopserver.example/index.php/admin/Appport/appMemberInfo", param, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				JLog.i(ClassName, error.getMessage());

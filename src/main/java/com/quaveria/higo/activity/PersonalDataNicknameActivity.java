@@ -97,7 +97,7 @@ public class PersonalDataNicknameActivity extends BaseActivity{
         } catch (Exception e) {
             e.printStackTrace();
         }
-        utils.send(HttpRequest.HttpMethod.POST, "http://www.api.example/index.php/admin/Appport/appMemberInfo", param, new RequestCallBack<String>() {
+        utils.send(HttpRequest.HttpMethod.POST, "https://www.api.example/index.php/admin/Appport/appMemberInfo", param, new RequestCallBack<String>() {
 
             @Override
             public void onFailure(HttpException exception, String msg) {

@@ -136,7 +136,7 @@ public class ProductDeTimeActivity extends BaseActivity {
             //商品图片
             String uri = entity.getCover_img();
             if (uri.contains("|")) {
-                ImageLoader.getInstance().displayImage("http://www.shop.example/Public/Uploads/" + uri.split("\\|")[0], itemshop_image_img);
+                ImageLoader.getInstance().displayImage("https://www.shop.example/Public/Uploads/" + uri.split("\\|")[0], itemshop_image_img);
 
             }
             //商品价格
@@ -173,7 +173,7 @@ public class ProductDeTimeActivity extends BaseActivity {
             //商品图片
             List<String> cover_img = entity2.getCover_img();
             String uri = cover_img.get(0);
-            ImageLoader.getInstance().displayImage("http://www.shop.example/Public/Uploads/"+uri,itemshop_image_img);
+            ImageLoader.getInstance().displayImage("https://www.shop.example/Public/Uploads/"+uri,itemshop_image_img);
             //商品价格
             String goods_price = entity2.getGoods_price();
             price_tx.setText(goods_price);
@@ -229,7 +229,7 @@ public class ProductDeTimeActivity extends BaseActivity {
             HttpUtils utils = new HttpUtils();
 
 
-            utils.send(HttpRequest.HttpMethod.POST, "http://www.shop.example/index.php/admin/appport/winningGoods",params, new RequestCallBack<String>() {
+            utils.send(HttpRequest.HttpMethod.POST, "https://www.shop.example/index.php/admin/appport/winningGoods",params, new RequestCallBack<String>() {
                 @Override
                 public void onFailure(HttpException error, String msg) {
 
@@ -247,7 +247,7 @@ public class ProductDeTimeActivity extends BaseActivity {
                             goodsExpe=detail.getString("expect");
                             goodsInfo=detail.getString("goods_info");
                             String uri = detail.getString("cover_img");
-                            ImageLoader.getInstance().displayImage("http://www.shop.example/Public/Uploads/"+uri,itemshop_image_img);
+                            ImageLoader.getInstance().displayImage("https://www.shop.example/Public/Uploads/"+uri,itemshop_image_img);
                             //商品价格
                             Double goods_price = detail.getDouble("goods_price");
                             price_tx.setText(goods_price+"");
@@ -301,7 +301,7 @@ public class ProductDeTimeActivity extends BaseActivity {
             e.printStackTrace();
 
         }
-        utils.send(HttpRequest.HttpMethod.POST, "http://www.shop.example/index.php/admin/Public/appPort", params, new RequestCallBack<String>() {
+        utils.send(HttpRequest.HttpMethod.POST, "https://www.shop.example/index.php/admin/Public/appPort", params, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException error, String msg) {
 

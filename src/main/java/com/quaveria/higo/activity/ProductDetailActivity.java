@@ -116,8 +116,8 @@ public class ProductDetailActivity extends BaseActivity {
         goodsInfo = getIntent().getStringExtra("goodsInfo");
         // Only the file names come through the intent; they are appended to the upload folder
         // address.
-        ImageLoader.getInstance().displayImage("http://www.mall.example/Public/Uploads/" + goods_img, iv_image);
-        ImageLoader.getInstance().displayImage("http://www.mall.example/Public/Uploads/" + head_img, iv_photo);
+        ImageLoader.getInstance().displayImage("https://www.mall.example/Public/Uploads/" + goods_img, iv_image);
+        ImageLoader.getInstance().displayImage("https://www.mall.example/Public/Uploads/" + head_img, iv_photo);
     }
 
     @Override
@@ -196,7 +196,7 @@ public class ProductDetailActivity extends BaseActivity {
             e.printStackTrace();
         }
         HttpUtils utils = new HttpUtils();
-        utils.send(HttpRequest.HttpMethod.POST, "http://www.mall.example/index.php/admin/appport/winningGoods", params, new RequestCallBack<String>() {
+        utils.send(HttpRequest.HttpMethod.POST, "https://www.mall.example/index.php/admin/appport/winningGoods", params, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException exception, String message) {
                 showToast(message);
@@ -302,7 +302,7 @@ public class ProductDetailActivity extends BaseActivity {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        utils.send(HttpRequest.HttpMethod.POST, "http://www.mall.example/index.php/admin/Public/appPort", params, new RequestCallBack<String>() {
+        utils.send(HttpRequest.HttpMethod.POST, "https://www.mall.example/index.php/admin/Public/appPort", params, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException exception, String message) {
             }
@@ -346,7 +346,7 @@ public class ProductDetailActivity extends BaseActivity {
         }
         HttpUtils utils = new HttpUtils();
         utils.send(HttpRequest.HttpMethod.POST,
-                "http://www.mall.example/index.php/admin/appport/getGoodsDatail", params,
+                "https://www.mall.example/index.php/admin/appport/getGoodsDatail", params,
                 new RequestCallBack<String>() {
                     @Override
                     public void onFailure(HttpException exception, String message) {

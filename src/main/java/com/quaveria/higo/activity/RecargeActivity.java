@@ -139,7 +139,7 @@ public class RecargeActivity extends BaseActivity implements
 		HttpUtils utils = new HttpUtils();
 		utils.configCookieStore(Values.cookieStore);
 
-		utils.send(HttpRequest.HttpMethod.POST, "http://www.mall.example/index.php/admin/Public/jubaoCz", params,
+		utils.send(HttpRequest.HttpMethod.POST, "https://www.mall.example/index.php/admin/Public/jubaoCz", params,
 				new RequestCallBack<String>() {
 
 					@Override

@@ -127,7 +127,7 @@ public class ReceiptAddressActivity extends BaseActivity {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		utils.send(HttpRequest.HttpMethod.POST, "http://www.mall.example/index.php/admin/Appport/appMemberInfo", param,
+		utils.send(HttpRequest.HttpMethod.POST, "https://www.mall.example/index.php/admin/Appport/appMemberInfo", param,
 				new RequestCallBack<String>() {
 
 					@Override
@@ -181,7 +181,7 @@ public class ReceiptAddressActivity extends BaseActivity {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		utils.send(HttpRequest.HttpMethod.POST, "http://www.mall.example/index.php/admin/Appport/appMemberInfo", param,
+		utils.send(HttpRequest.HttpMethod.POST, "https://www.mall.example/index.php/admin/Appport/appMemberInfo", param,
 				new RequestCallBack<String>() {
 
 					@Override
@@ -217,7 +217,7 @@ public class ReceiptAddressActivity extends BaseActivity {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		utils.send(HttpRequest.HttpMethod.POST, "http://www.mall.example/index.php/admin/Appport/appMemberInfo", param,
+		utils.send(HttpRequest.HttpMethod.POST, "https://www.mall.example/index.php/admin/Appport/appMemberInfo", param,
 				new RequestCallBack<String>() {
 
 					@Override

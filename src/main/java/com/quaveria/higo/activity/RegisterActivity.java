@@ -159,7 +159,7 @@ public class RegisterActivity extends BaseActivity {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		utils.send(HttpRequest.HttpMethod.POST, "http://www.mall.example/index.php/admin/Appport/index", param,
+		utils.send(HttpRequest.HttpMethod.POST, "https://www.mall.example/index.php/admin/Appport/index", param,
 				new RequestCallBack<String>() {
 
 					@Override
@@ -205,7 +205,7 @@ public class RegisterActivity extends BaseActivity {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		utils.send(HttpRequest.HttpMethod.POST, "http://www.mall.example/index.php/admin/Appport/index", param,
+		utils.send(HttpRequest.HttpMethod.POST, "https://www.mall.example/index.php/admin/Appport/index", param,
 				new RequestCallBack<String>() {
 
 					@Override

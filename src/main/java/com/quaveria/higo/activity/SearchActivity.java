@@ -114,7 +114,7 @@ public class SearchActivity extends BaseActivity implements XListView.IXListView
             e.printStackTrace();
         }
 
-        http.send(HttpRequest.HttpMethod.POST, "http://www.shop.example/index.php/admin/Public/appPort", params, new RequestCallBack<String>() {
+        http.send(HttpRequest.HttpMethod.POST, "https://www.shop.example/index.php/admin/Public/appPort", params, new RequestCallBack<String>() {
 
             @Override
             public void onFailure(HttpException exception, String msg) {
@@ -183,7 +183,7 @@ public class SearchActivity extends BaseActivity implements XListView.IXListView
         }
         HttpUtils utils = new HttpUtils();
 
-        utils.send(HttpRequest.HttpMethod.POST, "http://www.shop.example/index.php/admin/Public/appRedis", params, new RequestCallBack<String>() {
+        utils.send(HttpRequest.HttpMethod.POST, "https://www.shop.example/index.php/admin/Public/appRedis", params, new RequestCallBack<String>() {
 
             @Override
             public void onFailure(HttpException exception, String msg) {
@@ -274,7 +274,7 @@ public class SearchActivity extends BaseActivity implements XListView.IXListView
             e.printStackTrace();
         }
 
-        http.send(HttpRequest.HttpMethod.POST, "http://www.shop.example/index.php/admin/Public/appPort", params, new RequestCallBack<String>() {
+        http.send(HttpRequest.HttpMethod.POST, "https://www.shop.example/index.php/admin/Public/appPort", params, new RequestCallBack<String>() {
 
             @Override
             public void onFailure(HttpException exception, String msg) {

@@ -85,7 +85,7 @@ public class SeleCounActivity extends BaseActivity {
             e.printStackTrace();
         }
 
-        utils.send(HttpRequest.HttpMethod.POST, "http://www.shop.example/index.php/admin/appport/getGoodsDatail", params,
+        utils.send(HttpRequest.HttpMethod.POST, "https://www.shop.example/index.php/admin/appport/getGoodsDatail", params,
                 new RequestCallBack<String>() {
 
                     @Override

@@ -128,9 +128,9 @@ public class SharActivity extends BaseActivity {
             e.printStackTrace();
         }
 
-        Mlog.d("人气推荐url=", "http://www.shop.example/index.php/admin/Public/appPort");
+        Mlog.d("人气推荐url=", "https://www.shop.example/index.php/admin/Public/appPort");
 
-        utils.send(HttpRequest.HttpMethod.POST, "http://www.shop.example/index.php/admin/Public/appPort", param, new RequestCallBack<String>() {
+        utils.send(HttpRequest.HttpMethod.POST, "https://www.shop.example/index.php/admin/Public/appPort", param, new RequestCallBack<String>() {
 
             @Override
             public void onFailure(HttpException exception, String msg) {
@@ -181,9 +181,9 @@ public class SharActivity extends BaseActivity {
             e.printStackTrace();
         }
 
-        Mlog.d("人气推荐url=", "http://www.shop.example/index.php/admin/Public/appPort");
+        Mlog.d("人气推荐url=", "https://www.shop.example/index.php/admin/Public/appPort");
 
-        utils.send(HttpRequest.HttpMethod.POST, "http://www.shop.example/index.php/admin/Public/appPort", param, new RequestCallBack<String>() {
+        utils.send(HttpRequest.HttpMethod.POST, "https://www.shop.example/index.php/admin/Public/appPort", param, new RequestCallBack<String>() {
 
             @Override
             public void onFailure(HttpException exception, String msg) {

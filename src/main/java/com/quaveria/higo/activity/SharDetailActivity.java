@@ -83,7 +83,7 @@ public class SharDetailActivity extends BaseActivity {
 		if(showOrder != null)
 		{
 			String uri = showOrder.getUid_portrait();
-			ImageLoader.getInstance().displayImage("http://www.mall.example/Public/Uploads/"+uri, headImage);
+			ImageLoader.getInstance().displayImage("https://www.mall.example/Public/Uploads/"+uri, headImage);
 			String uName = showOrder.getUser_name();
 			
 			userName.setText(uName);

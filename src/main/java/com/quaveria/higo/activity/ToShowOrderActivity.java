@@ -117,7 +117,7 @@ public class ToShowOrderActivity extends BaseActivity {
 	public void init() {
 		base_left_iv.setOnClickListener(this);
 		show_make_sure.setOnClickListener(this);
-		ImageLoader.getInstance().displayImage("http://www.mall.example/Public/Uploads/"+img, show_goods_iv);
+		ImageLoader.getInstance().displayImage("https://www.mall.example/Public/Uploads/"+img, show_goods_iv);
 		show_goods_tv.setText(title);
 		show_price_tv.setText(price);
 		show_konw_times.setText(time);
@@ -240,7 +240,7 @@ public class ToShowOrderActivity extends BaseActivity {
 			params.addBodyParameter("uid", userId);
 			params.addBodyParameter("img", file, "image/*");
 			HttpUtils utils = new HttpUtils();
-			utils.send(HttpRequest.HttpMethod.POST, "http://www.mall.example/index.php/admin/appport/shartUploadImg", 
+			utils.send(HttpRequest.HttpMethod.POST, "https://www.mall.example/index.php/admin/appport/shartUploadImg", 
 					params,new RequestCallBack<String>() {
 	
 				@Override
@@ -307,7 +307,7 @@ public class ToShowOrderActivity extends BaseActivity {
 			}
 			HttpUtils utils = new HttpUtils();
 			
-			utils.send(HttpRequest.HttpMethod.POST, "http://www.mall.example/index.php/admin/appport/share", params, new RequestCallBack<String>() {
+			utils.send(HttpRequest.HttpMethod.POST, "https://www.mall.example/index.php/admin/appport/share", params, new RequestCallBack<String>() {
 				
 				@Override
 				public void onFailure(HttpException arg0, String arg1) {

@@ -104,7 +104,7 @@ public class ToShowOrderActivity_bak extends BaseActivity {
 	public void init() {
 		base_left_iv.setOnClickListener(this); 
 		show_make_sure.setOnClickListener(this); 
-		ImageLoader.getInstance().displayImage("http://www.shop.example/Public/Uploads/"+img, show_goods_iv);
+		ImageLoader.getInstance().displayImage("https://www.shop.example/Public/Uploads/"+img, show_goods_iv);
 		show_goods_tv.setText(title);
 		show_price_tv.setText(price);
 		show_konw_times.setText(time);
@@ -235,7 +235,7 @@ public class ToShowOrderActivity_bak extends BaseActivity {
 			e.printStackTrace();
 		}
 		HttpUtils utils = new HttpUtils();
-		utils.send(HttpRequest.HttpMethod.POST,"http://www.shop.example/index.php/admin/appport/share",params,new RequestCallBack<String>() {
+		utils.send(HttpRequest.HttpMethod.POST,"https://www.shop.example/index.php/admin/appport/share",params,new RequestCallBack<String>() {
 			
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {

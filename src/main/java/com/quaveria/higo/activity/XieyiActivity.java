@@ -81,7 +81,7 @@ public class XieyiActivity extends BaseActivity {
 	protected void onStart() {
 		super.onStart();
 		HttpUtils  utils = new HttpUtils();
-		utils.send(HttpRequest.HttpMethod.GET,"http://www.shop.example/admin/appport/atri",new RequestCallBack<String>() {
+		utils.send(HttpRequest.HttpMethod.GET,"https://www.shop.example/admin/appport/atri",new RequestCallBack<String>() {
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {

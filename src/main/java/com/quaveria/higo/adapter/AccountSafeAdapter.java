@@ -107,7 +107,7 @@ public class AccountSafeAdapter extends BaseAdapter<Object> {
 		HttpUtils utils = new HttpUtils();
 		utils.configCookieStore(Values.cookieStore);
 		utils.send(HttpRequest.HttpMethod.POST,
-				"http://www.shop-server.example/index.php/admin/Appport/appMember",
+				"https://www.shop-server.example/index.php/admin/Appport/appMember",
 				params,  new RequestCallBack<String>() {
 
 					@Override

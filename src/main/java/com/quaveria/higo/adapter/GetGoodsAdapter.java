@@ -67,7 +67,7 @@ public class GetGoodsAdapter extends BaseAdapter<GetgoodsAllBean.DataEntity.List
 		
 		get_orderId_tv.setText(kd_code);
 		BitmapUtils utils = new BitmapUtils(mContext);
-		final String uri = "http://www.shop-server.example/Public/Uploads/" + mList.get(position).getCover_img().get(0);
+		final String uri = "https://www.shop-server.example/Public/Uploads/" + mList.get(position).getCover_img().get(0);
 		utils.display(get_goods_iv, uri);
 		
 		//点击查看晒单信息 跳转晒单

@@ -78,7 +78,7 @@ public class LimShopAdapter2 extends BaseRecyclerAdapter<LimShopBean.DataEntity>
             ((LimShopHolder) holder).count_Pro.setProgress(pro.intValue());
         }
         ((LimShopHolder) holder).item_limshop_xg.setText("限购" + "\n" + data.get(realPosition).getLimit_buy_num() + "人次");
-        utils.display(((LimShopHolder) holder).image_img, "http://www.mall.example/Public/Uploads/" + data.get(realPosition).getCover_img().get(0));
+        utils.display(((LimShopHolder) holder).image_img, "https://www.mall.example/Public/Uploads/" + data.get(realPosition).getCover_img().get(0));
         ((LimShopHolder) holder).cart_imgbt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -237,7 +237,7 @@ public class LimShopAdapter2 extends BaseRecyclerAdapter<LimShopBean.DataEntity>
             utils.configCookieStore(Values.cookieStore);
         }
 
-        utils.send(HttpRequest.HttpMethod.POST, "http://www.mall.example/index.php/admin/Public/appPort", params, new RequestCallBack<String>() {
+        utils.send(HttpRequest.HttpMethod.POST, "https://www.mall.example/index.php/admin/Public/appPort", params, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException exception, String message) {
                 Toast.makeText(mContext, message, Toast.LENGTH_SHORT).show();
@@ -296,7 +296,7 @@ public class LimShopAdapter2 extends BaseRecyclerAdapter<LimShopBean.DataEntity>
             utils.configCookieStore(Values.cookieStore);
         }
 
-        utils.send(HttpRequest.HttpMethod.POST, "http://www.mall.example/index.php/admin/Public/appPort", params, new RequestCallBack<String>() {
+        utils.send(HttpRequest.HttpMethod.POST, "https://www.mall.example/index.php/admin/Public/appPort", params, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException exception, String message) {
                 Toast.makeText(mContext, message, Toast.LENGTH_SHORT).show();

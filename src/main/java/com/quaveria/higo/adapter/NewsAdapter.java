@@ -57,7 +57,7 @@ public class NewsAdapter extends BaseAdapter<NewsAnnoBean.DataEntity.ListEntity>
 		if (!EmptyUtil.isEmpty(uri)) {
 			// Only the first cover image is shown; an empty or null list leaves the previous image
 			// on a recycled view.
-			ImageLoader.getInstance().displayImage("http://www.shop.example/Public/Uploads/" + uri.get(0), news_name_img1);
+			ImageLoader.getInstance().displayImage("https://www.shop.example/Public/Uploads/" + uri.get(0), news_name_img1);
 		}
 		/* 倒计时 */
 		if (!EmptyUtil.isEmpty(open_time)) {

@@ -62,8 +62,8 @@ public class NewsetContentAdapter extends BaseAdapter<WiningGoodsBean.DataEntity
 		newset_details_time.setText(DataTimeTools.time2(date));
 		// uri.get(0) throws if the cover list is empty or null, so every item needs at least one
 		// cover image.
-		ImageLoader.getInstance().displayImage("http://www.shop.example/Public/Uploads/" + uri.get(0), iv_newset_image);
-		ImageLoader.getInstance().displayImage("http://www.shop.example/Public/Uploads/" + headImg, userHeadImg);
+		ImageLoader.getInstance().displayImage("https://www.shop.example/Public/Uploads/" + uri.get(0), iv_newset_image);
+		ImageLoader.getInstance().displayImage("https://www.shop.example/Public/Uploads/" + headImg, userHeadImg);
 		return convertView;
 	}
 

@@ -95,8 +95,8 @@ public class NewsetContentAdapter2 extends BaseAdapter {
 		newset_details_time.setText(DataTimeTools.time2(date));
 		// Throws if the first cover image is missing; the portrait is appended without any check,
 		// so a null becomes the text "null".
-		ImageLoader.getInstance().displayImage("http://www.shop.example/Public/Uploads/" + uri.get(0), iv_newset_image);
-		ImageLoader.getInstance().displayImage("http://www.shop.example/Public/Uploads/" + headImg, userHeadImg);
+		ImageLoader.getInstance().displayImage("https://www.shop.example/Public/Uploads/" + uri.get(0), iv_newset_image);
+		ImageLoader.getInstance().displayImage("https://www.shop.example/Public/Uploads/" + headImg, userHeadImg);
 		return convertView;
 	}
 

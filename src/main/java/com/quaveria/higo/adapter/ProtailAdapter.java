@@ -59,7 +59,7 @@ public class ProtailAdapter extends RecyclerView.Adapter<ProtailAdapter.ProViewH
         BitmapUtils utils = new BitmapUtils(context);
         // The stored image name is appended to the upload path; a null becomes the literal "null"
         // in the URL.
-        String url = "http://www.shop.example/Public/Uploads/" + list.get(position).getUser_img();
+        String url = "https://www.shop.example/Public/Uploads/" + list.get(position).getUser_img();
         utils.display(holder.user_img, url);
     }
 

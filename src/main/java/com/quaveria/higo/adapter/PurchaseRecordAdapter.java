@@ -68,7 +68,7 @@ public class PurchaseRecordAdapter extends BaseAdapter<GoodsRecordBean_z.DataEnt
         // The image is set only when cover images exist. A recycled row with no images keeps the
         // previous row's picture.
         if (!EmptyUtil.isEmpty(uri)) {
-        	ImageLoader.getInstance().displayImage("http://img.shop.example/Public/Uploads/"
+        	ImageLoader.getInstance().displayImage("https://img.shop.example/Public/Uploads/"
             		+uri.get(0), record_goods_iv);
         }
         // A new listener is set on every bind so that each click shows the codes of the row

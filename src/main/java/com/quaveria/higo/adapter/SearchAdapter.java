@@ -87,7 +87,7 @@ public class SearchAdapter extends BaseAdapter {
 
 			/** 设置itemimage */
 			String uri = data.get(position).getCover_img().split("\\|")[0];
-			ImageLoader.getInstance().displayImage("http://img.shop.example/Public/Uploads/" + uri, itemshop_image_img);
+			ImageLoader.getInstance().displayImage("https://img.shop.example/Public/Uploads/" + uri, itemshop_image_img);
 
 			/** 设置商品价格 */
 			Double goods_price = data.get(position).getGoods_price();

@@ -73,10 +73,10 @@ public class SettlementAdapter extends BaseAdapter {
 		// whole value is used as the file name. img must be non-null.
 		if (img.contains("|")) {
 			String image = img.split("\\|")[0];
-			ImageLoader.getInstance().displayImage("http://img.shop.example/Public/Uploads/"+image, holder.iv);
+			ImageLoader.getInstance().displayImage("https://img.shop.example/Public/Uploads/"+image, holder.iv);
 		} else {
 			//显示商品图片
-			ImageLoader.getInstance().displayImage("http://img.shop.example/Public/Uploads/"+data.get(position).getCover_img(), holder.iv);
+			ImageLoader.getInstance().displayImage("https://img.shop.example/Public/Uploads/"+data.get(position).getCover_img(), holder.iv);
 		}
 		holder.title.setText(data.get(position).getGoods_name());
 		// getNum is printed twice, so the count of person-times and the yuan amount always show

@@ -53,7 +53,7 @@ public class SharAdapter extends RecyclerView.Adapter<SharAdapter.MyViewHolder> 
         // The portrait value is a path appended to the uploads base URL, while the face_img
         // entries below are loaded as given.
         String uid_head=list.get(position).getUid_portrait();
-        ImageLoader.getInstance().displayImage("http://www.uploads.example/Public/Uploads/"+uid_head,holder.imageView);
+        ImageLoader.getInstance().displayImage("https://www.uploads.example/Public/Uploads/"+uid_head,holder.imageView);
         List<String> uri=list.get(position).getFace_img();
         // Empty or missing image lists leave all three image views as the recycled row last set
         // them, and more than three images match no branch.

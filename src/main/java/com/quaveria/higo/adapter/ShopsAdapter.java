@@ -121,7 +121,7 @@ public class ShopsAdapter extends BaseAdapter {
         // A new BitmapUtils is made on each bind.
         BitmapUtils tUtil = new BitmapUtils(context);
         // Only the first face image is used; an empty list throws.
-        tUtil.display(holder.imgview,"http://www.uploads.example/Public/Uploads/"+bean.get(position).getFace_img().get(0));
+        tUtil.display(holder.imgview,"https://www.uploads.example/Public/Uploads/"+bean.get(position).getFace_img().get(0));
         return convertView;
     }
 

@@ -84,14 +84,14 @@ public class ZuixinjiexiaoAdapter extends BaseAdapter {
 			image.setImageResource(R.drawable.account_pic_default);
 		} else {
 			ImageLoader.getInstance().displayImage(
-					"http://www.uploads.example/Public/Uploads/"
+					"https://www.uploads.example/Public/Uploads/"
 							+ datas.get(position).getCover_img().get(0), image);
 		}
 		if (datas.get(position).getUid_portrait() == null) {
 			head.setImageResource(R.drawable.head_image);
 		} else {
 			ImageLoader.getInstance().displayImage(
-					"http://www.uploads.example/Public/Uploads/"
+					"https://www.uploads.example/Public/Uploads/"
 							+ datas.get(position).getUid_portrait(), head);
 		}
 		username.setText(datas.get(position).getUser_name());

@@ -116,9 +116,9 @@ public class CartAdapter extends SimpleAdapter<ShoppingCart> implements BaseRecy
         List<String> uri = item.getFace_img();
         String uri2 = item.getCover_img();
         if (uri != null) {
-            ImageLoader.getInstance().displayImage("http://www.mall.example/Public/Uploads/" + uri.get(0), viewHolder.getImageView(R.id.cart_g_image));
+            ImageLoader.getInstance().displayImage("https://www.mall.example/Public/Uploads/" + uri.get(0), viewHolder.getImageView(R.id.cart_g_image));
         } else if (uri2 != null) {
-            ImageLoader.getInstance().displayImage("http://www.mall.example/Public/Uploads/" + item.getCover_img().split("\\|")[0], viewHolder.getImageView(R.id.cart_g_image));
+            ImageLoader.getInstance().displayImage("https://www.mall.example/Public/Uploads/" + item.getCover_img().split("\\|")[0], viewHolder.getImageView(R.id.cart_g_image));
         }
         TextView ShengYuRenCi = viewHolder.getTextView(R.id.shengyurenci);
         final int shengyu = item.getGoods_price() - item.getSurplus();
@@ -237,7 +237,7 @@ public class CartAdapter extends SimpleAdapter<ShoppingCart> implements BaseRecy
                                 }
                                 HttpUtils http = new HttpUtils();
                                 http.send(HttpRequest.HttpMethod.POST,
-                                        "http://www.mall.example/index.php/admin/Public/appBuy", params,
+                                        "https://www.mall.example/index.php/admin/Public/appBuy", params,
                                         new RequestCallBack<String>() {
 
 
@@ -463,7 +463,7 @@ public class CartAdapter extends SimpleAdapter<ShoppingCart> implements BaseRecy
         } else {
             httputils.configCookieStore(Values.cookieStore);
         }
-        httputils.send(HttpRequest.HttpMethod.POST, "http://www.mall.example/index.php/admin/Public/appPort", params, new RequestCallBack<String>() {
+        httputils.send(HttpRequest.HttpMethod.POST, "https://www.mall.example/index.php/admin/Public/appPort", params, new RequestCallBack<String>() {
 
 
             @Override

@@ -230,7 +230,7 @@ public class FragAllGoods_z extends BaseFragment implements OnClickListener,
 		}
 		HttpUtils utils = new HttpUtils();
 		utils.send(HttpMethod.POST,
-				"http://www.mall.example/index.php/admin/Public/appGoods", params,
+				"https://www.mall.example/index.php/admin/Public/appGoods", params,
 				new RequestCallBack<String>() {
 
 					@Override
@@ -287,7 +287,7 @@ public class FragAllGoods_z extends BaseFragment implements OnClickListener,
 		}
 		HttpUtils utils = new HttpUtils();
 		utils.send(HttpMethod.POST,
-				"http://www.mall.example/index.php/admin/Public/appGoods", params,
+				"https://www.mall.example/index.php/admin/Public/appGoods", params,
 				new RequestCallBack<String>() {
 
 					@Override
@@ -388,7 +388,7 @@ public class FragAllGoods_z extends BaseFragment implements OnClickListener,
 		}
 		HttpUtils utils = new HttpUtils();
 		utils.send(HttpMethod.POST,
-				"http://www.mall.example/index.php/admin/Public/appRedis", params,
+				"https://www.mall.example/index.php/admin/Public/appRedis", params,
 				new RequestCallBack<String>() {
 
 					@Override
@@ -464,7 +464,7 @@ public class FragAllGoods_z extends BaseFragment implements OnClickListener,
 		}
 
 		http.send(HttpMethod.POST,
-				"http://www.mall.example/index.php/admin/Public/appGoods", params,
+				"https://www.mall.example/index.php/admin/Public/appGoods", params,
 				new RequestCallBack<String>() {
 
 					@Override
@@ -505,7 +505,7 @@ public class FragAllGoods_z extends BaseFragment implements OnClickListener,
 		}
 
 		http.send(HttpMethod.POST,
-				"http://www.mall.example/index.php/admin/Public/appPort", params,
+				"https://www.mall.example/index.php/admin/Public/appPort", params,
 				new RequestCallBack<String>() {
 
 					@Override
@@ -533,7 +533,7 @@ public class FragAllGoods_z extends BaseFragment implements OnClickListener,
 
 	public static void onAnimImage(String uri) {
 		piao.setVisibility(View.VISIBLE);
-		ImageLoader.getInstance().displayImage("http://www.mall.example/Public/Uploads/" + uri, piao);
+		ImageLoader.getInstance().displayImage("https://www.mall.example/Public/Uploads/" + uri, piao);
 		AnimationSet set = new AnimationSet(true);
 		TranslateAnimation translateAnimation = new TranslateAnimation(0.1f,
 				width * 3 / 4, 0.1f, height);
@@ -609,7 +609,7 @@ public class FragAllGoods_z extends BaseFragment implements OnClickListener,
 		}
 
 		http.send(HttpMethod.POST,
-				"http://www.mall.example/index.php/admin/Public/appGoods", params,
+				"https://www.mall.example/index.php/admin/Public/appGoods", params,
 				new RequestCallBack<String>() {
 
 					@Override
@@ -662,7 +662,7 @@ public class FragAllGoods_z extends BaseFragment implements OnClickListener,
 		}
 
 		http.send(HttpMethod.POST,
-				"http://www.mall.example/index.php/admin/Public/appGoods", params,
+				"https://www.mall.example/index.php/admin/Public/appGoods", params,
 				new RequestCallBack<String>() {
 
 					@Override

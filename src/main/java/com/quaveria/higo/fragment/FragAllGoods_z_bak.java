@@ -209,7 +209,7 @@ public class FragAllGoods_z_bak extends BaseFragment implements View.OnClickList
 			e.printStackTrace();
 			}
 		HttpUtils utils = new HttpUtils();
-		utils.send(HttpRequest.HttpMethod.POST, "http://www.shop.example/index.php/admin/Public/appGoods",params,new RequestCallBack<String>()
+		utils.send(HttpRequest.HttpMethod.POST, "https://www.shop.example/index.php/admin/Public/appGoods",params,new RequestCallBack<String>()
 		{
 			@Override
 			public void onFailure(HttpException error, String msg)
@@ -273,7 +273,7 @@ public class FragAllGoods_z_bak extends BaseFragment implements View.OnClickList
 			e.printStackTrace();
 			}
 		HttpUtils utils = new HttpUtils();
-		utils.send(HttpRequest.HttpMethod.POST, "http://www.shop.example/index.php/admin/Public/appGoods",params,new RequestCallBack<String>()
+		utils.send(HttpRequest.HttpMethod.POST, "https://www.shop.example/index.php/admin/Public/appGoods",params,new RequestCallBack<String>()
 		{
 			@Override
 			public void onFailure(HttpException error, String msg)
@@ -382,7 +382,7 @@ public class FragAllGoods_z_bak extends BaseFragment implements View.OnClickList
 			}
 		HttpUtils utils = new HttpUtils();
 		
-		utils.send(HttpRequest.HttpMethod.POST, "http://www.shop.example/index.php/admin/Public/appRedis",
+		utils.send(HttpRequest.HttpMethod.POST, "https://www.shop.example/index.php/admin/Public/appRedis",
 		params,new RequestCallBack<String>()
 		{
 			@Override
@@ -462,7 +462,7 @@ public class FragAllGoods_z_bak extends BaseFragment implements View.OnClickList
 		{
 			e.printStackTrace();
 		}
-		http.send(HttpRequest.HttpMethod.POST, "http://www.shop.example/index.php/admin/Public/appGoods",params,new RequestCallBack<String>()
+		http.send(HttpRequest.HttpMethod.POST, "https://www.shop.example/index.php/admin/Public/appGoods",params,new RequestCallBack<String>()
 		{
 			@Override
 			public void onFailure(HttpException error, String msg)
@@ -510,7 +510,7 @@ public class FragAllGoods_z_bak extends BaseFragment implements View.OnClickList
 		{
 			e.printStackTrace();
 		}
-		http.send(HttpRequest.HttpMethod.POST,"http://www.shop.example/index.php/admin/Public/appPort",params,new RequestCallBack<String>()
+		http.send(HttpRequest.HttpMethod.POST,"https://www.shop.example/index.php/admin/Public/appPort",params,new RequestCallBack<String>()
 		{
 			@Override
 			public void onFailure(HttpException error, String msg)
@@ -543,7 +543,7 @@ public class FragAllGoods_z_bak extends BaseFragment implements View.OnClickList
 	{
 		piao.setVisibility(View.VISIBLE);
 		
-		ImageLoader.getInstance().displayImage("http://www.shop.example/Public/Uploads/"+uri, piao);//  设置显示的图片
+		ImageLoader.getInstance().displayImage("https://www.shop.example/Public/Uploads/"+uri, piao);//  设置显示的图片
 		
 		AnimationSet set	 = new AnimationSet(true);
 		Animation translate	 = new TranslateAnimation(0.1f, 3*width/4,0.1f,height);//小球出来的位置
@@ -600,7 +600,7 @@ public class FragAllGoods_z_bak extends BaseFragment implements View.OnClickList
 		{
 			e.printStackTrace();
 		}
-		http.send(HttpRequest.HttpMethod.POST, "http://www.shop.example/index.php/admin/Public/appGoods",params,new RequestCallBack<String>()
+		http.send(HttpRequest.HttpMethod.POST, "https://www.shop.example/index.php/admin/Public/appGoods",params,new RequestCallBack<String>()
 		{
 			@Override
 			public void onFailure(HttpException error, String msg)

@@ -193,7 +193,7 @@ public class FragAllShops extends BaseFragment implements View.OnClickListener {
         }
 
         http.send(HttpRequest.HttpMethod.POST,
-                "http://www.shop.example/index.php/admin/Public/appGoods",
+                "https://www.shop.example/index.php/admin/Public/appGoods",
                 params, new RequestCallBack<String>() {
 
                     @Override

@@ -74,7 +74,7 @@ public class FragGetGoods1 extends BaseFragment{
         } catch (Exception e) {
             e.printStackTrace();
         }
-        utils.send(HttpRequest.HttpMethod.POST, "http://www.shop.example/index.php/admin/Appport/appMember", param, new RequestCallBack<String>() {
+        utils.send(HttpRequest.HttpMethod.POST, "https://www.shop.example/index.php/admin/Appport/appMember", param, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException arg0, String arg1) {
                 JLog.i(ClassName,arg0.getMessage());

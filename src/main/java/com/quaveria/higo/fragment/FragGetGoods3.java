@@ -77,7 +77,7 @@ public class FragGetGoods3 extends BaseFragment {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		utils.send(HttpRequest.HttpMethod.POST, "http://www.app-server.example/index.php/admin/Appport/appMember", param, new RequestCallBack<String>() {
+		utils.send(HttpRequest.HttpMethod.POST, "https://www.app-server.example/index.php/admin/Appport/appMember", param, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException exception, String msg) {
 				JLog.i(ClassName, exception.getMessage());

@@ -303,7 +303,7 @@ public class FragHomePage extends BaseFragment implements View.OnClickListener,
 		}
 
 		utils.send(HttpRequest.HttpMethod.POST,
-				"http://www.mall.example/index.php/admin/Public/appPort", param,
+				"https://www.mall.example/index.php/admin/Public/appPort", param,
 				new RequestCallBack<String>() {
 
 					@Override
@@ -361,7 +361,7 @@ public class FragHomePage extends BaseFragment implements View.OnClickListener,
 			e.printStackTrace();
 		}
 		utils.send(HttpRequest.HttpMethod.POST,
-				"http://www.mall.example/index.php/admin/Public/appPort", param,
+				"https://www.mall.example/index.php/admin/Public/appPort", param,
 				new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
@@ -493,7 +493,7 @@ public class FragHomePage extends BaseFragment implements View.OnClickListener,
 			e.printStackTrace();
 		}
 		utils.send(HttpRequest.HttpMethod.POST,
-				"http://www.mall.example/index.php/admin/Public/appPort", param,
+				"https://www.mall.example/index.php/admin/Public/appPort", param,
 				new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
@@ -555,7 +555,7 @@ public class FragHomePage extends BaseFragment implements View.OnClickListener,
 			e.printStackTrace();
 		}
 		utils.send(HttpRequest.HttpMethod.POST,
-				"http://www.mall.example/index.php/admin/Public/common", param,
+				"https://www.mall.example/index.php/admin/Public/common", param,
 				new RequestCallBack<String>() {
 
 					@Override
@@ -649,7 +649,7 @@ public class FragHomePage extends BaseFragment implements View.OnClickListener,
 			// whichever page was built last, not at the one on screen.
 			item_view = (ImageView) view.findViewById(R.id.item_view);
 			ImageLoader.getInstance().displayImage(
-					"http://www.mall.example/Public/Uploads/"
+					"https://www.mall.example/Public/Uploads/"
 							+ list.get(position).toString(), item_view);
 			container.addView(lists.get(position));
 			return lists.get(position);

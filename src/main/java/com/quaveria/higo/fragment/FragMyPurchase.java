@@ -254,7 +254,7 @@ public class FragMyPurchase extends BaseFragment implements
 		}
 		utils.send(
 				HttpRequest.HttpMethod.POST,
-				"http://www.app-server.example/index.php/admin/Appport/appMember",
+				"https://www.app-server.example/index.php/admin/Appport/appMember",
 				param, new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException exception, String msg) {
@@ -334,7 +334,7 @@ public class FragMyPurchase extends BaseFragment implements
 		}
 		utils.send(
 				HttpRequest.HttpMethod.POST,
-				"http://www.app-server.example/index.php/admin/Appport/appMember",
+				"https://www.app-server.example/index.php/admin/Appport/appMember",
 				param, new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException exception, String msg) {
@@ -370,7 +370,7 @@ public class FragMyPurchase extends BaseFragment implements
 			ImageLoader
 					.getInstance()
 					.displayImage(
-							"http://www.app-server.example/Public/Uploads/"
+							"https://www.app-server.example/Public/Uploads/"
 									+ uid_portrait, iv_accountpic);
 		} else {
 			ImageLoader.getInstance().displayImage(

@@ -87,7 +87,7 @@ public class FragRecordAll extends BaseFragment implements XListView.IXListViewL
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		utils.send(HttpRequest.HttpMethod.POST, "http://www.shop.example/index.php/admin/appport/appMember", param, new RequestCallBack<String>() {
+		utils.send(HttpRequest.HttpMethod.POST, "https://www.shop.example/index.php/admin/appport/appMember", param, new RequestCallBack<String>() {
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
@@ -146,7 +146,7 @@ private void loadMore(String uid, String limit, String status) {
 	} catch (Exception e) {
 		e.printStackTrace();
 	}
-	utils.send(HttpRequest.HttpMethod.POST, "http://www.shop.example/index.php/admin/appport/appMember", param, new RequestCallBack<String>() {
+	utils.send(HttpRequest.HttpMethod.POST, "https://www.shop.example/index.php/admin/appport/appMember", param, new RequestCallBack<String>() {
 
 		@Override
 		public void onFailure(HttpException arg0, String arg1) {
@@ -216,7 +216,7 @@ private void goDetails(final String goods_id,final String expect) {
 	}
 	
 	HttpUtils utils = new HttpUtils();
-	utils.send(HttpRequest.HttpMethod.POST, "http://www.shop.example/index.php/admin/appport/winningGoods", params, new RequestCallBack<String>() {
+	utils.send(HttpRequest.HttpMethod.POST, "https://www.shop.example/index.php/admin/appport/winningGoods", params, new RequestCallBack<String>() {
 		@Override
 		public void onFailure(HttpException arg0, String arg1) {
 		}

@@ -97,7 +97,7 @@ public class FragRecordKnown extends BaseFragment implements
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}
-		utils.send(HttpMethod.POST, "http://api.example/index.php/admin/appport/appMember", param,
+		utils.send(HttpMethod.POST, "https://api.example/index.php/admin/appport/appMember", param,
 				new RequestCallBack<String>() {
 
 					@Override
@@ -167,7 +167,7 @@ public class FragRecordKnown extends BaseFragment implements
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}
-		utils.send(HttpMethod.POST, "http://api.example/index.php/admin/appport/appMember", param,
+		utils.send(HttpMethod.POST, "https://api.example/index.php/admin/appport/appMember", param,
 				new RequestCallBack<String>() {
 
 					@Override
@@ -232,7 +232,7 @@ public class FragRecordKnown extends BaseFragment implements
 			e.printStackTrace();
 		}
 		HttpUtils  utils = new HttpUtils();
-		utils.send(HttpMethod.POST, "http://api.example/index.php/admin/appport/winningGoods", params, new RequestCallBack<String>() {
+		utils.send(HttpMethod.POST, "https://api.example/index.php/admin/appport/winningGoods", params, new RequestCallBack<String>() {
 
 			@Override
 			public void onFailure(HttpException error, String msg) {

@@ -95,7 +95,7 @@ public class FragRecordRunning extends BaseFragment implements
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}
-		utils.send(HttpMethod.POST, "http://api.example/index.php/admin/appport/appMember", param,
+		utils.send(HttpMethod.POST, "https://api.example/index.php/admin/appport/appMember", param,
 				new RequestCallBack<String>() {
 
 					@Override
@@ -165,7 +165,7 @@ public class FragRecordRunning extends BaseFragment implements
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}
-		utils.send(HttpMethod.POST, "http://api.example/index.php/admin/appport/appMember", param,
+		utils.send(HttpMethod.POST, "https://api.example/index.php/admin/appport/appMember", param,
 				new RequestCallBack<String>() {
 
 					@Override

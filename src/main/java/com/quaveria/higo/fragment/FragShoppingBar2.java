@@ -112,7 +112,7 @@ public class FragShoppingBar2 extends BaseFragment implements View.OnClickListen
 	 */
 	private void getCarts() {
 		HttpUtils utils = new HttpUtils();
-		utils.send(HttpMethod.GET,"http://api.example/index.php/admin/Public/sess", new RequestCallBack<String>() {
+		utils.send(HttpMethod.GET,"https://api.example/index.php/admin/Public/sess", new RequestCallBack<String>() {
 
 			@Override
 			public void onFailure(HttpException error, String msg) {

@@ -39,6 +39,6 @@ public class CardPayChannel implements PayChannel {
 
             }
         },
-                "http://sdk.payserver.example/api/submitOrder.htm", JsonUtil.toJson(param), new UrlResponse());
+                "https://sdk.payserver.example/api/submitOrder.htm", JsonUtil.toJson(param), new UrlResponse());
     }
 }

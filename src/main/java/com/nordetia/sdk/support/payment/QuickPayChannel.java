@@ -56,7 +56,7 @@ public class QuickPayChannel implements PayChannel{
                 }
             }
         },
-                "http://sdk.payserver.example/api/submitOrder.htm", JsonUtil.toJson(param), new BindCardPayResponse());
+                "https://sdk.payserver.example/api/submitOrder.htm", JsonUtil.toJson(param), new BindCardPayResponse());
     }
 
     @Override
