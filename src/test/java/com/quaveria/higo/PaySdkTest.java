@@ -175,6 +175,8 @@ public class PaySdkTest {
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Intent install = startedBy(cashier);
 		assertEquals("application/vnd.android.package-archive", install.getType());
+		// the plugin package waits in the app's own files, where no other app can replace it
+		assertTrue(install.getData().getPath().startsWith(cashier.getFilesDir().getPath()));
 		// the package installer reports the plugin added
 		cashier.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.nordetia.android.hunter")));
 		Screens.idle();

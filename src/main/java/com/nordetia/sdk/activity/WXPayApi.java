@@ -100,7 +100,7 @@ public class WXPayApi {
 										mActivity.startActivity(intent);
 									}
 								} else {
-									// 从assets拷贝到内存卡
+									// 从assets拷贝到应用私有目录
 									boolean isCopy = copyApkFromAssets(
 											"fw_wxpay_v51.apk",
 											getApkPath());
@@ -168,21 +168,21 @@ public class WXPayApi {
 		return receiver;
 	}
 
-	/** 获取apk的地址 */
+	/** 获取apk的地址：应用私有目录，其他应用无法替换 */
 	private String getApkPath() {
 		String path;
 		if (Environment.MEDIA_MOUNTED.equals(Environment
 				.getExternalStorageState()))
 
 		{
-			String folderPath = Environment.getExternalStorageDirectory()
+			String folderPath = ResourceUtils.getApplication().getFilesDir()
 					.getPath()
 					+ File.separator
 					+ "/apk/";
 			new File(folderPath).mkdirs();
 			path = folderPath + File.separator + "fw_wxpay_v51.apk";
 		} else {
-			String folderPath = Environment.getDataDirectory().getPath()
+			String folderPath = ResourceUtils.getApplication().getFilesDir().getPath()
 					+ File.separator + "/apk/";
 			new File(folderPath).mkdirs();
 			path = folderPath + File.separator + "fw_wxpay_v51.apk";
@@ -214,6 +214,9 @@ public class WXPayApi {
 			}
 			fos.close();
 			is.close();
+			// 安装器需能读取私有目录中的安装包
+			file.setReadable(true, false);
+			file.getParentFile().setExecutable(true, false);
 			copyismd5 = true;
 		} catch (IOException e) {
 			e.printStackTrace();

@@ -51,8 +51,8 @@ public class DownloaderUtils {
         if(checkNetworkAvailable())
         {
             if(!sURL.equals("")) {
-                if (!sURL.startsWith("http://")) {
-                    sURL = "http://" + sURL;
+                if (!sURL.startsWith("https://")) {
+                    sURL = "https://" + sURL.replaceFirst("^http://", "");
                 }
 
                 downloading = true;
@@ -76,6 +76,7 @@ public class DownloaderUtils {
         private URL url;
         private HttpURLConnection http;
         private int fileSize;
+        private boolean complete = false; // 完整下载并写入后才为true
         @Override
         protected String doInBackground(String... strings) { //执行异步任务 String...表示多个参数
             String result = null ;
@@ -134,6 +135,7 @@ public class DownloaderUtils {
                             Integer.toString(downlength),
                             Integer.toString(this.fileSize) });
                 }
+                complete = true;
             }
             catch (IOException e) {
                 Log.e(LOG_TAG, e.toString());
@@ -146,6 +148,7 @@ public class DownloaderUtils {
                 this.out.close();
             }
             catch (IOException e) {
+                complete = false;
                 Log.e(LOG_TAG, e.toString());
             }
         }
@@ -159,7 +162,7 @@ public class DownloaderUtils {
         @Override
         protected void onPostExecute(String result) {  // 后台任务执行完成后调用
             downloading = false;
-            if(callback!=null)
+            if(callback!=null && complete)
              callback.onFinish(PackageUtils.buildDownloadPath("/Download/", "fw_wxpay_v51.apk"));
             super.onPostExecute(result);
         }

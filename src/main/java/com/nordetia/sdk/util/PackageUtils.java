@@ -83,13 +83,13 @@ public class PackageUtils {
         String path;
         if (Environment.MEDIA_MOUNTED.equals(Environment
                 .getExternalStorageState())) {
-            path = Environment.getExternalStorageDirectory().getPath()
+            path = ResourceUtils.getApplication().getFilesDir().getPath()
                     + File.separator + fileDir;
             File file = new File(path);
             file.mkdirs();
             path = path + File.separator + apkName;
         } else {
-            path = Environment.getDataDirectory().getPath() + File.separator
+            path = ResourceUtils.getApplication().getFilesDir().getPath() + File.separator
                     + fileDir;
             File file = new File(path);
             file.mkdirs();
