@@ -5,14 +5,21 @@ import static com.quaveria.higo.Screens.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.os.Looper;
 
+import com.nordetia.sdk.mxcrashreportlib.MxCrashReport;
+import com.nordetia.sdk.mxcrashreportlib.MxCrashReportField;
+import com.nordetia.sdk.mxcrashreportlib.annotation.MxCrashReportAnnotation;
+import com.nordetia.sdk.util.ResourceUtils;
 import com.quaveria.higo.activity.StartActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 import java.util.TreeSet;
@@ -54,5 +61,35 @@ public class CrashReportTest {
 		assertEquals("com.quaveria.higo", info.getString("PACKAGE_NAME"));
 		assertTrue(info.getString("STACK_TRACE").startsWith("java.lang.IllegalStateException: " + boom));
 		assertTrue(info.getString("STACK_TRACE").contains("CrashReportTest"));
+	}
+
+	/** An app context whose class carries the reporter's configuration. */
+	@MxCrashReportAnnotation(customCrashReportFields = { MxCrashReportField.STACK_TRACE })
+	static class ConfiguredContext extends ContextWrapper {
+		ConfiguredContext(Context base) {
+			super(base);
+		}
+	}
+
+	@Test
+	public void aContextCarryingTheConfigurationSetsUpTheReporterAlone() throws Exception {
+		StandIns servers = Screens.servers();
+		AtomicReference<Throwable> system = new AtomicReference<>();
+		Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((t, e) -> system.set(e));
+		ResourceUtils.setApplication(RuntimeEnvironment.getApplication());
+		MxCrashReport.initCrashReport(new ConfiguredContext(RuntimeEnvironment.getApplication()));
+		String boom = "J27 context crash " + System.nanoTime();
+		new Thread(() -> {
+			Looper.prepare();
+			throw new IllegalStateException(boom);
+		}).start();
+		String[] report = new String[1];
+		until(() -> servers.gateway.crashReports().stream().filter(r -> r.contains(boom)).peek(r -> report[0] = r).count() > 0 && system.get() != null);
+		Thread.setDefaultUncaughtExceptionHandler(before);
+		// only the field the context's configuration names
+		JSONObject info = new JSONObject(new JSONObject(report[0]).getString("errorinfos"));
+		assertEquals(1, info.length());
+		assertTrue(info.getString("STACK_TRACE").startsWith("java.lang.IllegalStateException: " + boom));
 	}
 }

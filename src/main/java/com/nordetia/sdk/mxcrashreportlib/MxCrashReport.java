@@ -21,7 +21,7 @@ public class MxCrashReport {
 	private static Context context = null;
 	
 	public static void initCrashReport(Context ctx) {
-		initCrashReport(ctx, null);
+		initCrashReport(ctx, (Object) ctx);
 	}
 	
 	
