@@ -27,6 +27,7 @@ import com.nordetia.sdk.activity.WapPayActivity;
 import com.nordetia.sdk.api.PaySdk;
 import com.nordetia.sdk.bean.PayParam;
 import com.nordetia.sdk.handler.AlipayResultHandler;
+import com.nordetia.sdk.response.RawJsonResponse;
 import com.nordetia.sdk.util.PayState;
 import com.nordetia.sdk.util.ResourceUtils;
 import com.nordetia.sdk.view.BaseActivity;
@@ -41,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -105,6 +107,8 @@ public class PaySdkTest {
 		assertTrue(cashier.isFinishing() && failure.isFinishing());
 		assertFalse(recharge.isFinishing());
 		assertEquals("false", servers.gateway.order(payid).get("paid"));
+		// the gateway's answers (pay url, order) stay out of the device log
+		assertTrue(ShadowLog.getLogsForTag("result").stream().noneMatch(l -> l.msg.contains(payid)));
 	}
 
 	@Test
@@ -190,6 +194,23 @@ public class PaySdkTest {
 		controller.newIntent(new Intent().putExtra("WX_PAY_CODE", "-2"));
 		Screens.idle();
 		assertEquals("2:支付取消", result.get());
+	}
+
+	@Test
+	public void aWechatAnswerThatIsNoNumberEndsCancelled() throws Exception {
+		ActivityController<PayActivity> controller = cashier("wxpaysdkt7");
+		controller.newIntent(new Intent().putExtra("WX_PAY_CODE", ""));
+		Screens.idle();
+		assertEquals("2:支付取消", result.get());
+	}
+
+	@Test
+	public void aGatewayAnswerWithoutCodeOrMessageIsAnError() throws Exception {
+		for (String body : new String[] { "{\"message\":\"ok\"}", "{\"code\":0}" }) {
+			RawJsonResponse answer = new RawJsonResponse();
+			answer.parseJson(new JSONObject(body));
+			assertEquals(Integer.valueOf(100), answer.getCode());
+		}
 	}
 
 	@Test

@@ -132,6 +132,8 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
 							ResourceUtils.getId(this, "fanwei_wxpay"),  this,
 							configs);
 					request.pay(payParam);
+				} else { // 首个配置不是微信通道，无法按推荐支付
+					result = false;
 				}
 			} else { // 默认，未设置服务器参数
 				initPayUI();  

@@ -121,7 +121,7 @@ public class PaySdk {
             RequestLauncher.requestInit(activity, new SimpleCallback<AppConfigResponse>() {
                 @Override
                 public void onCompletedUIBiz(AppConfigResponse response) {
-                    if (response == null || ResultCodes.Code.SUCCESS.equals(response.getCode())) {
+                    if (response != null && ResultCodes.Code.SUCCESS.equals(response.getCode())) {
                         try {
                             String configJson = response.getConfigs();
                             String firmname = response.getFirmName();

@@ -26,11 +26,13 @@ public class ApiResponse extends BaseResponse implements Serializable {
 	 */
 	public void parseJson(JSONObject reader) {
 		try {
-			Log.i("result", reader.toString());
+			Log.i("result", "code: " + reader.opt("code"));
 			this.code = reader.getInt("code");
 			this.message = reader.getString("message");
 		} catch (JSONException e) {
-			throw new RuntimeException(e);
+			// 缺少code或message的返回按解析出错处理（同ResponseParser）
+			this.code = 100;
+			this.message = "";
 		}
 	}
 }

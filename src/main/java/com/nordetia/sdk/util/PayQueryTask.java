@@ -55,7 +55,7 @@ public class PayQueryTask implements Runnable {
 
                 public void handleQueryResult(RawJsonResponse response) {
                     JSONObject query = response.getRawJson();
-                    Log.i("result", "查询:" + query);
+                    Log.i("result", "查询:" + response.getCode());
                     try {
                         int code = query.getInt("code");
                         if (ResultCodes.Code.SUCCESS.intValue() == code ||
@@ -85,7 +85,8 @@ public class PayQueryTask implements Runnable {
                             Looper.myLooper().quit();
                             finishTask();
                         } else {
-                            if (queryCount == 10) {
+                            // 回调在轮询结束后才在本线程的Looper上执行：查满仍无结果即超时（PayResultHandler处理第一条结果后退出Looper）
+                            if (queryCount > 10 && !paid) {
                                 finishTask();
                                 sendResult(query, handler, activity);
                             }

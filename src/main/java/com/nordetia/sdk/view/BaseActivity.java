@@ -137,7 +137,13 @@ public abstract class BaseActivity extends Activity {
         super.onNewIntent(intent);
         if (intent.getStringExtra("WX_PAY_CODE") != null) {
             PayResult result = new PayResult();
-            int code = Integer.parseInt(intent.getStringExtra("WX_PAY_CODE"));
+            // 该值以字符串形式传入，无法解析时按取消处理
+            int code;
+            try {
+                code = Integer.parseInt(intent.getStringExtra("WX_PAY_CODE"));
+            } catch (NumberFormatException ex) {
+                code = -2;
+            }
             if (code == 0) {
                 result.setCode(0);
                 result.setMessage("支付成功");
