@@ -78,6 +78,7 @@ public class SignInTest {
         assertEquals(uid, p.getString("userId", ""));
         assertEquals(phone, p.getString("userName", ""));
         assertEquals(phone, p.getString("userPhone", ""));
+        assertFalse(p.getAll().containsValue("login1234"));
         assertEquals(uid, OApi.uid);
         assertTrue(row("SELECT last_login_time FROM member WHERE uid = ?", uid).get("last_login_time") != null);
     }
@@ -168,6 +169,8 @@ public class SignInTest {
         until(() -> shadowOf(web).getLastLoadData() != null);
         assertEquals(row("SELECT content FROM article WHERE name = 'atri'").get("content"),
                 shadowOf(web).getLastLoadData().data);
+        assertFalse(web.getSettings().getJavaScriptEnabled());
+        assertFalse(web.getSettings().getAllowFileAccess());
 
         type(reg, R.id.reg_phone, phone);
         reg.findViewById(R.id.reg_get_code).performClick();
@@ -218,6 +221,7 @@ public class SignInTest {
             type(reg, R.id.reg_code, code);
             reg.findViewById(R.id.reg_register).performClick();
             settle();
+            toast("验证码不正确");
             assertNull(shadowOf(reg).getNextStartedActivity());
         }
         assertTrue(shop.sql("SELECT uid FROM member WHERE phone = ?", phone).isEmpty());

@@ -358,7 +358,7 @@ public class LoginActivity extends BaseActivity {
                                 PrefUtils.setString(LoginActivity.this,
                                         "userPhone", getText(login_phone));
                                 PrefUtils.setString(LoginActivity.this,
-                                        "userPwd", getText(login_pwd));
+                                        "userPwd", "");
 
                             } else if (statue.equals("0")) {
                                 showToast("用户名或密码错误！");

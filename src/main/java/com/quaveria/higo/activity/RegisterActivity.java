@@ -230,6 +230,8 @@ public class RegisterActivity extends BaseActivity {
 								toLoagin.putExtra("pw", getText(reg_pwd));
 								startActivity(toLoagin);
 								showToast("注册成功，请登录");
+							} else {
+								showToast(data);
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();

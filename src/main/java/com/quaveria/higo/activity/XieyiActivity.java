@@ -55,13 +55,13 @@ public class XieyiActivity extends BaseActivity {
 		@SuppressWarnings("deprecation")
 		WebSettings webSettings = imagdet_webView.getSettings();
 
-		webSettings.setJavaScriptEnabled(true);
+		webSettings.setJavaScriptEnabled(false);
 
 		// 设置允许JS弹窗
 
-		webSettings.setJavaScriptEnabled(true);
+		webSettings.setJavaScriptEnabled(false);
 		webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
-		webSettings.setAllowFileAccess(true);
+		webSettings.setAllowFileAccess(false);
 		webSettings.setSupportZoom(true);
 
 		webSettings.setBuiltInZoomControls(true);
