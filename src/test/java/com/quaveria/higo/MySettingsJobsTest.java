@@ -14,6 +14,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -22,12 +23,15 @@ import android.widget.TextView;
 
 import com.quaveria.higo.activity.AboutUsActivity;
 import com.quaveria.higo.activity.AccountSafeActivity;
+import com.quaveria.higo.activity.AddReceiptAddressActivity;
 import com.quaveria.higo.activity.LoginActivity;
 import com.quaveria.higo.activity.MainActivity;
 import com.quaveria.higo.activity.ModifyPayPwd02Activity;
 import com.quaveria.higo.activity.MySettingsActivity;
 import com.quaveria.higo.activity.NotifyEmailActivity;
 import com.quaveria.higo.activity.PersonalDataActivity;
+import com.quaveria.higo.activity.PersonalDataAutographActivity;
+import com.quaveria.higo.activity.PersonalDataNicknameActivity;
 import com.quaveria.higo.activity.ReceiptAddressActivity;
 import com.quaveria.higo.activity.ScreenActivity;
 import com.quaveria.higo.utils.UploadPictureUtil;
@@ -80,6 +84,8 @@ public class MySettingsJobsTest {
 
         a.findViewById(R.id.data_nick_name).performClick();
         Activity nick = next(a);
+        tap(nick.findViewById(R.id.person_input_btn), "昵称不能为空");
+        assertFalse(nick.isFinishing());
         type(nick, R.id.person_input_nickname, "新昵称j21");
         nick.findViewById(R.id.person_input_btn).performClick();
         until(nick::isFinishing);
@@ -170,8 +176,9 @@ public class MySettingsJobsTest {
 
         row(lv, 0).findViewById(R.id.adress_adp_delete_lay).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_exit_yes).performClick();
-        assertTrue(list.isFinishing());
-        until(() -> rows("SELECT id FROM address WHERE uid = ?", uid).size() == 1);
+        assertNull(shadowOf(list).peekNextStartedActivity());
+        until(list::isFinishing);
+        assertEquals(1, rows("SELECT id FROM address WHERE uid = ?", uid).size());
         Activity again = next(list);
         ListView lv2 = (ListView) again.findViewById(R.id.safe_list_view);
         until(() -> lv2.getAdapter().getCount() == 1);
@@ -200,6 +207,38 @@ public class MySettingsJobsTest {
         idle();
         assertFalse(add.isFinishing());
         assertTrue(rows("SELECT id FROM address WHERE uid = ?", uid).isEmpty());
+    }
+
+    @Test
+    public void withoutAStoredUserIdNoOtherMembersDataIsShownOrChanged() throws Exception {
+        member("无编号");
+        RuntimeEnvironment.getApplication().getSharedPreferences("config", 0).edit().remove("userId").commit();
+        Map<String, Object> first = stored("1");
+        int addresses = rows("SELECT id FROM address WHERE uid = 1").size();
+
+        Activity add = open(AddReceiptAddressActivity.class).get();
+        type(add, R.id.add_receipt_receiver, "赵六");
+        type(add, R.id.add_receipt_contract, "13788889999");
+        fillArea(add, 0, "平安路3号");
+        tap(add.findViewById(R.id.add_receipt_btm), "添加失败");
+        assertFalse(add.isFinishing());
+
+        Activity nick = open(PersonalDataNicknameActivity.class).get();
+        type(nick, R.id.person_input_nickname, "别人的昵称");
+        tap(nick.findViewById(R.id.person_input_btn), "请先登录");
+        assertFalse(nick.isFinishing());
+        Activity sign = open(PersonalDataAutographActivity.class).get();
+        type(sign, R.id.person_input_qian_ming, "别人的签名");
+        tap(sign.findViewById(R.id.person_input_complete), "请先登录");
+        assertFalse(sign.isFinishing());
+
+        PersonalDataActivity data = open(PersonalDataActivity.class).get();
+        data.findViewById(R.id.data_person_sex).performClick();
+        tap(popup().findViewById(R.id.btn_take_man), "请先登录");
+        assertEquals("", text(data, R.id.data_nick_name));
+
+        assertEquals(first, stored("1"));
+        assertEquals(addresses, rows("SELECT id FROM address WHERE uid = 1").size());
     }
 
     @Test
@@ -241,6 +280,7 @@ public class MySettingsJobsTest {
         pay1.findViewById(R.id.notify_btn).performClick();
         until(() -> shadowOf(pay1).peekNextStartedActivity() != null);
         Activity pay2 = next(pay1);
+        assertTrue(((EditText) pay2.findViewById(R.id.modify_phone_no)).getTransformationMethod() instanceof PasswordTransformationMethod);
         type(pay2, R.id.modify_phone_no, "246810");
         tap(pay2.findViewById(R.id.modify_phone_submit), "支付密码设置成功");
         assertEquals(sha("246810"), stored(uid).get("pay_pass"));

@@ -123,7 +123,7 @@ public class AddReceiptAddressActivity extends BaseActivity {
 
 		case R.id.add_receipt_btm:
 			if (!beforeCommit()) {
-				String uid = PrefUtils.getString(this, "userId", "1");
+				String uid = PrefUtils.getString(this, "userId", "");
 				String address = getText(add_receipt_area) + " " + getText(add_receipt_details);
 				String phone = getText(add_receipt_contract);
 				String consignee = getText(add_receipt_receiver);

@@ -65,7 +65,7 @@ public class ModifyPayPwd02Activity extends BaseActivity {
 		
 		phone = (EditText) findViewById(R.id.modify_phone_no);
         phone.setHint("请输入新的支付密码");
-        phone.setInputType(0x80);
+        phone.setInputType(0x12);
 		submit = (Button) findViewById(R.id.modify_phone_submit);
 		submit.setOnClickListener(this);
 	}

@@ -95,7 +95,7 @@ public class MyAccountActivity extends BaseActivity {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		String uid = PrefUtils.getString(this, "userId", "1");
+		String uid = PrefUtils.getString(this, "userId", "");
 		
 		httpYue(uid);
 		httpQueryMyAccountInfo(uid, "15");

@@ -100,7 +100,7 @@ public class PersonalDataActivity extends BaseActivity {
 		data_hometown.setOnClickListener(this);
 		data_qian_ming.setOnClickListener(this);
 		data_person_birth.setOnClickListener(this);
-		uid = PrefUtils.getString(this, "userId", "1");
+		uid = PrefUtils.getString(this, "userId", "");
 
 	}
 
@@ -137,7 +137,7 @@ public class PersonalDataActivity extends BaseActivity {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		String uid = PrefUtils.getString(this, "userId", "1");
+		String uid = PrefUtils.getString(this, "userId", "");
 		httpQueryPersonInfo(uid);
 	}
 
@@ -186,9 +186,9 @@ public class PersonalDataActivity extends BaseActivity {
 		List<String> birth = entities.getBirthday();
 		String signature = entities.getSignature();
 		List<String> user_place = entities.getUser_place();
-		String user_pla = user_place.get(0);
+		String user_pla = EmptyUtil.isEmpty(user_place) ? "" : user_place.get(0);
 		List<String> home_place = entities.getHome_place();
-		String home_pla = home_place.get(0);
+		String home_pla = EmptyUtil.isEmpty(home_place) ? "" : home_place.get(0);
 
 		int size = birth.size();
 		if (size == 1) {
@@ -368,7 +368,7 @@ public class PersonalDataActivity extends BaseActivity {
 				try {
 					JSONObject jso = new JSONObject(result);
 					if (jso.getInt("status") == 1) {
-						String uid = PrefUtils.getString(PersonalDataActivity.this, "userId", "1");
+						String uid = PrefUtils.getString(PersonalDataActivity.this, "userId", "");
 						httpQueryPersonInfo(uid);
 						showToast("上传成功！");
 					}
@@ -405,7 +405,12 @@ public class PersonalDataActivity extends BaseActivity {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				JLog.i(ClassName, responseInfo.result);
-				showToast("修改完成");
+				try {
+					JSONObject jso = new JSONObject(responseInfo.result);
+					showToast(jso.getInt("status") == 1 ? "修改完成" : jso.getString("data"));
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
 			}
 		});
 
@@ -437,7 +442,12 @@ public class PersonalDataActivity extends BaseActivity {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				JLog.i(ClassName, responseInfo.result);
-				showToast("修改完成");
+				try {
+					JSONObject jso = new JSONObject(responseInfo.result);
+					showToast(jso.getInt("status") == 1 ? "修改完成" : jso.getString("data"));
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
 			}
 		});
 	}
@@ -468,7 +478,12 @@ public class PersonalDataActivity extends BaseActivity {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				JLog.i(ClassName, responseInfo.result);
-				showToast("修改完成");
+				try {
+					JSONObject jso = new JSONObject(responseInfo.result);
+					showToast(jso.getInt("status") == 1 ? "修改完成" : jso.getString("data"));
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
 			}
 		});
 	}

@@ -21,6 +21,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 
 import org.apache.http.entity.StringEntity;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class PersonalDataAutographActivity extends BaseActivity {
@@ -118,8 +119,17 @@ public class PersonalDataAutographActivity extends BaseActivity {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				JLog.i(ClassName, responseInfo.result);
-				showToast("修改完成");
-				finish();
+				try {
+					JSONObject o = new JSONObject(responseInfo.result);
+					if (o.getInt("status") == 1) {
+						showToast("修改完成");
+						finish();
+					} else {
+						showToast(o.getString("data"));
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
 			}
 		});
 

@@ -19,6 +19,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 
 import org.apache.http.entity.StringEntity;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class PersonalDataNicknameActivity extends BaseActivity{
@@ -69,7 +70,7 @@ public class PersonalDataNicknameActivity extends BaseActivity{
                 finish();
                 break;
             case R.id.person_input_btn:
-                String uid = PrefUtils.getString(this, "userId", "1");
+                String uid = PrefUtils.getString(this, "userId", "");
                 httpNotifyName(uid, getText(person_input_nickname));
                 break;
             default:
@@ -108,8 +109,17 @@ public class PersonalDataNicknameActivity extends BaseActivity{
             @Override
             public void onSuccess(ResponseInfo<String> response) {
                 JLog.i(ClassName, response.result);
-                showToast("修改完成");
-                finish();
+                try {
+                    JSONObject o = new JSONObject(response.result);
+                    if (o.getInt("status") == 1) {
+                        showToast("修改完成");
+                        finish();
+                    } else {
+                        showToast(o.getString("data"));
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
             }
         });
     }

@@ -69,7 +69,7 @@ public class ReceiptAddressActivity extends BaseActivity {
 			@Override
 			public void onDefaulAdsChange(String adsId) {
 				if (!EmptyUtil.isEmpty(adsId)) {
-					httpSetDefault(PrefUtils.getString(ReceiptAddressActivity.this,"userId","1"), adsId);
+					httpSetDefault(PrefUtils.getString(ReceiptAddressActivity.this,"userId",""), adsId);
 				}
 
 			}
@@ -79,8 +79,6 @@ public class ReceiptAddressActivity extends BaseActivity {
 			public void onAddressDelete(String adsId) {
 				if (!EmptyUtil.isEmpty(adsId)) {
 					httpDeleteAddress(adsId);
-					finish();
-					startActivity(new Intent(ReceiptAddressActivity.this,ReceiptAddressActivity.class));
 				}
 			}
 		});
@@ -105,7 +103,7 @@ public class ReceiptAddressActivity extends BaseActivity {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		String uid = PrefUtils.getString(this, "userId", "1");
+		String uid = PrefUtils.getString(this, "userId", "");
 		httpGetAddressInfo(uid);
 	}
 	/**
@@ -193,7 +191,7 @@ public class ReceiptAddressActivity extends BaseActivity {
 					public void onSuccess(final ResponseInfo<String> arg0) {
 						httpGetAddressInfo(PrefUtils
 								.getString(ReceiptAddressActivity.this,
-										"userId", "1"));
+										"userId", ""));
 					}
 
 				});
@@ -227,7 +225,8 @@ public class ReceiptAddressActivity extends BaseActivity {
 
 					@Override
 					public void onSuccess(final ResponseInfo<String> arg0) {
-						httpGetAddressInfo(PrefUtils.getString(ReceiptAddressActivity.this, "userId", "1"));
+						finish();
+						startActivity(new Intent(ReceiptAddressActivity.this,ReceiptAddressActivity.class));
 					}
 
 				});
