@@ -4,11 +4,13 @@ import static com.quaveria.higo.Screens.launch;
 import static com.quaveria.higo.Screens.next;
 import static com.quaveria.higo.Screens.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.LinearLayoutManager;
@@ -16,7 +18,11 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.quaveria.higo.activity.CommentsActivity;
@@ -27,6 +33,7 @@ import com.quaveria.higo.activity.SharDetailActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -69,6 +76,7 @@ public class ShareTest {
         assertTrue(detail instanceof SharDetailActivity);
         assertEquals("晒单" + n, text(detail, R.id.shaiName));
         assertEquals("晒主" + n, text(detail, R.id.userName));
+        assertFalse(((WebView) detail.findViewById(R.id.webView1)).getSettings().getJavaScriptEnabled());
 
         byText(detail.getWindow().getDecorView(), "查看评论").performClick();
         final Activity comments = next(detail);
@@ -105,6 +113,21 @@ public class ShareTest {
         assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
         Screens.idle();
         assertEquals(before, shop.sql("SELECT COUNT(*) AS n FROM comment").get(0).get("n"));
+    }
+
+    @Test
+    public void aCommentSentBeforeTheCommentsHaveLoadedIsPostedAndShown() throws Exception {
+        String n = Screens.serial();
+        Object share = shop.sql("SELECT MIN(id) AS id FROM share").get(0).get("id");
+        login(member("135" + n, "早到" + n), "135" + n);
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), CommentsActivity.class).putExtra("key", String.valueOf(share));
+        final Activity comments = Robolectric.buildActivity(CommentsActivity.class, i).create().get(); // not yet started: no comments loaded
+        ((EditText) comments.findViewById(R.id.comments_content)).setText("抢先" + n);
+        comments.findViewById(R.id.comments_send).performClick();
+        final ListAdapter rows = ((HeaderViewListAdapter) ((ListView) comments.findViewById(R.id.comments_xlv)).getAdapter()).getWrappedAdapter();
+        until(() -> rows.getCount() > 0);
+        assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(shop.sql("SELECT COUNT(*) AS n FROM comment WHERE share_id = ?", share).get(0).get("n"), (long) rows.getCount());
     }
 
     @Test

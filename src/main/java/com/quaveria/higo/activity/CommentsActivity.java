@@ -202,7 +202,9 @@ public class CommentsActivity extends BaseActivity implements XListView.IXListVi
 	}
 
 	protected void onReflush() {
-		datas.clear();
+		if (datas != null) {
+			datas.clear();
+		}
 		JSONObject json = new JSONObject();
 		JSONObject info = new JSONObject();
 		try {

@@ -145,7 +145,7 @@ public class SharActivity extends BaseActivity {
                     try {
                         JSONObject json = new JSONObject(rerult);
                         String status = json.getString("status");
-                        if(status.equals("1")){
+                        if(status.equals("1") && !json.getJSONObject("data").isNull("list")){
                             Gson gson = new GsonBuilder().create();
                             SharBean image = gson.fromJson(rerult, new TypeToken<SharBean>(){}.getType());
                             data.addAll(image.getData().getList());

@@ -102,7 +102,7 @@ public class SharDetailActivity extends BaseActivity {
 			settings.setSaveFormData(false);
 			settings.setDefaultTextEncodingName("UTF-8");
 			settings.setSupportZoom(true);// 启用支持缩放
-			settings.setJavaScriptEnabled(true);// 启用javascript
+			settings.setJavaScriptEnabled(false);// 正文是其他用户写的，不运行其中的javascript
 			settings.setDefaultFontSize(14);// 设置字体大小
 			settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 			String web = "<!DOCTYPE html><html><head><meta name=\"viewport\"content=\"width=device-width\"/><title>嗨购夺宝</title>" +
