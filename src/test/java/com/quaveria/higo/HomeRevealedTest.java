@@ -40,6 +40,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -272,5 +273,37 @@ public class HomeRevealedTest {
         assertEquals("<p>" + tag + "</p>", shadowOf((WebView) pic.findViewById(R.id.imagdet_webView)).getLastLoadDataWithBaseURL().data);
         detail.findViewById(R.id.detail_shar).performClick();
         started(detail, SharActivity.class);
+        detail.findViewById(R.id.title_right_text).performClick();
+        GridView issues = (GridView) next(detail).findViewById(R.id.freghome_new_recyclerview);
+        until(() -> issues.getCount() == 1);
+    }
+
+    @Test
+    public void aDrawWithoutTheWinnersCodesOrAHundredEarlierPurchasesStillShowsAndNoCodesOpenNothing() throws Exception {
+        int issue = goods(tag + "早", 5, 0);
+        long first = ((Number) one("SELECT MIN(time) FROM record")).longValue();
+        shop.sql("UPDATE issue SET goods_status = '0', has_num = 5, open_time = ?, end_ms = ?, winning = 10000003, winning_uid = ? WHERE id = ?",
+                first / 1000, first, user(tag + "丁"), issue);
+        String gid = one("SELECT goods_id FROM issue WHERE id = ?", issue).toString();
+        Activity undrawn = launch(new Intent(RuntimeEnvironment.getApplication(), ProductDetailActivity.class).putExtra("goods_id", gid)
+                .putExtra("expect", "2").putExtra("price", "5.00"));
+        undrawn.findViewById(R.id.winning_goods_ll_no_more).performClick();
+        assertEquals(null, shadowOf(undrawn).getNextStartedActivity());
+        Activity detail = launch(new Intent(RuntimeEnvironment.getApplication(), ProductDetailActivity.class).putExtra("goods_id", gid)
+                .putExtra("expect", "1").putExtra("price", "5.00"));
+        until(() -> "10000003".equals(text(detail, R.id.winning_goods_win_no)));
+        assertEquals("0", text(detail, R.id.winning_goods_renshu));
+        assertEquals(0, ((LinearLayout) detail.findViewById(R.id.winning_goods_ll_no)).getChildCount());
+
+        detail.findViewById(R.id.winning_goods_jisuan).performClick();
+        Activity count = next(detail);
+        until(() -> text(count, R.id.count_result).length() > 0);
+        ListView few = (ListView) count.findViewById(R.id.count_xlv);
+        assertEquals(((Number) one("SELECT COUNT(*) FROM record WHERE time <= ?", first)).intValue(), few.getAdapter().getCount());
+        long sum = 0;
+        for (int i = 0; i < few.getAdapter().getCount(); i++) {
+            sum += Long.parseLong(text(few.getAdapter().getView(i, null, few), R.id.item_count_time));
+        }
+        assertTrue(text(count, R.id.count_result).endsWith("+10000001=" + (10000001 + sum % 5)));
     }
 }

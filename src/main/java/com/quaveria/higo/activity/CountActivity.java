@@ -126,8 +126,8 @@ public class CountActivity extends BaseActivity {
 						data.add(count);
 					}
 					adapter.changeData(data);
-					//上面100条记录时间取值相加之和
-					for (int i = 0; i < 100; i++) {
+					//上面（至多100条）记录时间取值相加之和
+					for (int i = 0; i < data.size(); i++) {
 						String date1=data.get(i).getTime();
 						String[] ee=date1.split("\\.");
 						String date2=ee[0];

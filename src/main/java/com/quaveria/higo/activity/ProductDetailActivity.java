@@ -153,12 +153,14 @@ public class ProductDetailActivity extends BaseActivity {
             case R.id.winning_goods_ll_no_more:
                 Intent intent = new Intent(context, WinningNoActivity.class);
                 // code is built as an ArrayList in the detail response, which is what makes this
-                // cast hold. The list is assigned only after that response has arrived.
+                // cast hold. The list is assigned only after that response has arrived; until then
+                // there is nothing to show.
+                if (code == null) break;
                 intent.putIntegerArrayListExtra("datas", (ArrayList<Integer>) code);
                 startActivity(intent);
                 break;
             case R.id.title_right_text:
-                startActivity(new Intent(context, SeleCounActivity.class));
+                startActivity(new Intent(context, SeleCounActivity.class).putExtra("goods_id", goods_id));
                 break;
             case R.id.detail_shar:
                 startActivity(new Intent(context, SharActivity.class));
@@ -219,10 +221,12 @@ public class ProductDetailActivity extends BaseActivity {
                         // number below.
                         code.add(Integer.parseInt(uc) + 10000000);
                     }
-                    // The number row holds at most four codes. For one to three codes it shows all
-                    // of them; for any larger count it shows only the first four, and the full
-                    // list is opened through ll_more.
+                    // The number row holds at most four codes. With no codes it stays empty; for one
+                    // to three codes it shows all of them; for any larger count it shows only the
+                    // first four, and the full list is opened through ll_more.
                     switch (length) {
+                        case 0:
+                            break;
                         case 1:
                             TextView tv = new TextView(context);
                             tv.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
@@ -268,8 +272,10 @@ public class ProductDetailActivity extends BaseActivity {
                     // CountActivity.
                     time = sdf.format(new Date(jiben.getLong("lottery_time") * 1000));
                     // buy_time.time may carry a fractional part. Only the integer seconds before
-                    // the dot are used, so "1500000000.123" is read as 1500000000.
-                    begin_time.setText(sdf.format(new Date(Long.parseLong(buy_time.getString("time").split("\\.")[0]) * 1000)));
+                    // the dot are used, so "1500000000.123" is read as 1500000000. Without codes it is
+                    // empty and the begin time is left blank.
+                    if (buy_time.getString("time").length() > 0)
+                        begin_time.setText(sdf.format(new Date(Long.parseLong(buy_time.getString("time").split("\\.")[0]) * 1000)));
                     end_time.setText(sdf.format(new Date(jiben.getLong("lottery_time") * 1000)));
                     win_no.setText(jiben.getInt("winning") + 10000000 + "");
                     // The participant count shown here is the number of user codes received, not
