@@ -305,6 +305,20 @@ public class GoodsTest {
     }
 
     @Test
+    public void goodsPageOfAGoodsIdTheShopDoesNotKnowAddsNothingToTheCart() throws Exception {
+        MainActivity home = main();
+        int badge = MainActivity.badgeView.getBadgeCount(), carts = new CartProvider(home).getAll().size();
+        Activity page = Screens.launch(new Intent(home, ProductDeTimeActivity.class).putExtra("goods_id", "999999"));
+        Thread.sleep(500);
+        Screens.idle();
+        page.findViewById(R.id.icon_cart).performClick();
+        page.findViewById(R.id.button1).performClick();
+        assertEquals(badge, MainActivity.badgeView.getBadgeCount());
+        assertEquals(carts, new CartProvider(page).getAll().size());
+        assertEquals(null, shadowOf(page).getNextStartedActivity());
+    }
+
+    @Test
     public void goodsPageFromTheListShowsBuyersPictureDetailPastIssuesAndShares() throws Exception {
         int first = goods("保温杯 J5", 10, 3, 0, 10);
         Object gid = shop.sql("SELECT goods_id FROM issue WHERE id = ?", first).get(0).get("goods_id");

@@ -381,7 +381,7 @@ public class ProductDeTimeActivity extends BaseActivity {
 
                 }else {
 
-
+                    if(detail==null) break;// 详情还没取到或取失败时，无从加入购物车
                     showToast("已添加到购物车，立即支付吧！");
                     ListEntity cartEntity = new ListEntity();
                     try {
@@ -473,7 +473,7 @@ public class ProductDeTimeActivity extends BaseActivity {
                     }
 
                 }else{
-
+                    if(detail==null) break;// 详情还没取到或取失败时，无从加入购物车
                     showToast("已添加到购物车");
                     ListEntity cartEntity = new ListEntity();
                     try {
