@@ -31,8 +31,10 @@ import com.quaveria.higo.utils.UploadPictureUtil;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
@@ -73,9 +75,12 @@ public class PostShareTest {
         assertEquals(2, pictures.getChildCount());
         assertTrue(((ImageView) pictures.getChildAt(0)).getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
         byte[] photo = Files.readAllBytes(UploadPictureUtil.protraitFile.toPath());
-        until(() -> !((List<?>) field(post, "imgList")).isEmpty()); // the upload answered (the screen shows nothing of it)
         ((EditText) post.findViewById(R.id.title_input)).setText("中了" + n);
         ((EditText) post.findViewById(R.id.question_input)).setText("感言" + n);
+        post.findViewById(R.id.show_make_sure).performClick(); // at once: the photo is still uploading
+        assertEquals("图片正在上传，请稍候", ShadowToast.getTextOfLatestToast());
+        assertFalse(post.isFinishing());
+        until(() -> !((List<?>) field(post, "imgList")).isEmpty()); // the upload answered (the screen shows nothing of it)
         post.findViewById(R.id.show_make_sure).performClick();
         until(post::isFinishing);
         assertEquals("晒单成功", ShadowToast.getTextOfLatestToast());
@@ -98,13 +103,18 @@ public class PostShareTest {
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         assertEquals("改过" + n, shop.sql("SELECT share_title FROM share WHERE uid = ?", uid).get(0).get("share_title"));
 
-        final Activity again = launch(OrderManagerActivity.class);
+        ActivityController<OrderManagerActivity> back = Robolectric.buildActivity(OrderManagerActivity.class).setup();
+        final Activity again = back.get();
         final ListView rows = (ListView) again.findViewById(R.id.order_list_view);
         until(() -> rows.getCount() == 1);
         rows.performItemClick(rows.getChildAt(0), 0, 0);
         Activity detail = next(again);
         assertTrue(detail instanceof SharDetailActivity);
         assertEquals("改过" + n, text(detail, R.id.shaiName));
+
+        shop.sql("DELETE FROM share WHERE uid = ?", uid); // the shop took it down meanwhile
+        back.pause().stop().restart().start().resume(); // back from the detail
+        until(() -> rows.getCount() == 0);
     }
 
     @Test
@@ -195,8 +205,7 @@ public class PostShareTest {
         if (written) {
             Files.copy(picture.toPath(), UploadPictureUtil.protraitFile.toPath());
         }
-        shadowOf(a).receiveResult(crop.intent, Activity.RESULT_OK, null);
-        Screens.idle();
+        shadowOf(a).receiveResult(crop.intent, Activity.RESULT_OK, null); // the upload it starts answers on a later idle
     }
 
     private static Object field(Object o, String name) throws Exception {

@@ -14,6 +14,7 @@ import com.quaveria.higo.utils.EmptyUtil;
 import com.quaveria.higo.utils.JLog;
 import com.quaveria.higo.utils.V;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.lidroid.xutils.BitmapUtils;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -140,11 +141,19 @@ public class LogisticsInfoActivity extends BaseActivity {
 					public void onSuccess(ResponseInfo<String> response) {
 						JLog.i(ClassName, response.result);
 						Gson gson = new Gson();
-						bean = gson.fromJson(response.result, KuaiDiBean.class);
+						// An empty or non-JSON body leaves the screen as it was.
+						try {
+							bean = gson.fromJson(response.result, KuaiDiBean.class);
+						} catch (JsonSyntaxException e) {
+							return;
+						}
+						if (bean == null) {
+							return;
+						}
 						KuaiDiBean.DataEntity dataEntity = bean.getData();
-						// Name, state and image are set only when status is "1"; any other status
-						// leaves the header fields as they were.
-						if (bean.getStatus().equals("1")) {
+						// Name, state and image are set only when status is "1" with data; any other
+						// answer leaves the header fields as they were.
+						if ("1".equals(bean.getStatus()) && dataEntity != null) {
 							List<KuaiDiBean.DataEntity.TracesEntity> entity = bean
 									.getData().getTraces();
 							// An empty or missing trace list keeps whatever the adapter already

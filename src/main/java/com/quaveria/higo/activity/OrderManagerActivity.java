@@ -12,7 +12,6 @@ import com.quaveria.higo.adapter.OrderManagerAdp;
 import com.quaveria.higo.base.BaseActivity;
 import com.quaveria.higo.bean.ShowOrderEntity;
 import com.quaveria.higo.bean.ShowOrderManageBean;
-import com.quaveria.higo.utils.EmptyUtil;
 import com.quaveria.higo.utils.JLog;
 import com.quaveria.higo.utils.PrefUtils;
 import com.quaveria.higo.utils.V;
@@ -118,9 +117,7 @@ public class OrderManagerActivity extends BaseActivity implements AdapterView.On
                             if (jsonObject.getString("status").equals("1")) {
                                 ShowOrderManageBean bean = gson.fromJson(result, ShowOrderManageBean.class);
                                 entities = bean.getData().getList();
-                                if (!EmptyUtil.isEmpty(entities)) {
-                                    adapter.setList(entities);
-                                }
+                                adapter.setList(entities);
                             }
 
                         } catch (JSONException e) {

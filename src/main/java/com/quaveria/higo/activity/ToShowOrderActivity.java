@@ -64,6 +64,8 @@ public class ToShowOrderActivity extends BaseActivity {
 	private int num = 0;
 	
 	private List<String> imgList = new ArrayList<String>();
+	// 已选、还在上传的图片数
+	private int uploading = 0;
 
 	@Override
 	public int layoutResID() {
@@ -145,6 +147,10 @@ public class ToShowOrderActivity extends BaseActivity {
 			}
 			if (TextUtils.isEmpty(question_input.getText().toString())) {
 				showToast("请输入晒单内容");
+				break;
+			}
+			if (uploading > 0) {
+				showToast("图片正在上传，请稍候");
 				break;
 			}
 			
@@ -240,12 +246,13 @@ public class ToShowOrderActivity extends BaseActivity {
 			params.addBodyParameter("uid", userId);
 			params.addBodyParameter("img", file, "image/*");
 			HttpUtils utils = new HttpUtils();
+			uploading++;
 			utils.send(HttpRequest.HttpMethod.POST, "https://www.mall.example/index.php/admin/appport/shartUploadImg", 
 					params,new RequestCallBack<String>() {
 	
 				@Override
 				public void onFailure(HttpException arg0, String arg1) {
-					
+							uploading--;
 							showToast(arg1);
 						
 					
@@ -253,6 +260,7 @@ public class ToShowOrderActivity extends BaseActivity {
 	
 				@Override
 				public void onSuccess(ResponseInfo<String> response) {
+					uploading--;
 					String result = response.result;
 					try {
 						JSONObject jso = new JSONObject(result);
