@@ -161,12 +161,15 @@ public class CartTest {
         String a = "购物车甲 " + System.nanoTime(), b = "购物车乙 " + System.nanoTime();
         int issueA = newIssue(shop, a, 10, 3);
         int issueB = newIssue(shop, b, 5, 0);
+        shop.sql("UPDATE goods SET face_img = '' WHERE goods_name = ?", b); // b has no face picture
         String uid = login(shop);
         MainActivity main = Screens.launch(MainActivity.class);
         addFromGoodsTab(main, a);
         addFromGoodsTab(main, b);
         RecyclerView rv = cartTab(main);
         assertEquals(2, rv.getChildCount());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.ctoolbar_rightButton).getVisibility());
+        assertEquals("编辑", text(main, R.id.ctoolbar_rightButton));
         View rowA = row(rv, a);
         assertEquals("(第1期)" + a, text(rowA, R.id.txt_goods_name));
         assertEquals("7", text(rowA, R.id.shengyurenci));
@@ -183,10 +186,12 @@ public class CartTest {
         assertEquals("￥7.0", text(main, R.id.text_total));
         shot(main, "j10-1-cart");
 
-        // untick b, then delete a with the trash and its confirm dialog: only a goes
+        // untick b and tick it again, then delete a with the trash and its confirm dialog: only a goes
         row(rv, b).performClick();
         assertFalse(((CheckBox) row(rv, b).findViewById(R.id.checkbox)).isChecked());
         assertFalse(((CheckBox) main.findViewById(R.id.checkbox_all)).isChecked());
+        row(rv, b).performClick();
+        assertTrue(((CheckBox) main.findViewById(R.id.checkbox_all)).isChecked());
         row(rv, a).findViewById(R.id.shop_trash).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals("确定删除？", ((TextView) confirm.findViewById(R.id.dialog_exit_title)).getText().toString());

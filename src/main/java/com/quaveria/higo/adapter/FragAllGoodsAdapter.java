@@ -51,7 +51,7 @@ public class FragAllGoodsAdapter extends BaseAdapter<ListEntity> {
 		}
 		findViews( convertView);
 		//获取图片
-		String uri = mList.get(position).getFace_img().get(0);
+		String uri = mList.get(position).getFace_img().isEmpty() ? "" : mList.get(position).getFace_img().get(0);
 		ImageLoader.getInstance().displayImage("https://www.shop-server.example/Public/Uploads/"+uri, itemshop_image_img);
 		//价格
 		 Double goods_price=mList.get(position).getGoods_price();

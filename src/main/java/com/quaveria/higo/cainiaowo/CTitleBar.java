@@ -18,7 +18,7 @@ public class CTitleBar extends RelativeLayout {
 	private Button   mRightButton;
 
 	public CTitleBar(Context context) {
-		super(context);
+		this(context, null);
 	}
 
 	public CTitleBar(Context context, AttributeSet attrs) {
@@ -35,7 +35,7 @@ public class CTitleBar extends RelativeLayout {
 
 	public void setRightButtonText(CharSequence text) {
 		mRightButton.setText(text);
-		mRightButton.setVisibility(View.INVISIBLE);
+		mRightButton.setVisibility(View.VISIBLE);
 	}
 
 	public Button getRightButton() {

@@ -92,9 +92,8 @@ public class CartAdapter extends SimpleAdapter<ShoppingCart> implements BaseRecy
                 confirmDialog.setClicklistener(new ConfirmDialog.ClickListenerInterface() {
                     @Override
                     public void doConfirm() {
-                        // 标记为选中后由 delCart 删除
-                        item.setIsChecked(true);
-                        delCart();
+                        // 只删除这一项，其余选中的商品留在购物车
+                        delCart2(item);
                         Values.scno -= item.getCount();
                         if (badgeView.getBadgeCount() != 0) {
                             badgeView.decrement(1);
@@ -115,7 +114,7 @@ public class CartAdapter extends SimpleAdapter<ShoppingCart> implements BaseRecy
         viewHolder.getTextView(R.id.txt_price).setText(item.getCount() + "");
         List<String> uri = item.getFace_img();
         String uri2 = item.getCover_img();
-        if (uri != null) {
+        if (uri != null && !uri.isEmpty()) {
             ImageLoader.getInstance().displayImage("https://www.mall.example/Public/Uploads/" + uri.get(0), viewHolder.getImageView(R.id.cart_g_image));
         } else if (uri2 != null) {
             ImageLoader.getInstance().displayImage("https://www.mall.example/Public/Uploads/" + item.getCover_img().split("\\|")[0], viewHolder.getImageView(R.id.cart_g_image));
