@@ -243,7 +243,7 @@ public class GoodsTest {
         search.findViewById(R.id.search_search_bt).performClick();
         ListView list = (ListView) search.findViewById(R.id.search_xlv);
         until(() -> list.getCount() == 4);
-        View row = row(list, 2);
+        View row = list.getAdapter().getView(2, row(list, 1), list); // the row of the other goods, recycled
         assertEquals("(第1期)潜水表J4 黑", text(row, R.id.itemshops_name_tx));
         assertEquals("30.0", text(row, R.id.itemshops_price_tx));
         assertEquals("6", text(row, R.id.itemshops_count_tx));

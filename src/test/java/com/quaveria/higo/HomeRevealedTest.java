@@ -32,6 +32,7 @@ import com.quaveria.higo.activity.SharActivity;
 import com.quaveria.higo.activity.SharDetailActivity;
 import com.quaveria.higo.activity.WinningNoActivity;
 import com.quaveria.higo.bean.ListEntity2;
+import com.quaveria.higo.bean.NewsAnnoBean;
 import com.quaveria.higo.bean.ShowOrderEntity;
 import com.quaveria.higo.view.CountdownView;
 
@@ -149,6 +150,15 @@ public class HomeRevealedTest {
         left.setAccessible(true);
         long ms = (Long) left.get(first.findViewById(R.id.cv_countdownViewTest3));
         assertTrue("counts down to a minute after the draw: " + ms, ms > 50000 && ms <= 60000);
+        // a minute on, the row shows the finished text; drawn again for a time still to come, the countdown is back
+        NewsAnnoBean.DataEntity.ListEntity item = (NewsAnnoBean.DataEntity.ListEntity) grid.getAdapter().getItem(0);
+        String open = item.getOpen_time();
+        item.setOpen_time(String.valueOf(Long.parseLong(open) - 61));
+        View done = grid.getAdapter().getView(0, first, grid);
+        assertEquals(View.GONE, done.findViewById(R.id.cv_countdownViewTest3).getVisibility());
+        assertEquals(View.VISIBLE, done.findViewById(R.id.news_name_time8).getVisibility());
+        item.setOpen_time(open);
+        assertEquals(View.VISIBLE, grid.getAdapter().getView(0, done, grid).findViewById(R.id.cv_countdownViewTest3).getVisibility());
 
         View row = strip.getChildAt(0);
         assertEquals("(第1期)" + tag + "热", text(row, R.id.itemhome_title_name));

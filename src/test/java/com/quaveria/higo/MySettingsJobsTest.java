@@ -210,7 +210,9 @@ public class MySettingsJobsTest {
         ListView lv = (ListView) safe.findViewById(R.id.safe_list_view);
         assertEquals(3, lv.getAdapter().getCount());
         View phoneRow = row(lv, 2);
+        View pwdRow = row(lv, 0); // drawn before the phone arrives
         until(() -> masked(phone).equals(text(phoneRow, R.id.item_safe_text)));
+        assertEquals("修改", text(pwdRow, R.id.item_safe_text));
 
         lv.performItemClick(phoneRow, 2, 2);
         Activity tel = next(safe);
@@ -304,6 +306,13 @@ public class MySettingsJobsTest {
         type(pay2, R.id.modify_phone_no, "135790");
         tap(pay2.findViewById(R.id.modify_phone_submit), "请先验证手机验证码");
         assertEquals(sha("123456"), stored(uid).get("pay_pass"));
+
+        // a member with no phone bound: the phone row stays empty
+        shop.sql("UPDATE member SET phone = NULL WHERE uid = ?", Integer.valueOf(uid));
+        ListView again = (ListView) open(AccountSafeActivity.class).get().findViewById(R.id.safe_list_view);
+        TextView noPhone = (TextView) row(again, 2).findViewById(R.id.item_safe_text);
+        noPhone.setText("…"); // until the answer
+        until(() -> noPhone.getText().length() == 0);
     }
 
     @Test

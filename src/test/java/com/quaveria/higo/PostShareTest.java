@@ -105,6 +105,15 @@ public class PostShareTest {
         Activity detail = next(again);
         assertTrue(detail instanceof SharDetailActivity);
         assertEquals("改过" + n, text(detail, R.id.shaiName));
+
+        // a share of goods with no cover picture is listed and opens for editing too
+        shop.sql("INSERT INTO goods (goods_name, goods_info, goods_price, type_id, cover_img, face_img) VALUES (?, '', 9, 1, '', '')", "无图" + n);
+        Object bare = shop.sql("SELECT goods_id FROM goods WHERE goods_name = ?", "无图" + n).get(0).get("goods_id");
+        shop.sql("INSERT INTO share (uid, goods_id, expect, share_title, share_info, share_time) VALUES (?, ?, 1, ?, '好', 0)", uid, bare, "无图" + n);
+        final Activity third = launch(OrderManagerActivity.class);
+        until(() -> texts(third).contains("无图" + n));
+        ((ListView) third.findViewById(R.id.order_list_view)).getChildAt(0).findViewById(R.id.order_notify).performClick();
+        assertEquals("无图" + n, text(next(third), R.id.title_input));
     }
 
     @Test

@@ -66,7 +66,7 @@ public class AccountSafeAdapter extends BaseAdapter<Object> {
 			break;
 
 		case 2://2是手机号
-			httpGetUserPhone();
+			httpGetUserPhone(item_safe_text);
 			break;
 		}
 		return convertView;
@@ -82,7 +82,7 @@ public class AccountSafeAdapter extends BaseAdapter<Object> {
 	
 	
 	/** 获取用户手机号码 */
-	private void httpGetUserPhone() {
+	private void httpGetUserPhone(final TextView item_safe_text) {
 		JSONObject info = new JSONObject();
 		try {
 			info.put("uid", PrefUtils.getString(mContext, "userId", ""));
@@ -123,7 +123,7 @@ public class AccountSafeAdapter extends BaseAdapter<Object> {
 							if (jo.getInt("status") == 1) {
 								JSONObject data = jo.getJSONObject("data");
 								phone = data.getString("phone");
-								item_safe_text.setText(phone.substring(0, 3)+"****"+phone.substring(7));
+								item_safe_text.setText(phone.length() < 7 ? phone : phone.substring(0, 3)+"****"+phone.substring(7));
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();

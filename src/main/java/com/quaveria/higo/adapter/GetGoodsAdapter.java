@@ -67,7 +67,8 @@ public class GetGoodsAdapter extends BaseAdapter<GetgoodsAllBean.DataEntity.List
 		
 		get_orderId_tv.setText(kd_code);
 		BitmapUtils utils = new BitmapUtils(mContext);
-		final String uri = "https://www.shop-server.example/Public/Uploads/" + mList.get(position).getCover_img().get(0);
+		final String img = mList.get(position).getCover_img().isEmpty() ? "" : mList.get(position).getCover_img().get(0);
+		final String uri = "https://www.shop-server.example/Public/Uploads/" + img;
 		utils.display(get_goods_iv, uri);
 		
 		//点击查看晒单信息 跳转晒单
@@ -76,7 +77,7 @@ public class GetGoodsAdapter extends BaseAdapter<GetgoodsAllBean.DataEntity.List
 			public void onClick(View v) {
 				if(shares.equals("y")){
 					ShowOrderEntity entity = new ShowOrderEntity();
-					entity.setCover_img(mList.get(position).getCover_img().get(0));
+					entity.setCover_img(img);
 					entity.setExpect(mList.get(position).getExpect());
 					entity.setGoods_expect(mList.get(position).getGoods_expect());
 					entity.setGoods_id(mList.get(position).getGoods_id());
@@ -87,7 +88,7 @@ public class GetGoodsAdapter extends BaseAdapter<GetgoodsAllBean.DataEntity.List
 					entity.setShare_time(mList.get(position).getShare_time());
 					entity.setShare_title(mList.get(position).getShare_title());
 					entity.setUser_name(PrefUtils.getString(mContext, "dear_name", "岳云鹏"));
-					entity.setUid_portrait(mList.get(position).getCover_img().get(0));
+					entity.setUid_portrait(img);
 					entity.setRecord(mList.get(position).getBuy_num());
 					
 					Intent in = new Intent(mContext, SharDetailActivity.class);
@@ -97,7 +98,7 @@ public class GetGoodsAdapter extends BaseAdapter<GetgoodsAllBean.DataEntity.List
 					Intent intent=new Intent(mContext, ToShowOrderActivity.class);
 					intent.putExtra("goods_id", mList.get(position).getGoods_id());
 					intent.putExtra("expect", mList.get(position).getExpect());
-					intent.putExtra("img", mList.get(position).getCover_img().get(0));
+					intent.putExtra("img", img);
 					intent.putExtra("goods_name", mList.get(position).getGoods_name());
 					intent.putExtra("goods_price", mList.get(position).getGoods_price());
 					intent.putExtra("lottery_time", DataTimeTools.time2(mList.get(position).getLottery_time()));

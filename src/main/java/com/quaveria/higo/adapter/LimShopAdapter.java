@@ -54,7 +54,7 @@ public class LimShopAdapter extends RecyclerView.Adapter<LimShopAdapter.MyViewHo
         //设置百分比
         holer.count_Pro.setProgress(pro.intValue());
         BitmapUtils utils = new BitmapUtils(context);
-        utils.display(holer.image_img, "https://www.mall.example/Public/Uploads/" + list.get(position).getCover_img().get(0));
+        utils.display(holer.image_img, "https://www.mall.example/Public/Uploads/" + (list.get(position).getCover_img().isEmpty() ? "" : list.get(position).getCover_img().get(0)));
         holer.cart_imgbt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

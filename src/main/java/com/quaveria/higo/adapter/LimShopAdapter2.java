@@ -78,7 +78,8 @@ public class LimShopAdapter2 extends BaseRecyclerAdapter<LimShopBean.DataEntity>
             ((LimShopHolder) holder).count_Pro.setProgress(pro.intValue());
         }
         ((LimShopHolder) holder).item_limshop_xg.setText("限购" + "\n" + data.get(realPosition).getLimit_buy_num() + "人次");
-        utils.display(((LimShopHolder) holder).image_img, "https://www.mall.example/Public/Uploads/" + data.get(realPosition).getCover_img().get(0));
+        final String img = data.get(realPosition).getCover_img().isEmpty() ? "" : data.get(realPosition).getCover_img().get(0);
+        utils.display(((LimShopHolder) holder).image_img, "https://www.mall.example/Public/Uploads/" + img);
         ((LimShopHolder) holder).cart_imgbt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -86,7 +87,7 @@ public class LimShopAdapter2 extends BaseRecyclerAdapter<LimShopBean.DataEntity>
                 ListEntity entity = new ListEntity();
                 String auto_release = data.get(realPosition).getAuto_release();
                 entity.setAuto_release(auto_release);
-                entity.setCover_img(data.get(realPosition).getCover_img().get(0));
+                entity.setCover_img(img);
                 String expect = data.get(realPosition).getExpect();
                 entity.setExpect(expect);
                 List<String> face_img = data.get(realPosition).getCover_img();
@@ -123,7 +124,7 @@ public class LimShopAdapter2 extends BaseRecyclerAdapter<LimShopBean.DataEntity>
                 ListEntity entity = new ListEntity();
                 String auto_release = data.get(realPosition).getAuto_release();
                 entity.setAuto_release(auto_release);
-                entity.setCover_img(data.get(realPosition).getCover_img().get(0));
+                entity.setCover_img(img);
                 String expect = data.get(realPosition).getExpect();
                 entity.setExpect(expect);
                 List<String> face_img = data.get(realPosition).getCover_img();
@@ -151,7 +152,7 @@ public class LimShopAdapter2 extends BaseRecyclerAdapter<LimShopBean.DataEntity>
                 ListEntity entity = new ListEntity();
                 String auto_release = data.get(realPosition).getAuto_release();
                 entity.setAuto_release(auto_release);
-                entity.setCover_img(data.get(realPosition).getCover_img().get(0));
+                entity.setCover_img(img);
                 String expect = data.get(realPosition).getExpect();
                 entity.setExpect(expect);
                 List<String> face_img = data.get(realPosition).getCover_img();

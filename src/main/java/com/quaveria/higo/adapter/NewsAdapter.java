@@ -68,11 +68,14 @@ public class NewsAdapter extends BaseAdapter<NewsAnnoBean.DataEntity.ListEntity>
 			// milliseconds. Example: open_time 1000 gives 1060000 ms minus now.
 			long time3 = (60 + times) * 1000 - curTime;
 			cv_countdownView.start(time3);
-			// Only an exact zero hides the countdown; a negative remainder from a past opening
-			// time still goes to start().
-			if (time3 == 0) {
+			// A remainder of zero or less (a past opening time) hides the countdown; a recycled
+			// row gets it back for a time still to come.
+			if (time3 <= 0) {
 				cv_countdownView.setVisibility(View.GONE);
 				news_name_time2.setVisibility(View.VISIBLE);
+			} else {
+				cv_countdownView.setVisibility(View.VISIBLE);
+				news_name_time2.setVisibility(View.GONE);
 			}
 		} else {
 			cv_countdownView.setVisibility(View.GONE);

@@ -60,9 +60,8 @@ public class NewsetContentAdapter extends BaseAdapter<WiningGoodsBean.DataEntity
 		newset_goods_price.setText(priceTime);
 		// Lottery time is formatted by DataTimeTools.time2 before display.
 		newset_details_time.setText(DataTimeTools.time2(date));
-		// uri.get(0) throws if the cover list is empty or null, so every item needs at least one
-		// cover image.
-		ImageLoader.getInstance().displayImage("https://www.shop.example/Public/Uploads/" + uri.get(0), iv_newset_image);
+		// uri.get(0) throws if the cover list is null; an empty one shows no cover image.
+		ImageLoader.getInstance().displayImage("https://www.shop.example/Public/Uploads/" + (uri.isEmpty() ? "" : uri.get(0)), iv_newset_image);
 		ImageLoader.getInstance().displayImage("https://www.shop.example/Public/Uploads/" + headImg, userHeadImg);
 		return convertView;
 	}

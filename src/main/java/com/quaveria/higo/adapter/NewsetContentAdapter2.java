@@ -93,9 +93,9 @@ public class NewsetContentAdapter2 extends BaseAdapter {
 		newset_how_times.setText(expect);
 		newset_goods_price.setText(priceTime);
 		newset_details_time.setText(DataTimeTools.time2(date));
-		// Throws if the first cover image is missing; the portrait is appended without any check,
+		// An empty cover list shows no cover image; the portrait is appended without any check,
 		// so a null becomes the text "null".
-		ImageLoader.getInstance().displayImage("https://www.shop.example/Public/Uploads/" + uri.get(0), iv_newset_image);
+		ImageLoader.getInstance().displayImage("https://www.shop.example/Public/Uploads/" + (uri.isEmpty() ? "" : uri.get(0)), iv_newset_image);
 		ImageLoader.getInstance().displayImage("https://www.shop.example/Public/Uploads/" + headImg, userHeadImg);
 		return convertView;
 	}

@@ -38,8 +38,8 @@ public class OrderManagerAdp extends BaseAdapter<ShowOrderManageBean.DataEntity.
         order_notify = ViewHolder.get(convertView, R.id.order_notify);
         final String goods_name = mList.get(position).getGoods_name();
         final String goods_price = mList.get(position).getGoods_price();
-        // Read eagerly, so a row with no cover image throws here before anything is shown.
-        final String uri = mList.get(position).getCover_img().get(0);
+        // Read eagerly; a row with no cover image shows none.
+        final String uri = mList.get(position).getCover_img().isEmpty() ? "" : mList.get(position).getCover_img().get(0);
         final String id = mList.get(position).getId();
         order_goods_tv.setText(goods_name);
         order_goods_price.setText(goods_price);
@@ -57,7 +57,7 @@ public class OrderManagerAdp extends BaseAdapter<ShowOrderManageBean.DataEntity.
                 // goods_id and id both carry the item's getId value.
                 intent.putExtra("id", mList.get(position).getId());// 需要使用id
                 intent.putExtra("expect", mList.get(position).getExpect());// 期号
-                intent.putExtra("img", mList.get(position).getCover_img().get(0));// 图片
+                intent.putExtra("img", uri);// 图片
                 intent.putExtra("goods_name", mList.get(position).getGoods_name());// 商品名字
                 intent.putExtra("goods_price", mList.get(position).getGoods_price());// 商品价格
                 // share_time is sent already formatted, not as the raw value.

@@ -31,8 +31,7 @@ public class SearchAdapter extends BaseAdapter {
 	private ImageView itemshop_shop_imgbt;
 	private CartProvider cartProvider;
     /**
-     * Image views are stored by position, so a position of 100 or more throws
-     * ArrayIndexOutOfBoundsException.
+     * Image views are stored by position; positions of 100 or more are not kept.
      */
     private ImageView[] ivs = new ImageView[100];
 	private OnCartClick2 click;
@@ -71,11 +70,10 @@ public class SearchAdapter extends BaseAdapter {
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 
-		// All binding runs only when a row is first inflated. A recycled convertView is returned
-		// unchanged and keeps the data of the position it was built for.
+		// A row is inflated once; a recycled convertView is bound again to this position.
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.item_shops, null);
-
+		}
 			itemshop_image_img = ViewHolder.get(convertView, R.id.itemshop_image_img);
 			itemshops_name_tx = ViewHolder.get(convertView, R.id.itemshops_name_tx);
 			itemshops_price_tx = ViewHolder.get(convertView, R.id.itemshops_price_tx);
@@ -117,7 +115,9 @@ public class SearchAdapter extends BaseAdapter {
 				test_progressbar.setProgress(d.intValue());
 			}
 
-            ivs[position] = itemshop_image_img;
+            if (position < ivs.length) {
+                ivs[position] = itemshop_image_img;
+            }
             itemshop_shop_imgbt.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -128,7 +128,6 @@ public class SearchAdapter extends BaseAdapter {
                     click.onCartClick(data.get(position).getId(),data.get(position).getExpect(), (Serializable) data.get(position));
                 }
             });
-		}
 
 		return convertView;
 	}

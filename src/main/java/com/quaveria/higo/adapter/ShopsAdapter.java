@@ -115,13 +115,13 @@ public class ShopsAdapter extends BaseAdapter {
         // Remaining equals the whole-number part of the price minus count; price "100.00" with
         // count 30 shows 70.
         Holder.left_tx.setText(TransferTool.toString(TransferTool.Strtoint(price, ".") - count));
-        // integer percentage: count measured against one hundredth of the price
-        Double d = (double) (count / (TransferTool.Strtoint(price, ".") / 100));
+        // percentage: count measured against one hundredth of the price
+        Double d = count / (TransferTool.Strtoint(price, ".") / 100.0);
         Holder.test_progressbar.setProgress(d.intValue());
         // A new BitmapUtils is made on each bind.
         BitmapUtils tUtil = new BitmapUtils(context);
-        // Only the first face image is used; an empty list throws.
-        tUtil.display(holder.imgview,"https://www.uploads.example/Public/Uploads/"+bean.get(position).getFace_img().get(0));
+        // Only the first face image is used; an empty list shows none.
+        tUtil.display(holder.imgview,"https://www.uploads.example/Public/Uploads/"+(bean.get(position).getFace_img().isEmpty() ? "" : bean.get(position).getFace_img().get(0)));
         return convertView;
     }
 

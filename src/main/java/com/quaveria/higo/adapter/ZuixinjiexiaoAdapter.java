@@ -79,8 +79,8 @@ public class ZuixinjiexiaoAdapter extends BaseAdapter {
 		price = ViewHolder.get(convertView, R.id.newset_goods_price);
 		time = ViewHolder.get(convertView, R.id.newset_details_time);
 
-		// Only a null first cover entry gets the default image; an empty cover list throws.
-		if (datas.get(position).getCover_img().get(0) == null) {
+		// An empty cover list or a null first entry gets the default image.
+		if (datas.get(position).getCover_img().isEmpty() || datas.get(position).getCover_img().get(0) == null) {
 			image.setImageResource(R.drawable.account_pic_default);
 		} else {
 			ImageLoader.getInstance().displayImage(
