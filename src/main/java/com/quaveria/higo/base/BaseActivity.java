@@ -73,6 +73,9 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 
     // 显示加载提示信息
     public void showLoadingView(boolean b) {
+        if (mProgressDialog != null) {
+            mProgressDialog.dismiss();
+        }
         mProgressDialog = new Dialog(this, R.style.theme_dialog_alert);
         mProgressDialog.setContentView(R.layout.window_layout);
         mProgressDialog.setCancelable(b);

@@ -39,7 +39,7 @@ public class DemoBean implements  Serializable{
     /**
      * One goods item with a single cover_img string and an int num count.
      */
-    public static class DataEntity {
+    public static class DataEntity implements Serializable {
         private String auto_release;
         private String goods_info;
         private String goods_price;

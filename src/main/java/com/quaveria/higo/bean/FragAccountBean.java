@@ -39,7 +39,7 @@ public class FragAccountBean implements Serializable {
      * User record. Every value is a String except exemptpay, which is an Object, so callers must
      * check its runtime type before casting.
      */
-    public static class DataEntity {
+    public static class DataEntity implements Serializable {
         private String uid;
         private String user_name;
         /**

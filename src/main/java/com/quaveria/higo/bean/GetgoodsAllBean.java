@@ -39,7 +39,7 @@ public class GetgoodsAllBean implements Serializable {
     /**
      * The page value is a String, so callers must parse it before doing arithmetic on it.
      */
-    public static class DataEntity {
+    public static class DataEntity implements Serializable {
         private String page;
         private List<ListEntity> list;
 
@@ -63,7 +63,7 @@ public class GetgoodsAllBean implements Serializable {
          * Full goods entry: listing fields, winner and delivery fields, share fields and
          * last_record. Every value is a String except cover_img and last_record.
          */
-        public static class ListEntity {
+        public static class ListEntity implements Serializable {
             private String id;
             private String goods_name;
             private String goods_expect;

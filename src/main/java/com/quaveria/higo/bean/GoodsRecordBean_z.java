@@ -45,7 +45,7 @@ public class GoodsRecordBean_z implements Serializable {
      * Page holder. Nested classes take precedence over same-named classes in the package, so
      * ListEntity here is the nested type, not com.quaveria.higo.bean.ListEntity.
      */
-    public static class DataEntity {
+    public static class DataEntity implements Serializable {
 
         /**
          * Page and count are strings, not ints, so any paging arithmetic needs a parse first. An
@@ -87,7 +87,7 @@ public class GoodsRecordBean_z implements Serializable {
          * One record row. It combines goods fields with per-row fields such as uid, buy_money,
          * time and ip, and every scalar is a String.
          */
-        public static class ListEntity {
+        public static class ListEntity implements Serializable {
 
             private String id;
             /**

@@ -4,8 +4,8 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Account response wrapper. Only the outer class implements Serializable; its DataEntity and
- * nested types do not.
+ * Account response wrapper. The outer class, its DataEntity and nested types implement
+ * Serializable.
  */
 public class MyAccountBean implements Serializable {
 
@@ -41,7 +41,7 @@ public class MyAccountBean implements Serializable {
      * Payload holding a xiaofei summary, a list of entries and a show string. Each part may be
      * null independently.
      */
-    public static class DataEntity {
+    public static class DataEntity implements Serializable {
 
         private XiaofeiEntity xiaofei;
         /**
@@ -80,7 +80,7 @@ public class MyAccountBean implements Serializable {
          * Summary block. Recharge and xiaofei are text, while reduce and revenue are Object and
          * hold whatever type the mapper produced.
          */
-        public static class XiaofeiEntity {
+        public static class XiaofeiEntity implements Serializable {
 
             private String recharge;
             /**
@@ -127,7 +127,7 @@ public class MyAccountBean implements Serializable {
          * One entry of the account list. Content, put_id and pay_order are Object and need the
          * same type check before use.
          */
-        public static class ListEntity {
+        public static class ListEntity implements Serializable {
 
             private String id;
             private String type;

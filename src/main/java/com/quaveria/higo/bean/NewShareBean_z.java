@@ -39,7 +39,7 @@ public class NewShareBean_z implements Serializable {
     /**
      * The page is a String and there is no count field, unlike GoodsRecordBean_z.DataEntity.
      */
-    public static class DataEntity {
+    public static class DataEntity implements Serializable {
 
         private String page;
         private List<ListEntity> list;
@@ -61,10 +61,10 @@ public class NewShareBean_z implements Serializable {
         }
 
         /**
-         * Not Serializable, so these items cannot be passed through Java serialization, unlike
+         * Serializable, so these items can be passed through Java serialization, like
          * NewsAnnoBean's items.
          */
-        public static class ListEntity  {
+        public static class ListEntity implements Serializable {
 
             private String id;
             private String goods_name;

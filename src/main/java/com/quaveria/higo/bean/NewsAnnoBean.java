@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Paged wrapper; the outer class is Serializable but DataEntity is not.
+ * Paged wrapper; the outer class and DataEntity are Serializable.
  */
 public class NewsAnnoBean implements Serializable {
 
@@ -39,7 +39,7 @@ public class NewsAnnoBean implements Serializable {
     /**
      * Page holder with a String page and an item list. Both stay null until set.
      */
-    public static class DataEntity {
+    public static class DataEntity implements Serializable {
 
         private String page;
         private List<ListEntity> list;

@@ -38,10 +38,9 @@ public class PersonInfoBean implements Serializable {
     }
 
     /**
-     * Not Serializable, although the outer class is. Java serialization of a PersonInfoBean whose
-     * data is set throws NotSerializableException.
+     * Serializable like the outer class, so a PersonInfoBean with its data set can be serialized.
      */
-    public static class DataEntity {
+    public static class DataEntity implements Serializable {
 
         /**
          * Field names keep their snake_case form so that a name-matching JSON mapper can fill

@@ -4,8 +4,8 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Envelope for the managed show-order list. Its nested classes are not Serializable, so only the
- * outer object can be serialized once data is null.
+ * Envelope for the managed show-order list. Its nested classes are Serializable too, so it can be
+ * serialized with its data set.
  */
 public class ShowOrderManageBean implements Serializable {
 
@@ -40,7 +40,7 @@ public class ShowOrderManageBean implements Serializable {
     /**
      * One page of entries. Page is stored exactly as the server sent it.
      */
-    public static class DataEntity {
+    public static class DataEntity implements Serializable {
 
         private String page;
         /**
@@ -68,7 +68,7 @@ public class ShowOrderManageBean implements Serializable {
          * Mirrors ShowOrderEntity, but cover_img is a list here. Converting between the two means
          * choosing one element, and an empty list has none.
          */
-        public static class ListEntity {
+        public static class ListEntity implements Serializable {
 
             private String uid_portrait;
             private String record;

@@ -4,8 +4,8 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Envelope for the winning-goods list. The nested types are not Serializable, so serializing with
- * data set throws.
+ * Envelope for the winning-goods list. The nested types are Serializable too, so it can be
+ * serialized with its data set.
  */
 public class WiningGoodsBean implements Serializable {
 
@@ -37,7 +37,7 @@ public class WiningGoodsBean implements Serializable {
         return data;
     }
 
-    public static class DataEntity {
+    public static class DataEntity implements Serializable {
 
         /**
          * Stored as a String and not interpreted here.
@@ -65,7 +65,7 @@ public class WiningGoodsBean implements Serializable {
          * One winning record. The field order differs from the accessor order, which a
          * name-matching mapper ignores.
          */
-        public static class ListEntity {
+        public static class ListEntity implements Serializable {
 
             private String goods_id;
             private String winning;
