@@ -22,6 +22,7 @@ import com.quaveria.higo.activity.LoginActivity;
 import com.quaveria.higo.activity.MainActivity;
 import com.quaveria.higo.activity.PayActivity;
 import com.quaveria.higo.bean.ListEntity;
+import com.quaveria.higo.cainiaowo.CartProvider;
 import com.quaveria.higo.net.OApi;
 import com.quaveria.higo.utils.PrefUtils;
 
@@ -29,7 +30,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -253,5 +256,25 @@ public class CartTest {
         Screens.until(() -> ("(第1期)" + name + "只剩0人次").equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(null, shadowOf(again).getNextStartedActivity());
         assertTrue(shop.sql("SELECT * FROM pending WHERE uid = ?", Integer.valueOf(uid)).isEmpty());
+    }
+
+    @Test
+    public void theGoodsAndCartTabsComeBackWhenTheSystemRecreatesTheMainScreen() throws Exception {
+        String name = "重建 " + System.nanoTime(), other = "重建乙 " + System.nanoTime();
+        newIssue(shop, name, 5, 0);
+        newIssue(shop, other, 5, 0);
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        addFromGoodsTab(c.get(), name);
+        cartTab(c.get());
+        c.recreate();
+        MainActivity main = c.get();
+        int badge = MainActivity.badgeView.getBadgeCount();
+        addFromGoodsTab(main, other);
+        assertEquals(badge + 1, MainActivity.badgeView.getBadgeCount());
+        RecyclerView rv = cartTab(main);
+        row(rv, name).findViewById(R.id.shop_trash).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_exit_yes).performClick();
+        assertEquals(badge, MainActivity.badgeView.getBadgeCount());
+        assertEquals(1, new CartProvider(main).getAll().size());
     }
 }

@@ -225,6 +225,37 @@ public class GoodsTest {
     }
 
     @Test
+    public void allGoodsFiltersByCategoryWhenTheShopHadNothingOnSaleAtFirst() throws Exception {
+        int cls = category("上新J3");
+        List<Map<String, Object>> onSale = shop.sql("SELECT goods_id FROM goods WHERE is_down_line = '0'");
+        shop.sql("UPDATE goods SET is_down_line = '1' WHERE is_down_line = '0'");
+        MainActivity main;
+        try {
+            main = main();
+            main.findViewById(R.id.main_allgoods_lay).performClick();
+            for (int i = 0; i < 75; i++) {
+                Screens.idle();
+                Thread.sleep(20);
+            }
+        } finally {
+            for (Map<String, Object> g : onSale) {
+                shop.sql("UPDATE goods SET is_down_line = '0' WHERE goods_id = ?", g.get("goods_id"));
+            }
+        }
+        XListView list = (XListView) main.findViewById(R.id.secretary_lv);
+        assertEquals(2, list.getCount());
+        goods("上新J3商品", 10, cls, 0, 1);
+        View drop = main.findViewById(R.id.secretary_selectlistview);
+        ListView items = (ListView) drop.findViewById(R.id.select_lv);
+        main.findViewById(R.id.goods_all).performClick();
+        assertEquals(View.VISIBLE, drop.getVisibility());
+        int at = indexOf(items, "上新J3");
+        items.performItemClick(null, at, at);
+        until(() -> list.getCount() == 3);
+        assertEquals("(第1期)上新J3商品", text(row(list, 1), R.id.itemshops_name_tx));
+    }
+
+    @Test
     public void searchShowsChipsFindsGoodsAddsToTheCartAndOpensTheGoodsPage() throws Exception {
         int issue = goods("潜水表J4 黑", 30, 2, 0, 6);
         goods("潜水表J4 蓝", 50, 2, 0, 0);

@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.quaveria.higo.R;
+import com.quaveria.higo.activity.MainActivity;
 import com.quaveria.higo.activity.ProductDeTimeActivity;
 import com.quaveria.higo.activity.SearchActivity;
 import com.quaveria.higo.adapter.FragAllGoodsAdapter;
@@ -39,6 +40,7 @@ import com.quaveria.higo.view.TitleView;
 import com.quaveria.higo.view.XListView;
 import com.quaveria.higo.view.XListView.IXListViewListener;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -98,6 +100,12 @@ public class FragAllGoods_z extends BaseFragment implements OnClickListener,
 		this.badgeView = badgeView;
 	}
 
+	/**
+	 * 系统重建页面时使用；角标在 init 中取 MainActivity 的
+	 */
+	public FragAllGoods_z() {
+	}
+
 	private TitleView fragshop_title;
 
 	@Override
@@ -154,6 +162,9 @@ public class FragAllGoods_z extends BaseFragment implements OnClickListener,
 		Display display = getActivity().getWindowManager().getDefaultDisplay();
 		width = display.getWidth();
 		height = display.getHeight();
+		if (badgeView == null) {
+			badgeView = MainActivity.badgeView;
+		}
 		mSelectListview.setOnSelectListener(new OnSelectListener() {
 
 			@Override
@@ -163,7 +174,9 @@ public class FragAllGoods_z extends BaseFragment implements OnClickListener,
 				case 1:
 					goods_tv_all.setText(text + "▼");
 					goods_tv_new.setText("最新▼");
-					entities.clear();
+					if (entities != null) {
+						entities.clear();
+					}
 					switch (position) {
 					case 0:
 						getClassification("id desc,5");
@@ -183,7 +196,9 @@ public class FragAllGoods_z extends BaseFragment implements OnClickListener,
 					goods_tv_new.setText(text + "▼");
 					switch (position) {
 					case 0:
-						entities.clear();
+						if (entities != null) {
+							entities.clear();
+						}
 						getClassification("id desc,5,"+class_id);
 						class_load = 5;
 						load_type = 0;
@@ -477,8 +492,12 @@ public class FragAllGoods_z extends BaseFragment implements OnClickListener,
 						String result = responseInfo.result;
 						Gson gson = new Gson();
 
-						bean = gson.fromJson(result, GetAllGoodsBean_z.class);
-						if (bean.getStatus().equals("1")) {
+						try {
+							bean = gson.fromJson(result, GetAllGoodsBean_z.class);
+						} catch (JsonSyntaxException e) {
+							bean = null;
+						}
+						if (bean != null && "1".equals(bean.getStatus())) {
 							entities = bean.getData().getList();
 							if (!EmptyUtil.isEmpty(entities)) {
 								mAdapter.setList(entities);
@@ -631,6 +650,9 @@ public class FragAllGoods_z extends BaseFragment implements OnClickListener,
 								bean = gson.fromJson(result, GetAllGoodsBean_z.class);
 								List<ListEntity> en = bean.getData().getList();
 								if (!EmptyUtil.isEmpty(en)) {
+									if (entities == null) {
+										entities = new ArrayList<ListEntity>();
+									}
 									entities.addAll(en);
 									mAdapter.setList(entities);
 								}
@@ -683,6 +705,9 @@ public class FragAllGoods_z extends BaseFragment implements OnClickListener,
 								bean = gson.fromJson(result, GetAllGoodsBean_z.class);
 								List<ListEntity> en = bean.getData().getList();
 								if (!EmptyUtil.isEmpty(en)) {
+									if (entities == null) {
+										entities = new ArrayList<ListEntity>();
+									}
 									entities.addAll(en);
 									mAdapter.setList(entities);
 								}

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.quaveria.higo.R;
+import com.quaveria.higo.activity.MainActivity;
 import com.quaveria.higo.base.BaseFragment;
 import com.quaveria.higo.cainiaowo.CTitleBar;
 import com.quaveria.higo.cainiaowo.CartAdapter;
@@ -55,6 +56,12 @@ public class FragShoppingBar2 extends BaseFragment implements View.OnClickListen
 		this.badgeView = badgeView;
 	}
 
+	/**
+	 * 系统重建页面时使用；角标在 init 中取 MainActivity 的
+	 */
+	public FragShoppingBar2() {
+	}
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
@@ -68,7 +75,7 @@ public class FragShoppingBar2 extends BaseFragment implements View.OnClickListen
 		if (!EmptyUtil.isEmpty(carts)) {
 			mAdapter.refData(carts);
 		}
-		if(OApi.isPaySuccesss==1){
+		if(OApi.isPaySuccesss==1 && mAdapter != null){
 			mAdapter.delCart();
 		}
 	}
@@ -89,6 +96,9 @@ public class FragShoppingBar2 extends BaseFragment implements View.OnClickListen
 	@Override
 	public void init() {
 		cartProvider = new CartProvider(mContext);
+		if (badgeView == null) {
+			badgeView = MainActivity.badgeView;
+		}
 		changeTitleBar();
 		delete_lay.setOnClickListener(new View.OnClickListener() {
 
