@@ -38,8 +38,10 @@ import com.quaveria.higo.bean.ShowOrderEntity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -227,6 +229,69 @@ public class MyTabTest {
         View trace = row((ListView) parcel.findViewById(R.id.logistics_info_lv), 1);
         assertEquals("到达上海", text(trace, R.id.logistics_where));
         assertEquals("2024-06-03 10:00:00", text(trace, R.id.logistics_times_dot));
+    }
+
+    @Test
+    public void purchaseRecordsLoadMoreAfterAnEmptyFirstPageAndAfterComingBack() throws Exception {
+        String uid = member("冯J17", "0", 0);
+        RuntimeEnvironment.getApplication().getSharedPreferences("config", 0).edit().putBoolean("isLogin", true).putString("userId", uid)
+                .commit();
+        ActivityController<PurchaseRecordActivity> c = Robolectric.buildActivity(PurchaseRecordActivity.class).setup();
+        PurchaseRecordActivity a = c.get();
+        settle();
+        final ListView all = list(a, 0), ing = list(a, 1);
+        assertEquals(0, rows(all));
+
+        // bought meanwhile: six issues in progress and one drawn
+        int g = goods("J17耳环", 10);
+        long t = System.currentTimeMillis();
+        for (int e = 1; e <= 6; e++) {
+            record(uid, issue(g, e, 1, '1', null, null), g, e, t + e, "10000001");
+        }
+        int drawn = goods("J17戒指", 2);
+        record(uid, issue(drawn, 1, 2, '0', null, null), drawn, 1, t, "10000001,10000002");
+        all.findViewById(R.id.xlistview_footer_content).performClick();
+        until(() -> rows(all) == 5);
+        ing.findViewById(R.id.xlistview_footer_content).performClick();
+        until(() -> rows(ing) == 5);
+        pager(a).setCurrentItem(2);
+        Screens.idle();
+        final ListView end = list(a, 2);
+        settle();
+        end.findViewById(R.id.xlistview_footer_content).performClick();
+        until(() -> rows(end) == 1);
+        all.findViewById(R.id.xlistview_footer_content).performClick();
+        until(() -> rows(all) == 7);
+        ing.findViewById(R.id.xlistview_footer_content).performClick();
+        until(() -> rows(ing) == 6);
+
+        // away and back: each list starts again from its first page, and loads on from there
+        c.pause().stop().restart().resume();
+        until(() -> rows(all) == 5 && rows(ing) == 5);
+        all.findViewById(R.id.xlistview_footer_content).performClick();
+        until(() -> rows(all) == 7);
+        ing.findViewById(R.id.xlistview_footer_content).performClick();
+        until(() -> rows(ing) == 6);
+        assertEquals("(第1期)J17戒指", text(row(all, 6), R.id.record_goods_tv));
+    }
+
+    @Test
+    public void wonGoodsReceivedAreNotListedAsCompleted() throws Exception {
+        String uid = member("钱J18", "0", 0);
+        int g = goods("J18手环", 6);
+        int iss = issue(g, 1, 6, '0', uid, "YTJ18" + uid);
+        record(uid, iss, g, 1, System.currentTimeMillis(), "10000001");
+        shop.sql("UPDATE issue SET kd_status = '2' WHERE id = ?", iss);
+        Activity a = launchAs(uid, GetedGoodsActivity.class);
+        pager(a).setCurrentItem(3);
+        Screens.idle();
+        final ListView received = list(a, 3);
+        until(() -> rows(received) == 1);
+        assertEquals("(第1期)J18手环", text(row(received, 0), R.id.get_goods_tv));
+        pager(a).setCurrentItem(4);
+        Screens.idle();
+        settle();
+        assertEquals(0, rows(list(a, 4)));
     }
 
     // ---------------------------------------------------------------- rules and failure answers

@@ -15,6 +15,7 @@ import com.quaveria.higo.utils.JLog;
 import com.quaveria.higo.utils.PrefUtils;
 import com.quaveria.higo.utils.V;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -84,8 +85,13 @@ public class FragGetGoods0 extends BaseFragment{
                 JLog.i(ClassName,arg0.result);
                 String result = arg0.result;
                 Gson gson = new Gson();
-                GetgoodsAllBean bean = gson.fromJson(result,GetgoodsAllBean.class);
-                if (bean.getStatus().equals("1")){
+                GetgoodsAllBean bean;
+                try {
+                    bean = gson.fromJson(result, GetgoodsAllBean.class);
+                } catch (JsonSyntaxException e) {
+                    bean = null;
+                }
+                if (bean != null && "1".equals(bean.getStatus())){
                     List<GetgoodsAllBean.DataEntity.ListEntity> entity = bean.getData().getList();
                     if (!EmptyUtil.isEmpty(entity)){
                         adapter.setList(entity);

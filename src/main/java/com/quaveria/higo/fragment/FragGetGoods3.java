@@ -15,6 +15,7 @@ import com.quaveria.higo.utils.JLog;
 import com.quaveria.higo.utils.PrefUtils;
 import com.quaveria.higo.utils.V;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -86,9 +87,14 @@ public class FragGetGoods3 extends BaseFragment {
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				JLog.i(ClassName, responseInfo.result);
 				Gson gson = new Gson();
-				GetgoodsAllBean bean = gson.fromJson(responseInfo.result,GetgoodsAllBean.class);
+				GetgoodsAllBean bean;
+				try {
+					bean = gson.fromJson(responseInfo.result, GetgoodsAllBean.class);
+				} catch (JsonSyntaxException e) {
+					bean = null;
+				}
 
-				if (bean.getStatus().equals("1")) {
+				if (bean != null && "1".equals(bean.getStatus())) {
 					List<GetgoodsAllBean.DataEntity.ListEntity> entity = bean.getData().getList();
 					if (!EmptyUtil.isEmpty(entity)) {
 						adapter.setList(entity);

@@ -15,6 +15,7 @@ import com.quaveria.higo.utils.JLog;
 import com.quaveria.higo.utils.PrefUtils;
 import com.quaveria.higo.utils.V;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -56,7 +57,7 @@ public class FragGetGoods4 extends BaseFragment {
 	public void onStart() {
 		super.onStart();
 		String uid = PrefUtils.getString(mContext, "userId", "1");
-		httpGetGoods(uid,"15000","2");
+		httpGetGoods(uid,"15000","3");
 	}
 	
 	private void httpGetGoods(String uid,String limit, String status) {
@@ -84,9 +85,14 @@ public class FragGetGoods4 extends BaseFragment {
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				JLog.i(ClassName, responseInfo.result);
 				Gson gson = new Gson();
-				GetgoodsAllBean bean = gson.fromJson(responseInfo.result, GetgoodsAllBean.class);
+				GetgoodsAllBean bean;
+				try {
+					bean = gson.fromJson(responseInfo.result, GetgoodsAllBean.class);
+				} catch (JsonSyntaxException e) {
+					bean = null;
+				}
 
-				if (bean.getStatus().equals("1")) {
+				if (bean != null && "1".equals(bean.getStatus())) {
 
 					List<GetgoodsAllBean.DataEntity.ListEntity> entity = bean.getData().getList();
 

@@ -32,6 +32,7 @@ import com.quaveria.higo.utils.JLog;
 import com.quaveria.higo.utils.PrefUtils;
 import com.quaveria.higo.view.RoundImageView;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -266,10 +267,15 @@ public class FragMyPurchase extends BaseFragment implements
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						JLog.i(ClassName, responseInfo.result);
 						Gson gson = new Gson();
-						FragAccountBean bean = gson.fromJson(responseInfo.result,
-								FragAccountBean.class);
+						FragAccountBean bean;
+						try {
+							bean = gson.fromJson(responseInfo.result,
+									FragAccountBean.class);
+						} catch (JsonSyntaxException e) {
+							bean = null;
+						}
 
-						if (bean.getStatus().equals("1")) {
+						if (bean != null && "1".equals(bean.getStatus())) {
 							FragAccountBean.DataEntity entities = bean.getData();
 							if (entities != null) {
 								setAccountData(entities);
@@ -345,10 +351,15 @@ public class FragMyPurchase extends BaseFragment implements
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						String result = responseInfo.result;
 						Gson gson = new Gson();
-						PersonInfoBean bean = gson.fromJson(result,
-								PersonInfoBean.class);
+						PersonInfoBean bean;
+						try {
+							bean = gson.fromJson(result,
+									PersonInfoBean.class);
+						} catch (JsonSyntaxException e) {
+							bean = null;
+						}
 
-						if (bean.getStatus().equals("1")) {
+						if (bean != null && "1".equals(bean.getStatus())) {
 							PersonInfoBean.DataEntity entities = bean.getData();
 							if (entities != null) {
 								setDatas(entities);

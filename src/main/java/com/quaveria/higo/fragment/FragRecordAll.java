@@ -28,6 +28,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 
 import java.io.UnsupportedEncodingException;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.entity.StringEntity;
@@ -41,7 +42,7 @@ public class FragRecordAll extends BaseFragment implements XListView.IXListViewL
 	private GoodsRecordBean_z bean;
 	private List<GoodsRecordBean_z.DataEntity.ListEntity> entity;
 	private String uid;
-	private int page = 5;
+	private int page = 0;
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		mView = inflater.inflate(R.layout.frag_records, container, false);
@@ -104,6 +105,7 @@ public class FragRecordAll extends BaseFragment implements XListView.IXListViewL
 					if(status.equals("1")){
 						bean = gson.fromJson(arg0.result, GoodsRecordBean_z.class);
 						entity = bean.getData().getList();
+						page = 5;
 						if(!EmptyUtil.isEmpty(entity)){
 							adapter.setList(entity);
 						}
@@ -162,6 +164,9 @@ private void loadMore(String uid, String limit, String status) {
 				Gson gson = new Gson();
 				if(status.equals("1")){
 					bean = gson.fromJson(arg0.result, GoodsRecordBean_z.class);
+					if (entity == null) {
+						entity = new ArrayList<GoodsRecordBean_z.DataEntity.ListEntity>();
+					}
 					entity.addAll(bean.getData().getList());
 					if(!EmptyUtil.isEmpty(entity)){
 						adapter.setList(entity);

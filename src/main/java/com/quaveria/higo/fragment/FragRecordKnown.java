@@ -28,6 +28,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
 
 import java.io.UnsupportedEncodingException;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.entity.StringEntity;
@@ -44,7 +45,7 @@ public class FragRecordKnown extends BaseFragment implements
 	private List<ListEntity> entity;
 	private PurchaseRecordAdapter adapter;
 	private String uid;
-	private int page = 5;
+	private int page = 0;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -117,6 +118,7 @@ public class FragRecordKnown extends BaseFragment implements
 								bean = gson.fromJson(response.result,
 										GoodsRecordBean_z.class);
 								entity = bean.getData().getList();
+								page = 5;
 								if (!EmptyUtil.isEmpty(entity)) {
 									adapter.setList(entity);
 								}
@@ -186,6 +188,9 @@ public class FragRecordKnown extends BaseFragment implements
 							if (status.equals("1")) {
 								bean = gson.fromJson(response.result,
 										GoodsRecordBean_z.class);
+								if (entity == null) {
+									entity = new ArrayList<ListEntity>();
+								}
 								entity.addAll(bean.getData().getList());
 								if (!EmptyUtil.isEmpty(entity)) {
 									adapter.setList(entity);

@@ -27,6 +27,7 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.entity.StringEntity;
@@ -41,7 +42,7 @@ public class FragRecordRunning extends BaseFragment implements
 	private List<ListEntity> entity;
 	private PurchaseRecordAdapter adapter;
 	private String uid;
-	private int page = 5;
+	private int page = 0;
 
 
 	@Override
@@ -115,6 +116,7 @@ public class FragRecordRunning extends BaseFragment implements
 								bean = gson.fromJson(response.result,
 										GoodsRecordBean_z.class);
 								entity = bean.getData().getList();
+								page = 5;
 								if (!EmptyUtil.isEmpty(entity)) {
 									adapter.setList(entity);
 								}
@@ -184,6 +186,9 @@ public class FragRecordRunning extends BaseFragment implements
 							if (status.equals("1")) {
 								bean = gson.fromJson(response.result,
 										GoodsRecordBean_z.class);
+								if (entity == null) {
+									entity = new ArrayList<ListEntity>();
+								}
 								entity.addAll(bean.getData().getList());
 								if (!EmptyUtil.isEmpty(entity)) {
 									adapter.setList(entity);
