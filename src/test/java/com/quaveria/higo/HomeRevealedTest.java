@@ -9,8 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.LinearLayout;
@@ -33,6 +35,7 @@ import com.quaveria.higo.activity.SharDetailActivity;
 import com.quaveria.higo.activity.WinningNoActivity;
 import com.quaveria.higo.bean.ListEntity2;
 import com.quaveria.higo.bean.ShowOrderEntity;
+import com.quaveria.higo.bean.WiningGoodsBean;
 import com.quaveria.higo.view.CountdownView;
 
 import org.json.JSONObject;
@@ -47,6 +50,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Scanner;
@@ -227,6 +231,39 @@ public class HomeRevealedTest {
         Intent open = started(main, ProductDetailActivity.class);
         assertEquals(won.get("goods_id").toString(), open.getStringExtra("goods_id"));
         assertEquals("<p>" + tag + "</p>", open.getStringExtra("goodsInfo"));
+    }
+
+    /** The revealed issues the newest tab lists, as goods id and issue. */
+    private static List<String> issues(ListView xlv) {
+        List<String> out = new ArrayList<String>();
+        for (int i = 1; i < xlv.getAdapter().getCount() - 1; i++) {
+            WiningGoodsBean.DataEntity.ListEntity e = (WiningGoodsBean.DataEntity.ListEntity) xlv.getAdapter().getItem(i);
+            out.add(e.getGoods_id() + "/" + e.getExpect());
+        }
+        return out;
+    }
+
+    @Test
+    public void newestTabLoadsMoreFromItsFirstPageAfterAPullToRefresh() throws Exception {
+        while (((Number) one("SELECT COUNT(*) FROM issue WHERE winning_uid IS NOT NULL")).intValue() < 15) {
+            revealed();
+        }
+        Activity main = main();
+        ListView xlv = newest(main);
+        View footer = xlv.getAdapter().getView(xlv.getAdapter().getCount() - 1, null, xlv);
+        footer.performClick();
+        until(() -> xlv.getAdapter().getCount() == 12);
+        List<String> ten = issues(xlv);
+
+        long t = SystemClock.uptimeMillis();
+        xlv.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        xlv.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 800, 0));
+        xlv.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 800, 0));
+        assertEquals("已经刷新", ShadowToast.getTextOfLatestToast());
+        until(() -> xlv.getAdapter().getCount() == 7);
+        footer.performClick();
+        until(() -> xlv.getAdapter().getCount() == 12);
+        assertEquals(ten, issues(xlv));
     }
 
     @Test

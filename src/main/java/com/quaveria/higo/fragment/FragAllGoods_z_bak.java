@@ -30,6 +30,7 @@ import com.quaveria.higo.view.MyListView;
 import com.quaveria.higo.view.SelectListView;
 import com.quaveria.higo.view.TitleView;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -153,7 +154,12 @@ public class FragAllGoods_z_bak extends BaseFragment implements View.OnClickList
 				{
 					case 1:
 						goods_tv_all.setText(name + "◢");
-						entities.clear();
+						if (entities != null)
+						{
+							entities.clear();
+						}
+						all = position == 0 ? "" : map.get(name);
+						news = "";
 						switch (position)
 						{
 							case 0:
@@ -166,6 +172,8 @@ public class FragAllGoods_z_bak extends BaseFragment implements View.OnClickList
 						break;
 					case 2:
 						goods_tv_new.setText(name + "◢");
+						all = "";
+						news = position == 0 ? "goods_price desc" : "goods_price";
 						switch (position)
 						{
 						case 0:
@@ -474,9 +482,17 @@ public class FragAllGoods_z_bak extends BaseFragment implements View.OnClickList
 			{
 				String result = responseInfo.result;
 				Gson gson = new Gson();
-				bean = gson.fromJson(result, GetAllGoodsBean_z.class);
-				if (bean.getStatus().equals("1"))
+				try
 				{
+					bean = gson.fromJson(result, GetAllGoodsBean_z.class);
+				} catch (JsonSyntaxException e)
+				{
+					bean = null;
+				}
+				if (bean != null && "1".equals(bean.getStatus()))
+				{
+					all = "";
+					news = "";
 					entities = bean.getData().getList();
 					if (!EmptyUtil.isEmpty(entities))
 					{
@@ -591,7 +607,7 @@ public class FragAllGoods_z_bak extends BaseFragment implements View.OnClickList
 		{
 			JSONObject object = new JSONObject();
 			object.put("path", "Home/Goods/index");
-			object.put("order", "id desc,5,,"+load+",5");	//排序显示对应的数量值（最新，起始位置，一页商品个数）
+			object.put("order", ("".equals(news) ? "id desc" : news)+",5,"+all+","+mAdapter.getCount()+",5");	//当前的排序和分类，起始位置为已显示的商品数，一页商品个数
 			params.setBodyEntity(new StringEntity(object.toString(),"UTF-8"));	//设置属性用StringEntity包装JSONObject
 		} catch(JSONException e)
 		{
@@ -625,6 +641,10 @@ public class FragAllGoods_z_bak extends BaseFragment implements View.OnClickList
 						List<ListEntity> en = bean.getData().getList();
 						if (!EmptyUtil.isEmpty(en))
 						{
+							if (entities == null)
+							{
+								entities = new ArrayList<ListEntity>();
+							}
 							entities.addAll(en);
 							mAdapter.setList(entities);
 						}

@@ -35,6 +35,7 @@ import com.quaveria.higo.view.TitleView;
 import com.quaveria.higo.view.XListView;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -180,8 +181,8 @@ public class FragAllShops extends BaseFragment implements View.OnClickListener {
             JSONObject json = new JSONObject();
             json.put("path", "Home/Goods/index");
             json.put("order", high);
-            json.put("order", low);
-            json.put("order", "id desc");
+            if ("".equals(high)) json.put("order", low);
+            if ("".equals(high + low)) json.put("order", "id desc");
             StringEntity bodyEntity = new StringEntity(json.toString(),
                     "UTF-8");
 
@@ -207,11 +208,16 @@ public class FragAllShops extends BaseFragment implements View.OnClickListener {
                         if (str != null) {
                             Gson gson = new com.google.gson.GsonBuilder()
                                     .create();
-                            beans = gson.fromJson(str,
-                                    new TypeToken<ShopsBean>() {
-                                    }.getType());
-                            if (beans.getStatus().equals("1")) {
+                            try {
+                                beans = gson.fromJson(str,
+                                        new TypeToken<ShopsBean>() {
+                                        }.getType());
+                            } catch (JsonSyntaxException e) {
+                                beans = null;
+                            }
+                            if (beans != null && "1".equals(beans.getStatus())) {
                                 fragshop_xListView.stopLoadMore();
+                                list.clear();
                                 list.addAll(beans.getData().getList());
                                 adapter = new ShopsAdapter(mContext, list);
                                 adapter.notifyDataSetChanged();

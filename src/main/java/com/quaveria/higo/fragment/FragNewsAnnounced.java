@@ -21,6 +21,7 @@ import com.quaveria.higo.bean.WiningGoodsBean;
 import com.quaveria.higo.utils.EmptyUtil;
 import com.quaveria.higo.utils.JLog;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -86,6 +87,7 @@ public class FragNewsAnnounced extends BaseFragment implements View.OnClickListe
 	public void onItemClick(AdapterView<?> arg0, View view, int position, long id) {
 	switch (arg0.getId()) {
 		case R.id.newest_lv:
+			position -= newest_lv.getHeaderViewsCount();
 			Intent intent = new Intent(mContext,ProductDetailActivity.class);
 			intent.putExtra("goods_id", entities.get(position).getGoods_id());
 			intent.putExtra("expect",entities.get(position).getExpect());
@@ -149,10 +151,14 @@ public class FragNewsAnnounced extends BaseFragment implements View.OnClickListe
 			public void onSuccess(ResponseInfo<String> arg0) {
 				JLog.i(ClassName,arg0.result);
 				Gson gson = new Gson();
-				bean = gson.fromJson(arg0.result, WiningGoodsBean.class);
-				if (bean.getStatus().equals("1")) {
-					entities = bean.getData().getList();
-					if (!EmptyUtil.isEmpty(entities)) {
+				try {
+					bean = gson.fromJson(arg0.result, WiningGoodsBean.class);
+				} catch (JsonSyntaxException e) {
+					bean = null;
+				}
+				if (bean != null && "1".equals(bean.getStatus())) {
+					if (!EmptyUtil.isEmpty(bean.getData().getList())) {
+						entities = bean.getData().getList();
 						adapter.changeDatas(entities);
 					}
 				}

@@ -22,6 +22,7 @@ import com.quaveria.higo.utils.EmptyUtil;
 import com.quaveria.higo.utils.JLog;
 import com.quaveria.higo.view.XListView;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -113,6 +114,7 @@ public class FragNewsAnnouncedNew extends BaseFragment implements View.OnClickLi
 			getSortText(view);
 			break;
 		case R.id.newest_lv:
+			position -= newest_lv.getHeaderViewsCount();
 			Intent intent = new Intent(mContext,ProductDetailActivity.class);
 			intent.putExtra("goods_id", entities.get(position).getGoods_id());
 			intent.putExtra("expect",entities.get(position).getExpect());
@@ -176,8 +178,13 @@ public class FragNewsAnnouncedNew extends BaseFragment implements View.OnClickLi
 			public void onSuccess(ResponseInfo<String> arg0) {
 				JLog.i(ClassName,arg0.result);
 				Gson gson = new Gson();
-				WiningGoodsBean bean = gson.fromJson(arg0.result, WiningGoodsBean.class);
-				if (bean.getStatus().equals("1")) {
+				WiningGoodsBean bean;
+				try {
+					bean = gson.fromJson(arg0.result, WiningGoodsBean.class);
+				} catch (JsonSyntaxException e) {
+					bean = null;
+				}
+				if (bean != null && "1".equals(bean.getStatus())) {
 					entities = bean.getData().getList();
 					if (!EmptyUtil.isEmpty(entities)) {
 						adapter.changeDatas(entities);

@@ -20,6 +20,7 @@ import com.quaveria.higo.net.OApi;
 import com.quaveria.higo.utils.EmptyUtil;
 import com.quaveria.higo.view.XListView;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -114,8 +115,12 @@ public class FragZuixinjiexiao extends BaseFragment implements XListView.IXListV
                             String jsonResultl = responseInfo.result;
                             Gson gson = new Gson();
                             datas = new ArrayList<>();
-                            bean =gson.fromJson(jsonResultl, WiningGoodsBean.class);
-                            if (bean.getStatus().equals("1")){
+                            try {
+                                bean =gson.fromJson(jsonResultl, WiningGoodsBean.class);
+                            } catch (JsonSyntaxException e) {
+                                bean = null;
+                            }
+                            if (bean != null && "1".equals(bean.getStatus())){
                                 datas = bean.getData().getList();
                                 if (!EmptyUtil.isEmpty(datas)){
                                     adapter.changeDatas(datas);
@@ -132,6 +137,7 @@ public class FragZuixinjiexiao extends BaseFragment implements XListView.IXListV
         if (datas != null) {
             datas.clear();
         }
+        page = 5;
         httpQueryNewAnnounced();
         xlv.stopRefresh();
         Toast.makeText(act, "已经刷新", Toast.LENGTH_SHORT).show();
