@@ -264,6 +264,23 @@ public class CartTest {
     }
 
     @Test
+    public void editModeDeletesTheTickedRowAndTheBadgeFollows() throws Exception {
+        String name = "编辑删 " + System.nanoTime(), kept = "编辑留 " + System.nanoTime();
+        newIssue(shop, name, 5, 0);
+        newIssue(shop, kept, 5, 0);
+        MainActivity main = Screens.launch(MainActivity.class);
+        addFromGoodsTab(main, name);
+        addFromGoodsTab(main, kept);
+        int badge = MainActivity.badgeView.getBadgeCount();
+        RecyclerView rv = cartTab(main);
+        main.findViewById(R.id.ctoolbar_rightButton).performClick();
+        row(rv, name).performClick();
+        main.findViewById(R.id.delete_lay).performClick();
+        assertEquals(1, new CartProvider(main).getAll().size());
+        assertEquals(badge - 1, MainActivity.badgeView.getBadgeCount());
+    }
+
+    @Test
     public void theGoodsAndCartTabsComeBackWhenTheSystemRecreatesTheMainScreen() throws Exception {
         String name = "重建 " + System.nanoTime(), other = "重建乙 " + System.nanoTime();
         newIssue(shop, name, 5, 0);

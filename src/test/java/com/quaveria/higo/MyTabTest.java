@@ -232,6 +232,14 @@ public class MyTabTest {
     }
 
     @Test
+    public void withoutAStoredUserIdNoOtherMembersRecordsAreListed() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("config", 0).edit().putBoolean("isLogin", true).remove("userId").commit();
+        Activity a = launch(PurchaseRecordActivity.class);
+        settle();
+        assertEquals(0, rows(list(a, 0))); // member 1 has records
+    }
+
+    @Test
     public void purchaseRecordsLoadMoreAfterAnEmptyFirstPageAndAfterComingBack() throws Exception {
         String uid = member("冯J17", "0", 0);
         RuntimeEnvironment.getApplication().getSharedPreferences("config", 0).edit().putBoolean("isLogin", true).putString("userId", uid)

@@ -118,7 +118,11 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
 				payParam.setPaymethodchannel(payMethodConfig.getPaymethodchannel());
 				PayChannel request = PayChannelFactory.create(
 						ResourceUtils.getId(this, "fanwei_ali"),  this, configs);
-				request.pay(payParam);
+				if (request != null) {
+					request.pay(payParam);
+				} else { // 没有支付宝通道的配置，无法按推荐支付
+					result = false;
+				}
 			} else if (recommend.equals(3)) { // 微信
 				if ("wxpaysdkt7".equals(payMethodConfig.getPaymethodchannel())) {
 					payParam.setPaymethodchannel("wxpaysdkt7");

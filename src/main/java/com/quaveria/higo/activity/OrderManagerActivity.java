@@ -80,7 +80,7 @@ public class OrderManagerActivity extends BaseActivity implements AdapterView.On
     @Override
     protected void onStart() {
         super.onStart();
-        String sh_uid = PrefUtils.getString(this, "userId", "1");
+        String sh_uid = PrefUtils.getString(this, "userId", "");
         httpShowOrderManager(sh_uid);
     }
 

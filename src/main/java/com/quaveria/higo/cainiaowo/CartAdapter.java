@@ -188,7 +188,7 @@ public class CartAdapter extends SimpleAdapter<ShoppingCart> implements BaseRecy
         if (!EmptyUtil.isEmpty(OApi.uid)) {
             uid = OApi.uid;
         } else {
-            uid = PrefUtils.getString(context, "userId", "1");
+            uid = PrefUtils.getString(context, "userId", "");
         }
 
 

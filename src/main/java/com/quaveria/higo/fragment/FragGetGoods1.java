@@ -54,7 +54,7 @@ public class FragGetGoods1 extends BaseFragment{
     @Override
     public void onStart() {
         super.onStart();
-        String uid = PrefUtils.getString(mContext,"userId","1");
+        String uid = PrefUtils.getString(mContext,"userId","");
         httpGetGoods(uid,"1500","0");
     }
 

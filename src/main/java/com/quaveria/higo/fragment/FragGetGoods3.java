@@ -58,7 +58,7 @@ public class FragGetGoods3 extends BaseFragment {
 	@Override
 	public void onStart() {
 		super.onStart();
-		String uid = PrefUtils.getString(mContext, "userId", "1");
+		String uid = PrefUtils.getString(mContext, "userId", "");
 		httpGetGoods(uid,"15000","2");
 	}	
 	

@@ -226,7 +226,7 @@ public class FragMyPurchase extends BaseFragment implements
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 
-		String uid = PrefUtils.getString(mContext, "userId", "1");
+		String uid = PrefUtils.getString(mContext, "userId", "");
 		PrefUtils.getBoolean(mContext, "isLogin", false);
 		if (PrefUtils.getBoolean(mContext, "isLogin", false)) {
 			httpQueryPersonInfo(uid);

@@ -55,7 +55,7 @@ public class FragRecordAll extends BaseFragment implements XListView.IXListViewL
 	@Override
 	public void init() {
 		
-		uid = PrefUtils.getString(mContext, "userId", "1");
+		uid = PrefUtils.getString(mContext, "userId", "");
 		adapter = new PurchaseRecordAdapter(mContext);
 		order_list_view.setAdapter(adapter);
 		order_list_view.setPullLoadEnable(true);

@@ -65,7 +65,7 @@ public class FragRecordKnown extends BaseFragment implements
 
 	@Override
 	public void init() {
-		uid = PrefUtils.getString(mContext, "userId", "1");
+		uid = PrefUtils.getString(mContext, "userId", "");
 		adapter = new PurchaseRecordAdapter(mContext);
 		order_list_view.setAdapter(adapter);
 	}

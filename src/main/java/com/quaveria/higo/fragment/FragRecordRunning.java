@@ -59,7 +59,7 @@ public class FragRecordRunning extends BaseFragment implements
 
 	@Override
 	public void init() {
-		uid = PrefUtils.getString(mContext, "userId", "1");
+		uid = PrefUtils.getString(mContext, "userId", "");
 		adapter = new PurchaseRecordAdapter(mContext);
 		order_list_view.setAdapter(adapter);
 		order_list_view.setPullLoadEnable(true);

@@ -104,6 +104,12 @@ public class FragShoppingBar2 extends BaseFragment implements View.OnClickListen
 
 			@Override
 			public void onClick(View v) {
+				// 角标随删除的选中商品减少，同垃圾桶删除
+				for (int i = 0; i < mAdapter.getItemCount(); i++) {
+					if (mAdapter.getItem(i).isChecked() && badgeView.getBadgeCount() != 0) {
+						badgeView.decrement(1);
+					}
+				}
 				mAdapter.delCart();
 			}
 		});
