@@ -23,8 +23,8 @@ import java.util.Map;
 
 public class PayFailureActivity extends BaseActivity implements View.OnClickListener {
   private String message;
-  private Class<?> mActivity;
-  private PayParam json;
+  private Class<?> activityClass;
+  private PayParam orderParam;
   private Handler mHandler;
 
   /*
@@ -35,7 +35,7 @@ public class PayFailureActivity extends BaseActivity implements View.OnClickList
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    mHandler = new mHandler(this);
+    mHandler = new SubmitResultHandler(this);
   }
 
   /**
@@ -66,7 +66,7 @@ public class PayFailureActivity extends BaseActivity implements View.OnClickList
   @Override
   public void onClick(View v) {
     if (v.getId() == ResourceUtils.getId(this, "fanwei_Rebind_bank_card")) { // 重新绑定银行卡
-      new OrderSubmitter(this, JsonUtil.toJson(json), mHandler).submit();
+      new OrderSubmitter(this, JsonUtil.toJson(orderParam), mHandler).submit();
     } else if (v.getId() == ResourceUtils.getId(this, "fanwei_back")) {
       finish();
     }
@@ -81,14 +81,14 @@ public class PayFailureActivity extends BaseActivity implements View.OnClickList
 
   @Override
   protected void initUI() {
-    json = (PayParam) getIntent().getSerializableExtra("zer");
+    orderParam = (PayParam) getIntent().getSerializableExtra("zer");
     message = getIntent().getStringExtra("payurl");
   }
 
-  private class mHandler extends Handler {
+  private class SubmitResultHandler extends Handler {
     private final WeakReference<PayFailureActivity> mWeakReference;
 
-    public mHandler(PayFailureActivity activity) {
+    public SubmitResultHandler(PayFailureActivity activity) {
       mWeakReference = new WeakReference<PayFailureActivity>(activity);
     }
 
@@ -96,10 +96,10 @@ public class PayFailureActivity extends BaseActivity implements View.OnClickList
     public void handleMessage(Message msg) {
       PayFailureActivity activity = mWeakReference.get();
       if (activity != null) {
-        ResponseData tmpmap = new ResponseData();
+        ResponseData responseData = new ResponseData();
         Map<String, Object> mMap = new HashMap<String, Object>();
-        mMap.put("payid", json.getPayid());
-        mMap.put("partnerid", json.getPartnerid());
+        mMap.put("payid", orderParam.getPayid());
+        mMap.put("partnerid", orderParam.getPartnerid());
 
         switch (msg.what) {
           case 10:
@@ -108,14 +108,14 @@ public class PayFailureActivity extends BaseActivity implements View.OnClickList
                 .getSerializable("getSubmitResult");
 
             if (submit.size() != 0) {
-              mActivity = WapPayActivity.class;
-              tmpmap.setItems(null);
+              activityClass = WapPayActivity.class;
+              responseData.setItems(null);
               QueryOrderParam order = new QueryOrderParam();
-              order.setPartnerid(json.getPartnerid());
-              order.setPayid(json.getPayid());
+              order.setPartnerid(orderParam.getPartnerid());
+              order.setPayid(orderParam.getPayid());
               PayNavigator.startActivityWithParams(PayFailureActivity.this,
-                  mActivity, tmpmap, String.valueOf(submit.get("payurl")),
-                  json, order);
+                  activityClass, responseData, String.valueOf(submit.get("payurl")),
+                  orderParam, order);
             }
             break;
 

@@ -35,13 +35,13 @@ public class WapPayActivity extends BaseActivity {
 
     private WebViewEx webView;
     private Serializable queryOrder;// 查询对象
-    private ResponseData json;//zer
+    private ResponseData responseData;//zer
     private ProgressBar wapProgress;// 进度条
 
     @Override
     protected void initUI() {
         setContentView(ResourceUtils.getLayout(this, "fan_yb_web_wiew"));
-        json = (ResponseData) getIntent().getSerializableExtra("zer");
+        responseData = (ResponseData) getIntent().getSerializableExtra("zer");
         queryOrder = getIntent().getSerializableExtra("queryOrder");
         final Set<String> successurls = getSuccessurl();
         String payurl = getPayurl();
@@ -101,8 +101,8 @@ public class WapPayActivity extends BaseActivity {
 
     private String getPayurl() {
         String payUrl = getIntent().getStringExtra("payurl");
-        if (payUrl == null && json != null) {
-            payUrl = String.valueOf(json.getParams().get("payurl"));
+        if (payUrl == null && responseData != null) {
+            payUrl = String.valueOf(responseData.getParams().get("payurl"));
         }
         return payUrl;
     }
