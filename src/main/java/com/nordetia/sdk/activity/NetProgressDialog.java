@@ -11,15 +11,15 @@ public class NetProgressDialog extends AlertDialog {
 	private Context mContext;
 	private String dialogText;
 
-	public NetProgressDialog(Context paramContext, String dialogText) {
-		super(paramContext);
-		mContext = paramContext;
+	public NetProgressDialog(Context context, String dialogText) {
+		super(context);
+		mContext = context;
 		this.dialogText = dialogText;
 	}
 
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		setContentView(ResourceUtils.getLayout(mContext, "fan_dialog_view"));
 		TextView text_loading = (TextView) findViewById(ResourceUtils.getId(

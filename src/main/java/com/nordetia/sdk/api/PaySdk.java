@@ -38,26 +38,26 @@ public class PaySdk {
     public PaySdk() {
     }
 
-    public static void startPay(Activity paramActivity, PayParam param) {
-        startPay(paramActivity, param, true);
+    public static void startPay(Activity activity, PayParam param) {
+        startPay(activity, param, true);
     }
 
-    public static void startPay(Activity paramActivity, PayParam param, HandlerCallback callBack) {
+    public static void startPay(Activity activity, PayParam param, HandlerCallback callBack) {
         PayState.callback = callBack;
-        startPay(paramActivity, param, false);
+        startPay(activity, param, false);
     }
 
-    private static void startPay(Activity paramActivity, PayParam param, boolean horizontal) {
-        PayState.activity = paramActivity;
-        SharedPreferences mShared = paramActivity.getSharedPreferences("fanwei_pay", 0);
-        if (!ConfigUtils.checkNetwork(paramActivity)) {
+    private static void startPay(Activity activity, PayParam param, boolean horizontal) {
+        PayState.activity = activity;
+        SharedPreferences mShared = activity.getSharedPreferences("fanwei_pay", 0);
+        if (!ConfigUtils.checkNetwork(activity)) {
             return;
         }
 
         if (!mShared.getBoolean("initialized", false)) {
-            init(paramActivity, mShared.getBoolean("horizontal", false), new PayStarter(paramActivity, param));
+            init(activity, mShared.getBoolean("horizontal", false), new PayStarter(activity, param));
         } else if (param != null) {
-            new PayStarter(paramActivity, param).start();
+            new PayStarter(activity, param).start();
         }
     }
 
