@@ -21,7 +21,7 @@ public class RequestLauncher {
 			Callback<?> callback, String url, String json) {
 		new RequestTask<ShareConfigResponse>(context,
 				new ShareConfigResponse(), (Callback<ShareConfigResponse>) callback,
-				false, true, url, json).start2();
+				false, true, url, json).start();
 	}
 
 	/**
@@ -36,7 +36,7 @@ public class RequestLauncher {
 	public static void requestWithResponse(Context context,
 			Callback<?> callback, String url, String json, Object response) {
 		new RequestTask<ApiResponse>(context, (ApiResponse) response, (Callback<ApiResponse>) callback, true,
-				true, url, json).start2();
+				true, url, json).start();
 	}
 
 	/**
@@ -49,7 +49,7 @@ public class RequestLauncher {
 	public static void requestRawJson(Context context, final Callback<?> callback,
 			String url, String json, boolean thread) {
 		new RequestTask<RawJsonResponse>(context, new RawJsonResponse(), (Callback<RawJsonResponse>) callback,
-				false, thread, url, json).start2();
+				false, thread, url, json).start();
 	}
 
 	/**
@@ -63,7 +63,7 @@ public class RequestLauncher {
 			String json) {
 		new RequestTask<AppConfigResponse>(context, new AppConfigResponse(), (Callback<AppConfigResponse>) callback,
 				false, true, "https://sdk.paygateway.example/api/init.htm",
-				json).start2();
+				json).start();
 	}
 
 	/**
@@ -77,7 +77,7 @@ public class RequestLauncher {
 			String json) {
 		new RequestTask<ApiResponse>(context, new ApiResponse(),
 				(Callback<ApiResponse>) callback, false, true,
-				"https://sdk.paygateway.example/api/exceptionCollect.htm", json).start2();
+				"https://sdk.paygateway.example/api/exceptionCollect.htm", json).start();
 	}
 
 }

@@ -13,13 +13,13 @@ public enum MxCrashReportField {
 	
 	CUSTOM_DATA {
 		@Override
-		public boolean containsKeyValueParis() {
+		public boolean containsKeyValuePairs() {
 			return true;
 		}
 	},
 	USER_IP;
 	
-	public boolean containsKeyValueParis() {
+	public boolean containsKeyValuePairs() {
 		return false;
 	}
 

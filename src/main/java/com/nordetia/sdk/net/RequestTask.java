@@ -53,7 +53,7 @@ public class RequestTask<E extends ApiResponse> implements Runnable {
 		handler = new CallbackHandler(callback);
 	}
 
-	public void start2() {
+	public void start() {
 		if (showProgress && progressDialog != null
 				&& !progressDialog.isShowing()) {
 			progressDialog.setCanceledOnTouchOutside(false);

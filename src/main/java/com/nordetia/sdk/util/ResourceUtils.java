@@ -15,21 +15,21 @@ public final class ResourceUtils {
 	
 	
 	public static int getId(Context context, String name) {
-		return getIdentifier2(context, "id", name);
+		return getIdentifier(context, "id", name);
 	}
 	
 	
 	public static int getString(Context context, String name) {
-		return getIdentifier2(context, "string", name);
+		return getIdentifier(context, "string", name);
 	}
 	
 	
 	public static int getLayout(Context context, String name) {
-		return getIdentifier2(context, "layout", name);
+		return getIdentifier(context, "layout", name);
 	}
 	
 
-	private static int getIdentifier2(Context context,String defType,String name){
+	private static int getIdentifier(Context context,String defType,String name){
 
         if (context == null){
             throw new IllegalArgumentException();

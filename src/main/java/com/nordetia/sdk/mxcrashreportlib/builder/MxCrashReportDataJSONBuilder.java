@@ -11,7 +11,7 @@ import org.json.JSONObject;
 
 /**
  * Turns collected report data into one JSON object keyed by the field names. Fields holding
- * "key = value" lines (see MxCrashReportField.containsKeyValueParis) become nested objects.
+ * "key = value" lines (see MxCrashReportField.containsKeyValuePairs) become nested objects.
  */
 public final class MxCrashReportDataJSONBuilder {
 
@@ -23,7 +23,7 @@ public final class MxCrashReportDataJSONBuilder {
         try {
             for (Map.Entry<MxCrashReportField, String> entry : data.entrySet()) {
                 final MxCrashReportField field = entry.getKey();
-                if (field.containsKeyValueParis()) {
+                if (field.containsKeyValuePairs()) {
                     json.put(field.toString(), buildKeyValueObject(entry.getValue()));
                 } else {
                     json.put(field.toString(), entry.getValue());

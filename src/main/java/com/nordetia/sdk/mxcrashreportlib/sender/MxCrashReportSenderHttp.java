@@ -123,7 +123,7 @@ public class MxCrashReportSenderHttp implements IMxCrashReportSender {
                     // Only the selected fields are sent. A field missing from the report is put in
                     // with a null value.
                     final Map<String, String> finalReport = _remap(crashReportData);
-                    reportAsString = FunctionalUtils.getPararmsAsFormString(finalReport);
+                    reportAsString = FunctionalUtils.getParamsAsFormString(finalReport);
                     break;
             }
             final URL finalReportURL;

@@ -50,7 +50,7 @@ public final class FunctionalUtils {
     /**
      * URL-encoded form body (key=value&...); a null value is sent empty.
      */
-    public static String getPararmsAsFormString(Map<String, String> parameters) {
+    public static String getParamsAsFormString(Map<String, String> parameters) {
         final StringBuilder result = new StringBuilder();
         try {
             for (Map.Entry<String, String> entry : parameters.entrySet()) {
