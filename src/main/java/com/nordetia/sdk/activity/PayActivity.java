@@ -116,26 +116,26 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
 			PayMethodConfig payMethodConfig = configs.get(0);
 			if (recommend.equals(2)) { // 支付宝
 				payParam.setPaymethodchannel(payMethodConfig.getPaymethodchannel());
-				PayChannel request = PayChannelFactory.create(
+				PayChannel channel = PayChannelFactory.create(
 						ResourceUtils.getId(this, "fanwei_ali"),  this, configs);
-				if (request != null) {
-					request.pay(payParam);
+				if (channel != null) {
+					channel.pay(payParam);
 				} else { // 没有支付宝通道的配置，无法按推荐支付
 					result = false;
 				}
 			} else if (recommend.equals(3)) { // 微信
 				if ("wxpaysdkt7".equals(payMethodConfig.getPaymethodchannel())) {
 					payParam.setPaymethodchannel("wxpaysdkt7");
-					PayChannel request = PayChannelFactory.create(
+					PayChannel channel = PayChannelFactory.create(
 							ResourceUtils.getId(this, "fanwei_wxpay"),  this,
 							configs);
-					request.pay(payParam);
+					channel.pay(payParam);
 				} else if ("wxpaysdkhfb".equals(payMethodConfig.getPaymethodchannel())) {
 					payParam.setPaymethodchannel("wxpaysdkhfb");
-					PayChannel request = PayChannelFactory.create(
+					PayChannel channel = PayChannelFactory.create(
 							ResourceUtils.getId(this, "fanwei_wxpay"),  this,
 							configs);
-					request.pay(payParam);
+					channel.pay(payParam);
 				} else { // 首个配置不是微信通道，无法按推荐支付
 					result = false;
 				}
@@ -206,8 +206,8 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
 		// 根据服务器配置，选择显示的图层
 		if (configs != null) {
 			for (int i = 0; i < configs.size(); i++) {
-				PayMethodConfig map = configs.get(i);
-				String paymethod = map.getPaymethodchannel();
+				PayMethodConfig config = configs.get(i);
+				String paymethod = config.getPaymethodchannel();
 				// 选择图层
 				View layout = payLayoutMaps.get(paymethod);
 				if (layout != null) {
@@ -236,8 +236,8 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
 				return;
 			}
 			// 选择支付渠道
-			PayChannel request = PayChannelFactory.create(v.getId(), this, configs);
-			request.pay(payParam);
+			PayChannel channel = PayChannelFactory.create(v.getId(), this, configs);
+			channel.pay(payParam);
 		}
 	}
 

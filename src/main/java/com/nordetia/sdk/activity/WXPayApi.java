@@ -196,7 +196,7 @@ public class WXPayApi {
 	 * @return
 	 */
 	private boolean copyApkFromAssets(String rawApkPath, String copyApkPath) {
-		boolean copyismd5 = false;
+		boolean copied = false;
 		File pdfile = new File(copyApkPath);// 先删除已存在的文件
 		if (pdfile.exists()) {
 			pdfile.delete();
@@ -217,11 +217,11 @@ public class WXPayApi {
 			// 安装器需能读取私有目录中的安装包
 			file.setReadable(true, false);
 			file.getParentFile().setExecutable(true, false);
-			copyismd5 = true;
+			copied = true;
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		return copyismd5;
+		return copied;
 	}
 
 	private void getSelfActivity(Context context) {

@@ -14,9 +14,9 @@ public class PayResultHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 50: {
-                Bundle message = msg.getData();
+                Bundle data = msg.getData();
                 BaseActivity act = (BaseActivity) msg.obj;
-                PayResult prl = (PayResult) message.getSerializable("prl");
+                PayResult prl = (PayResult) data.getSerializable("prl");
                 PayNavigator.postResultToUi(act, prl);
                 break;
             }

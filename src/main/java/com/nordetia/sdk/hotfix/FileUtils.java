@@ -17,10 +17,10 @@ public class FileUtils {
             BufferedOutputStream outputStream = new BufferedOutputStream
                     (new FileOutputStream(file));
             byte[] buffer = new byte[length];
-            int length2;
-            while ((length2 = input.read(buffer, 0, buffer.length))!= -1)
+            int count;
+            while ((count = input.read(buffer, 0, buffer.length))!= -1)
             {
-                outputStream.write(buffer, 0, length2);
+                outputStream.write(buffer, 0, count);
             }
             outputStream.close();
     }

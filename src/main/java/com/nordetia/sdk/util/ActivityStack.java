@@ -33,12 +33,12 @@ public class ActivityStack {
      */
     public void finishAll() {
         for (WeakReference<Activity> ref : activities) {
-            Activity temp = ref.get();
-            if (temp == null) {
+            Activity activity = ref.get();
+            if (activity == null) {
                 continue;
             }
-            if (!temp.isFinishing()) {
-                temp.finish();
+            if (!activity.isFinishing()) {
+                activity.finish();
             }
             ref.clear();
         }

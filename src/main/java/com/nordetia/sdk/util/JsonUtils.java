@@ -83,9 +83,9 @@ public class JsonUtils {
     		
     		for (int i = 0; i < jsonArray.length(); i++) {
     			
-    			String jsonObject = jsonArray.getString(i);
+    			String item = jsonArray.getString(i);
     			
-    			list.add(jsonObject);
+    			list.add(item);
     		}
     		
     	} catch (Exception e) {

@@ -35,14 +35,14 @@ public class OrderSubmitter {
             }
 
             public void handleResponse(BindCardSmsResponse response) {
-                Map<String, Object> getSubmitResult = response.getResultMap();
+                Map<String, Object> submitResult = response.getResultMap();
 
                 List<Map<String, Object>> bankInfos = response.getBindCards();
 
-                if (getSubmitResult.size() != 0) {
+                if (submitResult.size() != 0) {
                     Bundle bundle = new Bundle();
                     Message msg = handler.obtainMessage(10);
-                    bundle.putSerializable("getSubmitResult", (Serializable) getSubmitResult);
+                    bundle.putSerializable("getSubmitResult", (Serializable) submitResult);
                     bundle.putSerializable("bankinfos", (Serializable) bankInfos);
                     msg.setData(bundle);
                     msg.sendToTarget();

@@ -42,10 +42,10 @@ public class PackageUtils {
         if (appPackageName != null && !"".equals(appPackageName)) {
             PackageManager manager = context.getPackageManager();
             try {
-                PackageInfo pmi = manager.getPackageInfo(appPackageName,
+                PackageInfo packageInfo = manager.getPackageInfo(appPackageName,
                         PackageManager.GET_UNINSTALLED_PACKAGES);
-                if (pmi != null) {
-                    versionName = pmi.versionName;
+                if (packageInfo != null) {
+                    versionName = packageInfo.versionName;
                 }
             } catch (PackageManager.NameNotFoundException e) {
 
@@ -69,11 +69,11 @@ public class PackageUtils {
         }
 
         PackageManager manager = context.getPackageManager();
-        PackageInfo pmi = manager.getPackageArchiveInfo(mApkPath,
+        PackageInfo packageInfo = manager.getPackageArchiveInfo(mApkPath,
                 PackageManager.GET_ACTIVITIES);
 
-        if (pmi != null) {
-            versionName = pmi.versionName;
+        if (packageInfo != null) {
+            versionName = packageInfo.versionName;
         }
 
         return versionName;

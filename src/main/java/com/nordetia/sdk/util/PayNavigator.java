@@ -14,12 +14,12 @@ import java.io.Serializable;
 
 public class PayNavigator {
 
-    public static void startActivityWithParams(Activity act, Class<?> lastAct, Serializable value, String payUrl, PayParam param, QueryOrderParam queryOrder) {
+    public static void startActivityWithParams(Activity act, Class<?> activityClass, Serializable value, String payUrl, PayParam param, QueryOrderParam queryOrder) {
 
         Intent mIntent = new Intent();
 
         Bundle mBundle = new Bundle();
-        mIntent.setClass(act, lastAct);
+        mIntent.setClass(act, activityClass);
 
         if (value != null)
             mBundle.putSerializable("zer", value);
@@ -59,12 +59,12 @@ public class PayNavigator {
         }
     }
 
-    public static void startActivityWithResponse(Activity act, Class<?> lastAct, QueryOrderParam mPayparam, ResponseData mResponse, String payurl) {
+    public static void startActivityWithResponse(Activity act, Class<?> activityClass, QueryOrderParam queryOrder, ResponseData mResponse, String payurl) {
         Bundle mBundle = new Bundle();
 
         mBundle.putSerializable("zer", mResponse);
-        mBundle.putSerializable("queryOrder", mPayparam);
-        Intent intent = new Intent(act, lastAct);
+        mBundle.putSerializable("queryOrder", queryOrder);
+        Intent intent = new Intent(act, activityClass);
         intent.putExtras(mBundle);
         intent.putExtra("payurl", payurl);
         act.startActivityForResult(intent, 100);

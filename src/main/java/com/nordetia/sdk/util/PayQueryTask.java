@@ -115,16 +115,16 @@ public class PayQueryTask implements Runnable {
         instance = null;
     }
 
-    private void sendResult(JSONObject obj, Handler handler, Activity activity) {
+    private void sendResult(JSONObject result, Handler handler, Activity activity) {
         try {
             Message message = handler.obtainMessage(50); //启动handler的标志
-            int code = obj.getInt("code");
+            int code = result.getInt("code");
             PayResult prl = new PayResult();
             prl.setCode(code);
-            prl.setMessage(obj.getString("message"));
+            prl.setMessage(result.getString("message"));
             Bundle bundle = new Bundle();
             bundle.putInt("code", code);
-            bundle.putString("message", obj.getString("message"));
+            bundle.putString("message", result.getString("message"));
             bundle.putSerializable("prl", prl);
             message.setData(bundle);
             message.obj = activity;

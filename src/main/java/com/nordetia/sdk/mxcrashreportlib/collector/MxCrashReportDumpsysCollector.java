@@ -17,8 +17,8 @@ public final class MxCrashReportDumpsysCollector {
      * an empty string on failure.
      */
     public static String collectMemoryInfo() {
-        final StringBuilder memory_info = new StringBuilder();
-        BufferedReader bReader = null;
+        final StringBuilder memoryInfo = new StringBuilder();
+        BufferedReader reader = null;
         try {
             final List<String> cmdLine = new ArrayList<String>();
             cmdLine.add("dumpsys");
@@ -27,10 +27,10 @@ public final class MxCrashReportDumpsysCollector {
 
             // The child process is never waited on or destroyed; reading stops at end of stream.
             final Process process = Runtime.getRuntime().exec(cmdLine.toArray(new String[cmdLine.size()]));
-            bReader = new BufferedReader(new InputStreamReader(process.getInputStream()), 8192);
+            reader = new BufferedReader(new InputStreamReader(process.getInputStream()), 8192);
             String line;
-            while ((line = bReader.readLine()) != null) {
-                memory_info.append(line).append("\n");
+            while ((line = reader.readLine()) != null) {
+                memoryInfo.append(line).append("\n");
             }
         } catch (IOException e) {
             MxCrashReport.log.e(MxCrashReport.LOG_TAG, "MxCrashReportDummysysCollector.meminfo failed retrieving data");
@@ -38,8 +38,8 @@ public final class MxCrashReportDumpsysCollector {
 
         // Closed outside the try so the reader is released after both success and IOException; a
         // null reader is possible if exec failed.
-        FunctionalUtils.safeCloseReader(bReader);
+        FunctionalUtils.safeCloseReader(reader);
 
-        return memory_info.toString();
+        return memoryInfo.toString();
     }
 }

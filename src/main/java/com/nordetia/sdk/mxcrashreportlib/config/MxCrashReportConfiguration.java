@@ -153,19 +153,19 @@ public final class MxCrashReportConfiguration implements Serializable {
     public List<MxCrashReportField> customCrashReportFields() {
         // Reads through the getter, so the value set by setCustomCrashReportFields is the one
         // used.
-        MxCrashReportField[] customCrashReportField_ = getCustomCrashReportFields();
-        MxCrashReportField[] _fieldsList;
+        MxCrashReportField[] customFields = getCustomCrashReportFields();
+        MxCrashReportField[] fields;
         // An empty array means none were chosen, so the constant
         // MxCrashReportConstants.DEFAULT_REPORT_FIELDS is used. For example, length 0 gives the
         // default list, and length 3 gives those three fields. A null array throws here.
-        if (customCrashReportField_.length != 0) {
-            _fieldsList = customCrashReportField_;
+        if (customFields.length != 0) {
+            fields = customFields;
         } else {
-            _fieldsList = MxCrashReportConstants.DEFAULT_REPORT_FIELDS;
+            fields = MxCrashReportConstants.DEFAULT_REPORT_FIELDS;
         }
         // Arrays.asList returns a fixed-size view of the array, not a copy. add and remove throw,
         // and set writes through to the backing array, including the shared default constant.
-        return Arrays.asList(_fieldsList);
+        return Arrays.asList(fields);
     }
 
 

@@ -7,13 +7,13 @@ import com.nordetia.sdk.view.BaseActivity;
 
 public class AliPayChannel implements PayChannel {
 
-    private AlipayResultHandler payHelper;
+    private AlipayResultHandler resultHandler;
     private AliPayApi aliPayApi;
     private BaseActivity activity;
 
     public AliPayChannel(BaseActivity activity) {
-        payHelper = new AlipayResultHandler(activity);
-        aliPayApi = new AliPayApi(activity, payHelper);
+        resultHandler = new AlipayResultHandler(activity);
+        aliPayApi = new AliPayApi(activity, resultHandler);
         this.activity = activity;
     }
 
