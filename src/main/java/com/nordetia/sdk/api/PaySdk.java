@@ -155,7 +155,7 @@ public class PaySdk {
                         Toast.makeText(activity, "初始化数据出错！", Toast.LENGTH_SHORT).show();
                     }
                 }
-            }, JsonUtil.toJson((Object) initData));
+            }, JsonUtil.toJson(initData));
 
         } catch (Throwable e1) {
             e1.printStackTrace();

@@ -21,13 +21,13 @@ public class MxCrashReport {
 	private static Context context = null;
 	
 	public static void initCrashReport(Context ctx) {
-		initCrashReport(ctx, (Object) ctx);
+		initCrashReport(ctx, ctx);
 	}
 	
 	
 	public static void initCrashReport(Context ctx, Object crashReportConfigurationAnnotationObject) {
 		MxCrashReportAnnotation crashReportAnnotation =
-			(MxCrashReportAnnotation) crashReportConfigurationAnnotationObject.getClass().getAnnotation(MxCrashReportAnnotation.class);
+			crashReportConfigurationAnnotationObject.getClass().getAnnotation(MxCrashReportAnnotation.class);
 		
 		if(crashReportAnnotation == null) {
 			log.e(LOG_TAG, "[init] No MxCrashReportAnnotation Found on Object " + crashReportConfigurationAnnotationObject.getClass());
