@@ -6,6 +6,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.nordetia.sdk.api.FanweiSDKConstant;
 import com.nordetia.sdk.api2.RequestLauncher;
 import com.nordetia.sdk.bean.PayMethodConfig;
 import com.nordetia.sdk.bean.PayParam;
@@ -20,6 +21,7 @@ import com.nordetia.sdk.util.JsonUtil;
 import com.nordetia.sdk.util.PayNavigator;
 import com.nordetia.sdk.util.PayState;
 import com.nordetia.sdk.util.ResourceUtils;
+import com.nordetia.sdk.util.ResultCodes;
 import com.nordetia.sdk.view.BaseActivity;
 import com.nordetia.sdk.view.BaseCustomDialog;
 
@@ -71,13 +73,13 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
 					@Override
 					public void onCompletedUIBiz(ShareConfigResponse response) {
 						if (response != null) {
-							if (response.getCode().equals(0)) {
+							if (response.getCode().equals(ResultCodes.Code.SUCCESS)) {
 								Integer recommend = response.getRecommend();
 								// 按照设置支付参数，进行支付
 								boolean result = payByRecommend(recommend);
 								if (!result) {
 									PayResult prl = new PayResult();
-									prl.setCode(1);
+									prl.setCode(FanweiSDKConstant.PAY_RESULT_FAIL);
 									prl.setMessage("支付通道错误");
 
 									PayNavigator.postResultToUi(
@@ -85,7 +87,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
 								}
 							} else {
 								PayResult prl = new PayResult();
-								prl.setCode(1);
+								prl.setCode(FanweiSDKConstant.PAY_RESULT_FAIL);
 								prl.setMessage(response.getMessage());
 
 								PayNavigator.postResultToUi(PayActivity.this,
@@ -93,7 +95,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
 							}
 						} else {
 							PayResult prl = new PayResult();
-							prl.setCode(3);
+							prl.setCode(FanweiSDKConstant.PAY_RESULT_NET_ERROR);
 							prl.setMessage("网络连接错误!");
 
 							PayNavigator.postResultToUi(PayActivity.this, prl);

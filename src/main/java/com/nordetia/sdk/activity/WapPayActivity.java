@@ -112,7 +112,7 @@ public class WapPayActivity extends BaseActivity {
      */
     private Set<String> getSuccessurl() {
         Set<String> successurls = new HashSet<String>();
-        SharedPreferences mSharedPre = getSharedPreferences("fanwei_pay", 0);
+        SharedPreferences mSharedPre = getSharedPreferences("fanwei_pay", MODE_PRIVATE);
         String config = mSharedPre.getString("payinfos", "");
         List<PayMethodConfig> configs = AppConfigResponse.parseConfigs(config);
         for (PayMethodConfig payMethodConfig : configs) {

@@ -49,7 +49,7 @@ public class PaySdk {
 
     private static void startPay(Activity activity, PayParam param, boolean horizontal) {
         PayState.activity = activity;
-        SharedPreferences mShared = activity.getSharedPreferences("fanwei_pay", 0);
+        SharedPreferences mShared = activity.getSharedPreferences("fanwei_pay", Context.MODE_PRIVATE);
         if (!ConfigUtils.checkNetwork(activity)) {
             return;
         }
@@ -69,7 +69,7 @@ public class PaySdk {
             }
             // 初始化bug收集
             MxCrashReport.initCrashReport(ResourceUtils.getApplication(), new DummyConfiguration());
-            final SharedPreferences preferences = activity.getSharedPreferences("fanwei_pay", 0);
+            final SharedPreferences preferences = activity.getSharedPreferences("fanwei_pay", Context.MODE_PRIVATE);
             final SharedPreferences.Editor editor = preferences.edit();
             editor.putBoolean("horizontal", horizontal);
             editor.putBoolean("initialized", false);

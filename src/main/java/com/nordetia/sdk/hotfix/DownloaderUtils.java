@@ -1,5 +1,6 @@
 package com.nordetia.sdk.hotfix;
 
+import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
@@ -37,9 +38,9 @@ public class DownloaderUtils {
     public static boolean checkNetworkAvailable() {
         // 得到网络连接信息
         ConnectivityManager conMgr = (ConnectivityManager) ResourceUtils
-                .getApplication().getSystemService("connectivity");
-        NetworkInfo mobileInfo = conMgr.getNetworkInfo(0);
-        NetworkInfo wifiInfo = conMgr.getNetworkInfo(1);
+                .getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo mobileInfo = conMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        NetworkInfo wifiInfo = conMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         if ((mobileInfo != null && mobileInfo.getState() == NetworkInfo.State.CONNECTED)
                 || (wifiInfo != null && wifiInfo.getState() == NetworkInfo.State.CONNECTED)) {
             return true;

@@ -9,6 +9,7 @@ import android.view.Window;
 
 import com.nordetia.sdk.activity.PayResult;
 import com.nordetia.sdk.alipay.Result;
+import com.nordetia.sdk.api.FanweiSDKConstant;
 import com.nordetia.sdk.bean.PayMethodConfig;
 import com.nordetia.sdk.bean.PayParam;
 import com.nordetia.sdk.response.AppConfigResponse;
@@ -107,7 +108,7 @@ public abstract class BaseActivity extends Activity {
         if (getOverride()) {
             // callback to user
             PayResult prl = new PayResult();
-            prl.setCode(2);
+            prl.setCode(FanweiSDKConstant.PAY_RESULT_CANCEL);
             prl.setMessage(getString(ResourceUtils.getString(this, "fanwei_pay_cancel")));
             PayNavigator.postResultToUi(this, prl);
         }
@@ -145,13 +146,13 @@ public abstract class BaseActivity extends Activity {
                 code = -2;
             }
             if (code == 0) {
-                result.setCode(0);
+                result.setCode(FanweiSDKConstant.PAY_RESULT_SUCCESS);
                 result.setMessage("支付成功");
             } else if (code == -2) {
-                result.setCode(2);
+                result.setCode(FanweiSDKConstant.PAY_RESULT_CANCEL);
                 result.setMessage("支付取消");
             } else {
-                result.setCode(1);
+                result.setCode(FanweiSDKConstant.PAY_RESULT_FAIL);
                 result.setMessage("支付失败");
             }
             PayNavigator.postResultToUi(this, result);
@@ -164,13 +165,13 @@ public abstract class BaseActivity extends Activity {
             PayResult result = new PayResult();
             int code = data.getIntExtra("code", -2);
             if (code == 0) {
-                result.setCode(0);
+                result.setCode(FanweiSDKConstant.PAY_RESULT_SUCCESS);
                 result.setMessage("支付成功");
             } else if (code == -2) {
-                result.setCode(2);
+                result.setCode(FanweiSDKConstant.PAY_RESULT_CANCEL);
                 result.setMessage("支付取消");
             } else {
-                result.setCode(1);
+                result.setCode(FanweiSDKConstant.PAY_RESULT_FAIL);
                 result.setMessage("支付失败");
             }
             PayNavigator.postResultToUi(this, result);
@@ -181,18 +182,18 @@ public abstract class BaseActivity extends Activity {
             String respMessage = data.getExtras().getString("respMessage");
 
             if ("01".equals(respCode)) {
-                result.setCode(0);
+                result.setCode(FanweiSDKConstant.PAY_RESULT_SUCCESS);
                 result.setMessage("支付成功");
                 PayNavigator.postResultToUi(this, result);
                 return;
             } else if ("00".equals(respCode)) {
-                result.setCode(2);
+                result.setCode(FanweiSDKConstant.PAY_RESULT_CANCEL);
                 result.setMessage("支付取消");
                 PayNavigator.postResultToUi(this, result);
                 return;
 
             } else if ("-1".equals(respCode)) {
-                result.setCode(1);
+                result.setCode(FanweiSDKConstant.PAY_RESULT_FAIL);
                 result.setMessage("支付失败");
                 PayNavigator.postResultToUi(this, result);
                 return;
@@ -203,16 +204,16 @@ public abstract class BaseActivity extends Activity {
                 PayResult prl = new PayResult();
                 if (alipayResult.getResultStatus() != null) {
                     if (alipayResult.getResultStatus().contains("9000")) {
-                        prl.setCode(0);
+                        prl.setCode(FanweiSDKConstant.PAY_RESULT_SUCCESS);
                     } else if (alipayResult.getResultStatus().contains("4001")) {
-                        prl.setCode(4);
+                        prl.setCode(FanweiSDKConstant.PAY_RESULT_PARAM_ERROR);
                     } else if (alipayResult.getResultStatus().contains("4006")) {
-                        prl.setCode(1);
+                        prl.setCode(FanweiSDKConstant.PAY_RESULT_FAIL);
                     } else if (alipayResult.getResultStatus().contains("6001")) {
-                        prl.setCode(2);
+                        prl.setCode(FanweiSDKConstant.PAY_RESULT_CANCEL);
                     } else if (alipayResult.getResultStatus().contains("6002")) {
-                        prl.setCode(3);
-                    } else prl.setCode(1);
+                        prl.setCode(FanweiSDKConstant.PAY_RESULT_NET_ERROR);
+                    } else prl.setCode(FanweiSDKConstant.PAY_RESULT_FAIL);
 
                     prl.setMessage(alipayResult.getMemo());
                 }
@@ -233,13 +234,13 @@ public abstract class BaseActivity extends Activity {
                 code = -2;
             }
             if (code == 0) {
-                result.setCode(0);
+                result.setCode(FanweiSDKConstant.PAY_RESULT_SUCCESS);
                 result.setMessage("支付成功");
             } else if (code == -2) {
-                result.setCode(2);
+                result.setCode(FanweiSDKConstant.PAY_RESULT_CANCEL);
                 result.setMessage("支付取消");
             } else {
-                result.setCode(1);
+                result.setCode(FanweiSDKConstant.PAY_RESULT_FAIL);
                 result.setMessage("支付失败");
             }
             PayNavigator.postResultToUi(this, result);

@@ -1,5 +1,6 @@
 package com.nordetia.sdk.mxcrashreportlib.annotation;
 
+import com.nordetia.sdk.mxcrashreportlib.MxCrashReportConstants;
 import com.nordetia.sdk.mxcrashreportlib.MxCrashReportField;
 import com.nordetia.sdk.mxcrashreportlib.interceptor.IMxCrashReportInterceptorFactory;
 import com.nordetia.sdk.mxcrashreportlib.interceptor.MxCrashReportInterceptorFactoryDefault;
@@ -20,9 +21,9 @@ import java.lang.annotation.Target;
 @Inherited
 public @interface MxCrashReportAnnotation {
     // Timeouts are in milliseconds, assuming the HTTP sender treats them that way.
-    int connectionTimeout() default 5000;
+    int connectionTimeout() default MxCrashReportConstants.DEFAULT_CONNECTION_TIMEOUT;
 
-    int socketTimeout() default 8000;
+    int socketTimeout() default MxCrashReportConstants.DEFAULT_SOCKET_TIMEOUT;
 
     MxCrashReportSenderHttp.Method httpMethod() default MxCrashReportSenderHttp.Method.POST;
 
@@ -39,9 +40,9 @@ public @interface MxCrashReportAnnotation {
 
     // The sentinel string stands for "no credential", because annotation members cannot default to
     // null.
-    String basicAuthUserName() default "MxCrashReport-NULL-STRING";
+    String basicAuthUserName() default MxCrashReportConstants.NULL_STRING;
 
-    String basicAuthPassword() default "MxCrashReport-NULL-STRING";
+    String basicAuthPassword() default MxCrashReportConstants.NULL_STRING;
 
     // When true, the exception is also passed on to the previous default handler after reporting.
     boolean isDispatchUncaughtExceptionToDefaultHandler() default true;

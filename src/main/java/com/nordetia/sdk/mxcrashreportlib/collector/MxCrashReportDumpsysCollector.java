@@ -1,6 +1,7 @@
 package com.nordetia.sdk.mxcrashreportlib.collector;
 
 import com.nordetia.sdk.mxcrashreportlib.MxCrashReport;
+import com.nordetia.sdk.mxcrashreportlib.MxCrashReportConstants;
 import com.nordetia.sdk.mxcrashreportlib.utils.FunctionalUtils;
 
 import java.io.BufferedReader;
@@ -27,7 +28,7 @@ public final class MxCrashReportDumpsysCollector {
 
             // The child process is never waited on or destroyed; reading stops at end of stream.
             final Process process = Runtime.getRuntime().exec(cmdLine.toArray(new String[cmdLine.size()]));
-            reader = new BufferedReader(new InputStreamReader(process.getInputStream()), 8192);
+            reader = new BufferedReader(new InputStreamReader(process.getInputStream()), MxCrashReportConstants.DEFAULT_BUFFER_SIZE_IN_BYTES);
             String line;
             while ((line = reader.readLine()) != null) {
                 memoryInfo.append(line).append("\n");

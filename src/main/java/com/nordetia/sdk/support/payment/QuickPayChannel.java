@@ -9,6 +9,7 @@ import com.nordetia.sdk.response.BindCardPayResponse;
 import com.nordetia.sdk.util.JsonUtil;
 import com.nordetia.sdk.util.PayNavigator;
 import com.nordetia.sdk.util.ResponseData;
+import com.nordetia.sdk.util.ResultCodes;
 import com.nordetia.sdk.api2.RequestLauncher;
 import com.nordetia.sdk.view.BaseActivity;
 
@@ -33,7 +34,7 @@ public class QuickPayChannel implements PayChannel{
             public void handleResponse(BindCardPayResponse response) {
                 if (activity != null) {
                     if (response != null) {
-                        if (response.getCode().intValue() == 0) {
+                        if (response.getCode().intValue() == ResultCodes.Code.SUCCESS.intValue()) {
                             ResponseData bankMapObject = new ResponseData();
 
                             QueryOrderParam queryOrder = new QueryOrderParam();
