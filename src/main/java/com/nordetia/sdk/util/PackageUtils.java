@@ -10,16 +10,16 @@ import java.io.File;
 
 public class PackageUtils {
 
-    public static boolean isPackageInstalled(Context context, String statusPackage) {
-        boolean statusInstalled = false;
-        if (statusPackage != null && !"".equals(statusPackage)) {
+    public static boolean isPackageInstalled(Context context, String packageName) {
+        boolean installed = false;
+        if (packageName != null && !"".equals(packageName)) {
             try {
                 ApplicationInfo info = context.getPackageManager()
                         .getApplicationInfo(
-                                statusPackage, PackageManager.GET_META_DATA);
+                                packageName, PackageManager.GET_META_DATA);
 
                 if (info != null) {
-                    statusInstalled = true;
+                    installed = true;
                 }
 
             } catch (PackageManager.NameNotFoundException e) {
@@ -27,7 +27,7 @@ public class PackageUtils {
             }
 
         }
-        return statusInstalled;
+        return installed;
     }
 
     /**
