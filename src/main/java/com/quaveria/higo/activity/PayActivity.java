@@ -149,7 +149,7 @@ public class PayActivity extends Activity implements View.OnClickListener {
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
-						Toast.makeText(context, arg1, 0).show();
+						Toast.makeText(context, arg1, Toast.LENGTH_SHORT).show();
 
 					}
 
@@ -160,7 +160,7 @@ public class PayActivity extends Activity implements View.OnClickListener {
 						try {
 							JSONObject json = new JSONObject(result);
 							if(json.getInt("status")==0) {
-								Toast.makeText(PayActivity.this, json.getString("data"), 0).show();
+								Toast.makeText(PayActivity.this, json.getString("data"), Toast.LENGTH_SHORT).show();
 								finish();
 							}
 							if(json.getInt("status")==1) {
@@ -198,7 +198,7 @@ public class PayActivity extends Activity implements View.OnClickListener {
 			break;
 		case R.id.pay_btn_pay:
 			if(!(rb_hc.isChecked()||rb_wx.isChecked()||byb||bye)) {
-				Toast.makeText(context, "请选择支付方式", 0).show();
+				Toast.makeText(context, "请选择支付方式", Toast.LENGTH_SHORT).show();
 				break;
 			}
 			if(byb) {
@@ -216,7 +216,7 @@ public class PayActivity extends Activity implements View.OnClickListener {
 			break;
 		case R.id.pay_ll_fufen:
 			if(Integer.parseInt(PrefUtils.getString(context, "yunbi", "0"))<num) {
-				Toast.makeText(context, "您的云币不足！", 0).show();
+				Toast.makeText(context, "您的云币不足！", Toast.LENGTH_SHORT).show();
 			}else {
 				iv_fufen.setImageResource(R.drawable.icon_pay_type02);
 				iv_yue.setImageResource(R.drawable.icon_pay_type01);
@@ -227,7 +227,7 @@ public class PayActivity extends Activity implements View.OnClickListener {
 			break;
 		case R.id.pay_ll_yue:
 			if(Double.parseDouble(PrefUtils.getString(context, "yue", "0"))<num) {
-				Toast.makeText(context, "您的余额不足！", 0).show();
+				Toast.makeText(context, "您的余额不足！", Toast.LENGTH_SHORT).show();
 			}else {
 				iv_fufen.setImageResource(R.drawable.icon_pay_type01);
 				iv_yue.setImageResource(R.drawable.icon_pay_type02);
@@ -296,7 +296,7 @@ public class PayActivity extends Activity implements View.OnClickListener {
 								PaySdk.startPay(context, payParam, new HandlerCallback() {
 									@Override
 									public void processResult(int resultCode,String msg) {
-										Toast.makeText(context, msg, 0).show();
+										Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
 										switch (resultCode) {
 										case 0: {
 											for (int i = 0; i < carts.size(); i++) {
@@ -314,7 +314,7 @@ public class PayActivity extends Activity implements View.OnClickListener {
 									}
 								});
 							}else {
-								Toast.makeText(context, "支付遇到问题，请联系客服人员！", 0).show();
+								Toast.makeText(context, "支付遇到问题，请联系客服人员！", Toast.LENGTH_SHORT).show();
 								
 							}
 						} catch (JSONException e) {
@@ -340,7 +340,7 @@ public class PayActivity extends Activity implements View.OnClickListener {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				if(TextUtils.isEmpty(et.getText().toString())) {
-					Toast.makeText(context, "请输入支付密码！", 0).show();
+					Toast.makeText(context, "请输入支付密码！", Toast.LENGTH_SHORT).show();
 				}else {
 					verificationZfpwd(et.getText().toString());
 				}
@@ -364,7 +364,7 @@ public class PayActivity extends Activity implements View.OnClickListener {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				if(TextUtils.isEmpty(et.getText().toString())) {
-					Toast.makeText(context, "请输入支付密码！", 0).show();
+					Toast.makeText(context, "请输入支付密码！", Toast.LENGTH_SHORT).show();
 				}else {
 					verificationZfpwd1(et.getText().toString());
 				}
@@ -397,7 +397,7 @@ public class PayActivity extends Activity implements View.OnClickListener {
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
-						Toast.makeText(context, arg1, 0).show();
+						Toast.makeText(context, arg1, Toast.LENGTH_SHORT).show();
 
 					}
 
@@ -408,7 +408,7 @@ public class PayActivity extends Activity implements View.OnClickListener {
 							if(new JSONObject(result).getInt("status")==1) {
 								yunbiPay();
 							}else {
-								Toast.makeText(context, "支付密码不正确", 0).show();
+								Toast.makeText(context, "支付密码不正确", Toast.LENGTH_SHORT).show();
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -441,7 +441,7 @@ public class PayActivity extends Activity implements View.OnClickListener {
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
-						Toast.makeText(context, arg1, 0).show();
+						Toast.makeText(context, arg1, Toast.LENGTH_SHORT).show();
 
 					}
 
@@ -452,7 +452,7 @@ public class PayActivity extends Activity implements View.OnClickListener {
 							if(new JSONObject(result).getInt("status")==1) {
 								yuePay();
 							}else {
-								Toast.makeText(context, "支付密码不正确", 0).show();
+								Toast.makeText(context, "支付密码不正确", Toast.LENGTH_SHORT).show();
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -486,7 +486,7 @@ public class PayActivity extends Activity implements View.OnClickListener {
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
-				Toast.makeText(context, arg1, 0).show();
+				Toast.makeText(context, arg1, Toast.LENGTH_SHORT).show();
 			}
 			
 
@@ -526,7 +526,7 @@ public class PayActivity extends Activity implements View.OnClickListener {
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
-				Toast.makeText(context, arg1, 0).show();
+				Toast.makeText(context, arg1, Toast.LENGTH_SHORT).show();
 			}
 			
 
@@ -535,7 +535,7 @@ public class PayActivity extends Activity implements View.OnClickListener {
 				String result =arg0.result;
 				try {
 					if(new JSONObject(result).getInt("status")==1) {
-						Toast.makeText(context, "支付成功", 0).show();
+						Toast.makeText(context, "支付成功", Toast.LENGTH_SHORT).show();
 						for (int i = 0; i < carts.size(); i++) {
 							cartProvider.delete(carts.get(i));
 						}
@@ -573,7 +573,7 @@ public class PayActivity extends Activity implements View.OnClickListener {
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
-				Toast.makeText(context, arg1, 0).show();
+				Toast.makeText(context, arg1, Toast.LENGTH_SHORT).show();
 			}
 			
 
@@ -582,7 +582,7 @@ public class PayActivity extends Activity implements View.OnClickListener {
 				String result =arg0.result;
 				try {
 					if(new JSONObject(result).getInt("status")==1) {
-						Toast.makeText(context, "支付成功", 0).show();
+						Toast.makeText(context, "支付成功", Toast.LENGTH_SHORT).show();
 						for (int i = 0; i < carts.size(); i++) {
 							cartProvider.delete(carts.get(i));
 						}
@@ -617,7 +617,7 @@ public class PayActivity extends Activity implements View.OnClickListener {
 		util.send(HttpRequest.HttpMethod.POST, "https://www.shop.example/index.php/admin/appport/PayApp", params, new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException error,String msg) {
-						Toast.makeText(context, msg, 0).show();
+						Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
@@ -654,7 +654,7 @@ public class PayActivity extends Activity implements View.OnClickListener {
 		util.send(HttpRequest.HttpMethod.POST, "https://www.shop.example/index.php/admin/appport/PayApp", params, new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException error,String msg) {
-						Toast.makeText(context, msg, 0).show();
+						Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
