@@ -200,7 +200,7 @@ public class PersonalDataActivity extends BaseActivity {
 		if (!EmptyUtil.isEmpty(uid_portrait)) {
 			ImageLoader.getInstance().displayImage("https://www.shopserver.example/Public/Uploads/" + uid_portrait, data_head_img);
 		} else {
-			ImageLoader.getInstance().displayImage("drawable://2130837608", data_head_img);
+			ImageLoader.getInstance().displayImage("drawable://" + R.drawable.head_image, data_head_img);
 		}
 		if (!EmptyUtil.isEmpty(dear_name)) {
 			data_nick_name.setText(dear_name + "");
