@@ -283,13 +283,13 @@ public class PersonalDataActivity extends BaseActivity {
 		if (RESULT_OK != resultCode)
 			return;
 		switch (requestCode) {
-			case 0:
+			case UploadPictureUtil.REQUEST_CODE_CROP:
 				uploadNewPhoto(data_head_img);
 				break;
-			case 1:
+			case UploadPictureUtil.REQUEST_CODE_CAMERA:
 				UploadPictureUtil.startActionCrop(this, UploadPictureUtil.origUri);
 				break;
-			case 2:
+			case UploadPictureUtil.REQUEST_CODE_GALLERY:
 				UploadPictureUtil.startActionCrop(this, data.getData());
 				break;
 		}

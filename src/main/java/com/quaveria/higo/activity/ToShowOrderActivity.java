@@ -184,15 +184,15 @@ public class ToShowOrderActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
-			case 0:
+			case UploadPictureUtil.REQUEST_CODE_CROP:
 				// 剪裁完成，上传图片
 				uploadNewPhoto(images[num]);
 				break;
-			case 1:
+			case UploadPictureUtil.REQUEST_CODE_CAMERA:
 				UploadPictureUtil.startActionCrop(this,
 						UploadPictureUtil.origUri);
 				break;
-			case 2:
+			case UploadPictureUtil.REQUEST_CODE_GALLERY:
 				// 剪裁所选的图片
 				UploadPictureUtil.startActionCrop(this, data.getData());
 				break;

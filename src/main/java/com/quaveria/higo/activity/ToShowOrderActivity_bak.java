@@ -152,13 +152,13 @@ public class ToShowOrderActivity_bak extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
-			case 0:
+			case UploadPictureUtil.REQUEST_CODE_CROP:
 				uploadNewPhoto(images[num]);
 				break;
-			case 1:
+			case UploadPictureUtil.REQUEST_CODE_CAMERA:
 				UploadPictureUtil.startActionCrop(this,UploadPictureUtil.origUri);// 拍照后裁剪
 				break;
-			case 2:
+			case UploadPictureUtil.REQUEST_CODE_GALLERY:
 				UploadPictureUtil.startActionCrop(this,data.getData());// 选图后裁剪
 				break;
 			default:
