@@ -1,6 +1,7 @@
 package com.quaveria.higo.activity;
 
 import android.content.Intent;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -65,7 +66,7 @@ public class ModifyPayPwd02Activity extends BaseActivity {
 		
 		phone = (EditText) findViewById(R.id.modify_phone_no);
         phone.setHint("请输入新的支付密码");
-        phone.setInputType(0x12);
+        phone.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
 		submit = (Button) findViewById(R.id.modify_phone_submit);
 		submit.setOnClickListener(this);
 	}
