@@ -131,7 +131,7 @@ public class OrderManagerActivity extends BaseActivity implements AdapterView.On
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {   //详情
         ShowOrderEntity entity = new ShowOrderEntity();
-        entity.setCover_img((String) entities.get(position).getCover_img().get(0));
+        entity.setCover_img(entities.get(position).getCover_img().get(0));
         entity.setExpect(entities.get(position).getExpect());
         entity.setGoods_expect(entities.get(position).getGoods_expect());
         entity.setGoods_id(entities.get(position).getGoods_id());
@@ -142,7 +142,7 @@ public class OrderManagerActivity extends BaseActivity implements AdapterView.On
         entity.setShare_time(entities.get(position).getShare_time());
         entity.setShare_title(entities.get(position).getShare_title());
         entity.setUser_name(PrefUtils.getString(OrderManagerActivity.this, "dear_name", "岳云鹏"));
-        entity.setUid_portrait((String) entities.get(position).getCover_img().get(0));
+        entity.setUid_portrait(entities.get(position).getCover_img().get(0));
         entity.setRecord(entities.get(position).getRecord());
         entity.setUid_portrait(entities.get(position).getUid_portrait());
         Intent in = new Intent(OrderManagerActivity.this, SharDetailActivity.class);

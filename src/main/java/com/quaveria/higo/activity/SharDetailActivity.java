@@ -55,7 +55,7 @@ public class SharDetailActivity extends BaseActivity {
 	private ShowOrderEntity entity;
 	@Override
 	public void init() {
-		context = (Context)this;
+		context = this;
 		shardet_titleview.setTitleText("晒单详情",
 				context.getResources().getColor(R.color.home_text));
 		shardet_titleview.setTitleBack(context.getResources().getColor(
