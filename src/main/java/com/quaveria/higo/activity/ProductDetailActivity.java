@@ -393,8 +393,7 @@ public class ProductDetailActivity extends BaseActivity {
 
         @Override
         public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            MyViewHolder holder = new MyViewHolder(LayoutInflater.from(context).inflate(R.layout.item_prodetail_number, parent, false));
-            return holder;
+            return new MyViewHolder(LayoutInflater.from(context).inflate(R.layout.item_prodetail_number, parent, false));
         }
 
         class MyViewHolder extends RecyclerView.ViewHolder {

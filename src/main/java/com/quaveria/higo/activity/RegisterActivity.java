@@ -124,7 +124,6 @@ public class RegisterActivity extends BaseActivity {
 
 	// 提交数据前判断输入是否合法，不合法时返回true
 	private boolean beforeCommit() {
-		boolean isTag;
 		if (EmptyUtil.isEmpty(getText(reg_phone)) || reg_phone.getText().length() < 11) {
 			reg_phone.setError("请输入正确的手机号", getResources().getDrawable(
 					R.color.back_color));
@@ -141,8 +140,7 @@ public class RegisterActivity extends BaseActivity {
 			reg_code.requestFocus();
 			return true;
 		}
-		isTag = false;
-		return isTag;
+		return false;
 	}
 	/**
 	 * 获取注册验证码
