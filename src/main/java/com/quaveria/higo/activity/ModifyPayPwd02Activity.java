@@ -29,18 +29,18 @@ public class ModifyPayPwd02Activity extends BaseActivity {
 	private TextView base_title_tv;
 	private TextView base_right_tv;
 	private Button submit;
-	private EditText phone;
+	private EditText payPwd;
 	
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.modify_phone_submit://保存修改
-			String no = phone.getText().toString();
-			if(TextUtils.isEmpty(no)){
+			String pwd = payPwd.getText().toString();
+			if(TextUtils.isEmpty(pwd)){
                 showToast("请输入新的支付密码");
 				return;
 			}
-			notifyPhone(no);
+			savePayPwd(pwd);
 			break;
 		case R.id.base_left_iv://返回按钮
 			finish();
@@ -64,9 +64,9 @@ public class ModifyPayPwd02Activity extends BaseActivity {
 		base_right_tv.setVisibility(View.GONE);
 		base_left_iv.setOnClickListener(this);// 返回
 		
-		phone = (EditText) findViewById(R.id.modify_phone_no);
-        phone.setHint("请输入新的支付密码");
-        phone.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
+		payPwd = (EditText) findViewById(R.id.modify_phone_no);
+        payPwd.setHint("请输入新的支付密码");
+        payPwd.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
 		submit = (Button) findViewById(R.id.modify_phone_submit);
 		submit.setOnClickListener(this);
 	}
@@ -78,15 +78,15 @@ public class ModifyPayPwd02Activity extends BaseActivity {
 
 	/**
 	 * 保存新的支付密码
-	 * @param newphone
+	 * @param newPayPwd
 	 */
-	private void notifyPhone(String newphone) {
+	private void savePayPwd(String newPayPwd) {
 		HttpUtils utils = new HttpUtils();
 		RequestParams param = new RequestParams();
 		try {
 			JSONObject jsonObject = new JSONObject();
 			jsonObject.putOpt("uid", PrefUtils.getString(this, "userId", ""));
-			jsonObject.putOpt("password", phone.getText().toString());
+			jsonObject.putOpt("password", payPwd.getText().toString());
 			param.setBodyEntity(new StringEntity(jsonObject.toString(), "UTF-8"));
 		} catch (Exception e) {
 			e.printStackTrace();
