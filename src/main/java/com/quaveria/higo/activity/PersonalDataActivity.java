@@ -329,7 +329,7 @@ public class PersonalDataActivity extends BaseActivity {
 				try {
 					JSONObject jso = new JSONObject(result);
 					if (jso.getInt("status") == 1) {
-						upload2(jso.getString("data"));
+						saveUserImg(jso.getString("data"));
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -339,7 +339,7 @@ public class PersonalDataActivity extends BaseActivity {
 
 	}
 
-	private void upload2(String url) {
+	private void saveUserImg(String url) {
 		JSONObject json = new JSONObject();
 		try {
 			json.put("uid", uid);

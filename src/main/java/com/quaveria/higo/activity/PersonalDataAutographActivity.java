@@ -79,7 +79,7 @@ public class PersonalDataAutographActivity extends BaseActivity {
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.person_input_complete:
-				httpNotifyName(PrefUtils.getString(this, "userId", ""), getText(person_input_qian_ming));
+				httpNotifySignature(PrefUtils.getString(this, "userId", ""), getText(person_input_qian_ming));
 				break;
 			case R.id.base_left_iv:
 				finish();
@@ -94,7 +94,7 @@ public class PersonalDataAutographActivity extends BaseActivity {
 		return et.getText().toString().trim();
 	}
 
-	private void httpNotifyName(String uid, String signature) {
+	private void httpNotifySignature(String uid, String signature) {
 		HttpUtils utils = new HttpUtils();
 		RequestParams param = new RequestParams();
 		try {
