@@ -60,7 +60,7 @@ public class ProductDetailActivity extends BaseActivity {
     private RelativeLayout tuwenxiangqing;
     private String time, goods_img, head_img, goodsInfo, expect, goods_id;
     private SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-    private RecyclerView recyclerVie;
+    private RecyclerView userRecyclerView;
     private List<UserListBean.DataEntity.ListEntity> entity;
     private ProtailAdapter adapter;
     private String price;
@@ -77,7 +77,7 @@ public class ProductDetailActivity extends BaseActivity {
         title_center_text = (TextView) findViewById(R.id.title_center_text);
         title_right_text = (TextView) findViewById(R.id.title_right_text);
         recyclerView = (RecyclerView) findViewById(R.id.prodetail_number_recycler);
-        recyclerVie = (RecyclerView) findViewById(R.id.prodetail_user_recycler);
+        userRecyclerView = (RecyclerView) findViewById(R.id.prodetail_user_recycler);
         iv_image = (ImageView) findViewById(R.id.winning_goods_pic);
         iv_photo = (ImageView) findViewById(R.id.winning_goods_photo);
         username = (TextView) findViewById(R.id.winning_goods_username);
@@ -106,11 +106,11 @@ public class ProductDetailActivity extends BaseActivity {
         recyclerView.setAdapter(new MyAdapters());
         recyclerView.setLayoutManager(new StaggeredGridLayoutManager(4, StaggeredGridLayoutManager.VERTICAL));
         //List RecyclerView
-        recyclerVie.setLayoutManager(new LinearLayoutManager(context));
+        userRecyclerView.setLayoutManager(new LinearLayoutManager(context));
         // The adapter starts with no list and is filled later by changeData when the record
         // response succeeds.
         adapter = new ProtailAdapter(context, null);
-        recyclerVie.setAdapter(adapter);
+        userRecyclerView.setAdapter(adapter);
         goods_img = getIntent().getStringExtra("goods_img");
         head_img = getIntent().getStringExtra("head_img");
         goodsInfo = getIntent().getStringExtra("goodsInfo");

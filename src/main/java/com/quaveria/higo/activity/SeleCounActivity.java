@@ -29,7 +29,7 @@ import org.json.JSONObject;
 public class SeleCounActivity extends BaseActivity {
 
     private TitleView titleView;
-    private GridView recyclerView;
+    private GridView gridView;
     private GoodsExceptAdapter adapter;
     private Context context;
     private String goodsId;
@@ -42,7 +42,7 @@ public class SeleCounActivity extends BaseActivity {
     @Override
     public void findView() {
         titleView = (TitleView) V.f(SeleCounActivity.this,R.id.selecoun_title);
-        recyclerView = (GridView) V.f(SeleCounActivity.this,R.id.freghome_new_recyclerview);
+        gridView = (GridView) V.f(SeleCounActivity.this,R.id.freghome_new_recyclerview);
     }
 
     @Override
@@ -59,7 +59,7 @@ public class SeleCounActivity extends BaseActivity {
         goodsId = getIntent().getStringExtra("goods_id");
         showToast(goodsId);
         adapter = new GoodsExceptAdapter(SeleCounActivity.this);
-        recyclerView.setAdapter(adapter);
+        gridView.setAdapter(adapter);
 
     }
     @Override
