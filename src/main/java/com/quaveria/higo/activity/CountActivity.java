@@ -118,21 +118,21 @@ public class CountActivity extends BaseActivity {
 				String result=arg0.result;
 				try {
 					JSONObject jso=new JSONObject(result);
-					JSONArray dataa=jso.getJSONArray("data");
+					JSONArray records=jso.getJSONArray("data");
 					Gson gson=new GsonBuilder().create();
 					data=new ArrayList<Count>();
-					for (int i = 0; i < dataa.length(); i++) {
-						Count count=gson.fromJson(dataa.getJSONObject(i).toString(), new TypeToken<Count>(){}.getType());
+					for (int i = 0; i < records.length(); i++) {
+						Count count=gson.fromJson(records.getJSONObject(i).toString(), new TypeToken<Count>(){}.getType());
 						data.add(count);
 					}
 					adapter.changeData(data);
 					//上面（至多100条）记录时间取值相加之和
 					for (int i = 0; i < data.size(); i++) {
-						String date1=data.get(i).getTime();
-						String[] ee=date1.split("\\.");
-						String date2=ee[0];
-						String date3=ee[1];
-						lon+=Long.parseLong((sdf2.format(new Date(Long.parseLong(date2)*1000))+date3));
+						String recordTime=data.get(i).getTime();
+						String[] parts=recordTime.split("\\.");
+						String seconds=parts[0];
+						String fraction=parts[1];
+						lon+=Long.parseLong((sdf2.format(new Date(Long.parseLong(seconds)*1000))+fraction));
 					}
 					long he=jso.getLong("message");
 					total.setText("1、求和："+he+"（上面100条记录时间取值相加之和）");

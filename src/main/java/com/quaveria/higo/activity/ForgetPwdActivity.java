@@ -88,8 +88,8 @@ public class ForgetPwdActivity extends BaseActivity {
 				String result=arg0.result;
 				try {
 					JSONObject jso=new JSONObject(result);
-					int i=jso.getInt("status");
-					if (i==1) {
+					int status=jso.getInt("status");
+					if (status==1) {
 						showToast("修改成功，请登录");
 						startActivity(new Intent(context, LoginActivity.class));
 						finish();

@@ -101,8 +101,8 @@ public class FrogetPwdActivity extends BaseActivity {
 						JSONObject jso;
 						try {
 							jso = new JSONObject(result);
-							int i=jso.getInt("status");
-							if (i==1) {
+							int status=jso.getInt("status");
+							if (status==1) {
 								Intent intent=new Intent(context, ForgetPwdActivity.class);
 								intent.putExtra("phone", phone);
 								startActivity(intent);

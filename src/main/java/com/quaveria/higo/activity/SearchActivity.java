@@ -195,8 +195,8 @@ public class SearchActivity extends BaseActivity implements XListView.IXListView
                 String result = responseInfo.result;
                 try {
                     JSONObject object = new JSONObject(result);
-                    JSONObject obj = object.getJSONObject("data");
-                    Iterator it = obj.keys();
+                    JSONObject hotWords = object.getJSONObject("data");
+                    Iterator it = hotWords.keys();
                     keys = new ArrayList<String>();
                     while (it.hasNext()) {
                         String key = it.next().toString();
@@ -206,7 +206,7 @@ public class SearchActivity extends BaseActivity implements XListView.IXListView
                     mAllGoods = new String[keys.size()];
 
                     for (int i = 0; i < keys.size(); i++) {
-                        JSONObject js = obj.getJSONObject(keys.get(i));
+                        JSONObject js = hotWords.getJSONObject(keys.get(i));
                         mAllGoods[i] = js.getString("title");
                         TextView tv = new TextView(context);
                         tv.setText(js.getString("title"));
@@ -283,13 +283,13 @@ public class SearchActivity extends BaseActivity implements XListView.IXListView
 
             @Override
             public void onSuccess(ResponseInfo<String> result) {
-                String str = result.result;
+                String json = result.result;
                 try {
-                    JSONObject object = new JSONObject(str);
+                    JSONObject object = new JSONObject(json);
                     int status = object.getInt("status"); // 返回状态
                     if (status == 1) {
                         Gson gson = new Gson();
-                        bean = gson.fromJson(str, GetAllGoodsBean_z.class);
+                        bean = gson.fromJson(json, GetAllGoodsBean_z.class);
 
                         if (bean.getStatus().equals("1")) {
                             data = bean.getData().getList();

@@ -147,8 +147,8 @@ public class SharActivity extends BaseActivity {
                         String status = json.getString("status");
                         if(status.equals("1") && !json.getJSONObject("data").isNull("list")){
                             Gson gson = new GsonBuilder().create();
-                            SharBean image = gson.fromJson(rerult, new TypeToken<SharBean>(){}.getType());
-                            data.addAll(image.getData().getList());
+                            SharBean bean = gson.fromJson(rerult, new TypeToken<SharBean>(){}.getType());
+                            data.addAll(bean.getData().getList());
                             adapter.notifyDataSetChanged();
                             number=number+5;
                         }else{
@@ -205,8 +205,8 @@ public class SharActivity extends BaseActivity {
                                 Toast.makeText(context,"暂无晒单！",Toast.LENGTH_SHORT).show();
                             }else{
                                 Gson gson = new GsonBuilder().create();
-                                SharBean image = gson.fromJson(rerult, new TypeToken<SharBean>(){}.getType());
-                                data = image.getData().getList();
+                                SharBean bean = gson.fromJson(rerult, new TypeToken<SharBean>(){}.getType());
+                                data = bean.getData().getList();
                                 adapter = new SharAdapter(context, data);
                                 shar_recyclerview.setAdapter(adapter);
                             }
