@@ -202,10 +202,10 @@ public class PayActivity extends Activity implements View.OnClickListener {
 				break;
 			}
 			if(byb) {
-				showDialog();
+				showYunbiPwdDialog();
 			}
 			if(bye) {
-				showDialog1();
+				showYuePwdDialog();
 			}
 			if(rb_hc.isChecked()) {
 				huichaoPay();
@@ -326,7 +326,7 @@ public class PayActivity extends Activity implements View.OnClickListener {
 	}
 
 	
-	private void showDialog() {
+	private void showYunbiPwdDialog() {
 		zf_dialog = new AlertDialog.Builder(context);
 		zf_dialog.setTitle("请输入支付密码");
 		final EditText et = new EditText(context);
@@ -342,7 +342,7 @@ public class PayActivity extends Activity implements View.OnClickListener {
 				if(TextUtils.isEmpty(et.getText().toString())) {
 					Toast.makeText(context, "请输入支付密码！", Toast.LENGTH_SHORT).show();
 				}else {
-					verificationZfpwd(et.getText().toString());
+					verificationZfpwdYunbi(et.getText().toString());
 				}
 			}
 		});
@@ -350,7 +350,7 @@ public class PayActivity extends Activity implements View.OnClickListener {
 		zf_dialog.create().show();
 	}
 
-	private void showDialog1() {
+	private void showYuePwdDialog() {
 		zf_dialog = new AlertDialog.Builder(context);
 		zf_dialog.setTitle("请输入支付密码");
 		final EditText et = new EditText(context);
@@ -366,7 +366,7 @@ public class PayActivity extends Activity implements View.OnClickListener {
 				if(TextUtils.isEmpty(et.getText().toString())) {
 					Toast.makeText(context, "请输入支付密码！", Toast.LENGTH_SHORT).show();
 				}else {
-					verificationZfpwd1(et.getText().toString());
+					verificationZfpwdYue(et.getText().toString());
 				}
 			}
 		});
@@ -377,7 +377,7 @@ public class PayActivity extends Activity implements View.OnClickListener {
 	 * 验证支付密码
 	 * @param password 
 	 */
-	protected void verificationZfpwd(String password) {
+	protected void verificationZfpwdYunbi(String password) {
 		JSONObject json = new JSONObject();
 		try {
 			json.put("uid", PrefUtils.getString(context, "userId", ""));
@@ -421,7 +421,7 @@ public class PayActivity extends Activity implements View.OnClickListener {
 	 * 验证支付密码1
 	 * @param password 
 	 */
-	protected void verificationZfpwd1(String password) {
+	protected void verificationZfpwdYue(String password) {
 		JSONObject json = new JSONObject();
 		try {
 			json.put("uid", PrefUtils.getString(context, "userId", ""));
