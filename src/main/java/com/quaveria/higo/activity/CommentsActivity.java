@@ -108,7 +108,7 @@ public class CommentsActivity extends BaseActivity implements XListView.IXListVi
 							JSONObject jso = new JSONObject(result);
 							showToast(jso.getString("data"));
 							et_comments.setText("");
-							onReflush();
+							refreshComments();
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
@@ -201,7 +201,7 @@ public class CommentsActivity extends BaseActivity implements XListView.IXListVi
 				});
 	}
 
-	protected void onReflush() {
+	protected void refreshComments() {
 		if (datas != null) {
 			datas.clear();
 		}
