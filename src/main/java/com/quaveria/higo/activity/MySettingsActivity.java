@@ -82,22 +82,22 @@ public class MySettingsActivity extends BaseActivity implements AdapterView.OnIt
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		switch (position) {
 		case 0:
-			Intent intent0 = new Intent(this,PersonalDataActivity.class);
-			startActivity(intent0);
+			Intent personalDataIntent = new Intent(this,PersonalDataActivity.class);
+			startActivity(personalDataIntent);
 			break;
 		case 1:
-			Intent intent1 = new Intent(this,ReceiptAddressActivity.class);
-			startActivity(intent1);
+			Intent addressIntent = new Intent(this,ReceiptAddressActivity.class);
+			startActivity(addressIntent);
 			break;
 		case 2:
-			Intent intent2 = new Intent(this,AccountSafeActivity.class);
-			startActivity(intent2);
+			Intent accountSafeIntent = new Intent(this,AccountSafeActivity.class);
+			startActivity(accountSafeIntent);
 			break;
 		case 3:
-			Intent intent3 = new Intent(Intent.ACTION_DIAL);
-			Uri data3 = Uri.parse("tel:"+getString(R.string.tel_num));
-			intent3.setData(data3);
-			startActivity(intent3);
+			Intent dialIntent = new Intent(Intent.ACTION_DIAL);
+			Uri telUri = Uri.parse("tel:"+getString(R.string.tel_num));
+			dialIntent.setData(telUri);
+			startActivity(dialIntent);
 			break;
 		}
 	}

@@ -588,9 +588,9 @@ public class PayActivity extends Activity implements View.OnClickListener {
 						}
 						MainActivity.badgeView.decrement(Values.idList.size());// 设置购物布局右角数量变化
 						Values.idList.clear();
-						Intent intent1 = new Intent(context, PurchaseRecordActivity.class);
-						intent1.putExtra("type", 1);
-						startActivity(intent1);
+						Intent recordsIntent = new Intent(context, PurchaseRecordActivity.class);
+						recordsIntent.putExtra("type", 1);
+						startActivity(recordsIntent);
 						finish();
 					}
 				} catch (JSONException e) {

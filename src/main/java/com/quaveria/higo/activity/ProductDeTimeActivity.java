@@ -519,14 +519,14 @@ public class ProductDeTimeActivity extends BaseActivity {
 
             case R.id.title_right_text:
 
-                Intent intent2 = new Intent(context, SeleCounActivity.class);
-                intent2.putExtra("goods_id",goodsId);
-                startActivity(intent2);
+                Intent periodsIntent = new Intent(context, SeleCounActivity.class);
+                periodsIntent.putExtra("goods_id",goodsId);
+                startActivity(periodsIntent);
                 break;
             case  R.id.imagedet_lay:
-                Intent intent3= new Intent(context, ImagDetailActivity.class);
-                intent3.putExtra("info",goodsInfo);
-                startActivity(intent3);
+                Intent detailIntent= new Intent(context, ImagDetailActivity.class);
+                detailIntent.putExtra("info",goodsInfo);
+                startActivity(detailIntent);
                 break;
             case  R.id.imagedet_lay_order:
                 startActivity(new Intent(context,SharActivity.class));

@@ -133,9 +133,9 @@ public class ProductDetailActivity extends BaseActivity {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tuwenxiangqing:
-                Intent intentt = new Intent(context, ImagDetailActivity.class);
-                intentt.putExtra("info", goodsInfo);
-                startActivity(intentt);
+                Intent detailIntent = new Intent(context, ImagDetailActivity.class);
+                detailIntent.putExtra("info", goodsInfo);
+                startActivity(detailIntent);
                 break;
 
             case R.id.winning_goods_jisuan:
