@@ -200,7 +200,7 @@ public class PersonalDataActivity extends BaseActivity {
 		if (!EmptyUtil.isEmpty(uid_portrait)) {
 			ImageLoader.getInstance().displayImage("https://www.shopserver.example/Public/Uploads/" + uid_portrait, data_head_img);
 		} else {
-			ImageLoader.getInstance().displayImage("drawable://2130837608", data_head_img);
+			ImageLoader.getInstance().displayImage("drawable://" + R.drawable.head_image, data_head_img);
 		}
 		if (!EmptyUtil.isEmpty(dear_name)) {
 			data_nick_name.setText(dear_name + "");
@@ -283,13 +283,13 @@ public class PersonalDataActivity extends BaseActivity {
 		if (RESULT_OK != resultCode)
 			return;
 		switch (requestCode) {
-			case 0:
+			case UploadPictureUtil.REQUEST_CODE_CROP:
 				uploadNewPhoto(data_head_img);
 				break;
-			case 1:
+			case UploadPictureUtil.REQUEST_CODE_CAMERA:
 				UploadPictureUtil.startActionCrop(this, UploadPictureUtil.origUri);
 				break;
-			case 2:
+			case UploadPictureUtil.REQUEST_CODE_GALLERY:
 				UploadPictureUtil.startActionCrop(this, data.getData());
 				break;
 		}
@@ -329,7 +329,7 @@ public class PersonalDataActivity extends BaseActivity {
 				try {
 					JSONObject jso = new JSONObject(result);
 					if (jso.getInt("status") == 1) {
-						upload2(jso.getString("data"));
+						saveUserImg(jso.getString("data"));
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -339,7 +339,7 @@ public class PersonalDataActivity extends BaseActivity {
 
 	}
 
-	private void upload2(String url) {
+	private void saveUserImg(String url) {
 		JSONObject json = new JSONObject();
 		try {
 			json.put("uid", uid);
