@@ -40,7 +40,7 @@ public class FragShoppingBar2 extends BaseFragment implements View.OnClickListen
 	private RecyclerView recyclerView;
 	private CartAdapter mAdapter;
 	public static final int ACTION_EDIT = 1;// 头部栏编辑时的状态
-	public static final int ACTION_CAMPLATE = 2;// 头部栏编辑完成时的状态
+	public static final int ACTION_COMPLETE = 2;// 头部栏编辑完成时的状态
 	private LinearLayout total_price_lay;
 	private LinearLayout complete_lay;
 	private LinearLayout delete_lay;
@@ -157,7 +157,7 @@ public class FragShoppingBar2 extends BaseFragment implements View.OnClickListen
 	/**
 	 * 更新数据
 	 */
-	public void refrush() {
+	public void refresh() {
 		mAdapter.notifyDataSetChanged();
 	}
 
@@ -188,7 +188,7 @@ public class FragShoppingBar2 extends BaseFragment implements View.OnClickListen
 		total_price_lay.setVisibility(View.INVISIBLE);
 		complete_lay.setVisibility(View.GONE);
 		delete_lay.setVisibility(View.VISIBLE);
-		titleView.getRightButton().setTag(ACTION_CAMPLATE);
+		titleView.getRightButton().setTag(ACTION_COMPLETE);
 		mAdapter.checkAll_None(false);
 		mCheckBox.setChecked(false);
 		mAdapter.setTextView(text_total);
@@ -211,7 +211,7 @@ public class FragShoppingBar2 extends BaseFragment implements View.OnClickListen
 		int action = (Integer) v.getTag();
 		if (ACTION_EDIT == action) {
 			showDelControl();
-		} else if (ACTION_CAMPLATE == action) {
+		} else if (ACTION_COMPLETE == action) {
 			hideDelControl();
 		}
 	}
