@@ -171,7 +171,7 @@ public class FragShoppingBar2 extends BaseFragment implements View.OnClickListen
 		recyclerView.setAdapter(mAdapter);
 		recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
 		recyclerView.addItemDecoration(new DividerItemDecoration(mContext,
-				1));
+				DividerItemDecoration.VERTICAL_LIST));
 	}
 
 	// 改变头部栏标题
