@@ -75,7 +75,7 @@ public class FragAllGoods_z extends BaseFragment implements OnClickListener,
 	private LinearLayout layout;
 	private static int height;
 	private static int width;
-	private String[] mAgentfeeList = { "最新", "价值(高到低)", "价值(低到高)" };
+	private String[] mSortList = { "最新", "价值(高到低)", "价值(低到高)" };
 	private String[] mAllGoods;
 
 	private SelectListView mSelectListview;
@@ -359,7 +359,7 @@ public class FragAllGoods_z extends BaseFragment implements OnClickListener,
 			public void onCartClick(String id, String expect, Serializable extra) {
 
 				String goods = id + "," + 1;
-				httpAddToCars(goods);
+				httpAddToCart(goods);
 				if(!Values.idList.contains(((ListEntity) extra).getGoods_id())){
 					Values.idList.add(((ListEntity) extra).getGoods_id());
 					if(badgeView.isShown()){
@@ -457,7 +457,7 @@ public class FragAllGoods_z extends BaseFragment implements OnClickListener,
 			tabStatus = 2;
 			RotateUtil.getInitRotate().setRotate(goods_img_new,
 					R.drawable.secretary_sex);
-			mSelectListview.showView(mAgentfeeList);
+			mSelectListview.showView(mSortList);
 			break;
 		default:
 			break;
@@ -507,7 +507,7 @@ public class FragAllGoods_z extends BaseFragment implements OnClickListener,
 				});
 	}
 
-	private void httpAddToCars(String goodsIdAndExcept) {
+	private void httpAddToCart(String goodsIdAndCount) {
 		HttpUtils http = new HttpUtils();
 		RequestParams params = new RequestParams();
 		try {
@@ -515,7 +515,7 @@ public class FragAllGoods_z extends BaseFragment implements OnClickListener,
 			object.put("app", "1");
 			object.put("model", "BuyRecord");
 			object.put("function", "addCarList");
-			object.put("code", goodsIdAndExcept);
+			object.put("code", goodsIdAndCount);
 			params.setBodyEntity(new StringEntity(object.toString(), "UTF-8"));
 		} catch (JSONException e) {
 			e.printStackTrace();

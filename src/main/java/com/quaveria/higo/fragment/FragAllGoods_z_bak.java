@@ -57,7 +57,7 @@ import org.json.JSONObject;
  */
 public class FragAllGoods_z_bak extends BaseFragment implements View.OnClickListener, MyListView.OnRefreshListener, MyListView.OnLoadMoreListener
 {
-	private String[]	mAgentfeeList	= new String[]
+	private String[]	mSortList	= new String[]
 										{ "价值(高到低)", "价值(低到高)" };	//商品价格排序
 	private TextView	goods_tv_all, goods_tv_new;	//综合分类 价格排序 文本框
 	private MyListView	mListview;			//展示商品列表
@@ -334,7 +334,7 @@ public class FragAllGoods_z_bak extends BaseFragment implements View.OnClickList
 			{
 				showToast("已加入到购物车\n商品id:" + id + "\n商品期数:" + expect);
 				String goods = id + "," + 1;	//商品id + 数量
-				httpAddToCars(goods);
+				httpAddToCart(goods);
 				
 				if(badgeView.isShown())
 				{
@@ -445,7 +445,7 @@ public class FragAllGoods_z_bak extends BaseFragment implements View.OnClickList
 		case R.id.goods_new:
 			tabStatus = 2;
 			RotateUtil.getInitRotate().setRotate(goods_img_new, R.drawable.secretary_sex);
-			mSelectListview.showView(mAgentfeeList);
+			mSelectListview.showView(mSortList);
 			break;
 		}
 	}
@@ -505,9 +505,9 @@ public class FragAllGoods_z_bak extends BaseFragment implements View.OnClickList
 	
 	/**
 	 * 添加到购物车
-	 * @param goodsIdAndExcept  商品id和数量，以逗号分隔
+	 * @param goodsIdAndCount  商品id和数量，以逗号分隔
 	 */
-	private void httpAddToCars(String goodsIdAndExcept)
+	private void httpAddToCart(String goodsIdAndCount)
 	{
 		HttpUtils	 http = new HttpUtils();
 		RequestParams params = new RequestParams();
@@ -517,7 +517,7 @@ public class FragAllGoods_z_bak extends BaseFragment implements View.OnClickList
 			object.put("app", "1");
 			object.put("model", "BuyRecord");
 			object.put("function", "addCarList");
-			object.put("code",goodsIdAndExcept);
+			object.put("code",goodsIdAndCount);
 			params.setBodyEntity(new StringEntity(object.toString(),"UTF-8"));	//设置属性用StringEntity包装JSONObject
 		} catch(JSONException e)
 		{
