@@ -194,15 +194,15 @@ public class FragAllGoods_z_bak extends BaseFragment implements View.OnClickList
 
 	/**
 	 * 商品排序
-	 * @param string 
+	 * @param order 
 	 */
-	protected void getSort(String string)
+	protected void getSort(String order)
 	{
 		JSONObject json = new JSONObject();
 		try
 			{
 			json.put("path", "Home/Goods/index");
-			json.put("order", string);
+			json.put("order", order);
 			}
 		catch (JSONException e)
 			{
@@ -258,15 +258,15 @@ public class FragAllGoods_z_bak extends BaseFragment implements View.OnClickList
 
 	/**
 	 * 商品分类
-	 * @param string 
+	 * @param order 
 	 */
-	protected void getClassification(String string)
+	protected void getClassification(String order)
 	{
 		JSONObject json = new JSONObject();
 		try
 			{
 			json.put("path", "Home/Goods/index");	//接口字段对应，分类商品
-			json.put("order", string);				//上面路径字段中关键是使用了order排序字段
+			json.put("order", order);				//上面路径字段中关键是使用了order排序字段
 			}
 		catch (JSONException e)
 			{
@@ -330,7 +330,7 @@ public class FragAllGoods_z_bak extends BaseFragment implements View.OnClickList
 		mAdapter.setOnCartClickListener(new FragAllGoodsAdapter.OnCartClick()
 		{
 			@Override
-			public void onCartClick(String id,String expect,Serializable sb)
+			public void onCartClick(String id,String expect,Serializable extra)
 			{
 				showToast("已加入到购物车\n商品id:" + id + "\n商品期数:" + expect);
 				String goods = id + "," + 1;	//商品id + 数量
