@@ -409,7 +409,7 @@ public class FragAllGoods_z_bak extends BaseFragment implements View.OnClickList
 					keys	 = new ArrayList<String>();
 					while (it.hasNext()) // 遍历JSONObject
 						{
-						String key = (String) it.next().toString();
+						String key = it.next().toString();
 						keys.add(key);
 						}
 					Collections.sort(keys);
