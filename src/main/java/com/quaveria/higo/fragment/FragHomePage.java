@@ -54,7 +54,6 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -797,7 +796,7 @@ public class FragHomePage extends BaseFragment implements View.OnClickListener,
 					Intent i = new Intent(mContext, ProductDeTimeActivity.class);
 					// position is captured when the row is bound, so the click opens whatever
 					// listr holds at that index when the row is tapped.
-					i.putExtra("listEntity2", (Serializable) listr.get(position));
+					i.putExtra("listEntity2", listr.get(position));
 					startActivity(i);
 				}
 			});

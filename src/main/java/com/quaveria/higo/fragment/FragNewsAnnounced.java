@@ -91,7 +91,7 @@ public class FragNewsAnnounced extends BaseFragment implements View.OnClickListe
 			Intent intent = new Intent(mContext,ProductDetailActivity.class);
 			intent.putExtra("goods_id", entities.get(position).getGoods_id());
 			intent.putExtra("expect",entities.get(position).getExpect());
-			intent.putExtra("goods_img", (String) entities.get(position).getCover_img().get(0));
+			intent.putExtra("goods_img", entities.get(position).getCover_img().get(0));
 			intent.putExtra("head_img", entities.get(position).getUid_portrait());
 			intent.putExtra("price",entities.get(position).getGoods_price());
 			startActivity(intent);
