@@ -805,9 +805,8 @@ public class FragHomePage extends BaseFragment implements View.OnClickListener,
 
 		@Override
 		public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-			MyViewHolder holder = new MyViewHolder(LayoutInflater.from(mContext)
+			return new MyViewHolder(LayoutInflater.from(mContext)
 					.inflate(R.layout.item_home_recom, parent, false));
-			return holder;
 		}
 
 		class MyViewHolder extends RecyclerView.ViewHolder {
