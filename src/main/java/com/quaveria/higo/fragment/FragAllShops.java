@@ -198,13 +198,13 @@ public class FragAllShops extends BaseFragment implements View.OnClickListener {
                 params, new RequestCallBack<String>() {
 
                     @Override
-                    public void onFailure(HttpException arg0, String arg1) {
+                    public void onFailure(HttpException error, String msg) {
                         fragshop_xListView.stopLoadMore();
                     }
 
                     @Override
-                    public void onSuccess(ResponseInfo<String> arg0) {
-                        String str = arg0.result;
+                    public void onSuccess(ResponseInfo<String> responseInfo) {
+                        String str = responseInfo.result;
                         if (str != null) {
                             Gson gson = new com.google.gson.GsonBuilder()
                                     .create();

@@ -76,14 +76,14 @@ public class FragGetGoods0 extends BaseFragment{
         }
         utils.send(HttpRequest.HttpMethod.POST, "https://www.shop.example/index.php/admin/Appport/appMember", param, new RequestCallBack<String>() {
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
-                JLog.i(ClassName,arg0.getMessage());
+            public void onFailure(HttpException error, String msg) {
+                JLog.i(ClassName,error.getMessage());
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
-                JLog.i(ClassName,arg0.result);
-                String result = arg0.result;
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+                JLog.i(ClassName,responseInfo.result);
+                String result = responseInfo.result;
                 Gson gson = new Gson();
                 GetgoodsAllBean bean;
                 try {

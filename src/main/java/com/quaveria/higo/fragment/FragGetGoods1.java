@@ -77,17 +77,17 @@ public class FragGetGoods1 extends BaseFragment{
         }
         utils.send(HttpRequest.HttpMethod.POST, "https://www.shop.example/index.php/admin/Appport/appMember", param, new RequestCallBack<String>() {
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
-                JLog.i(ClassName,arg0.getMessage());
+            public void onFailure(HttpException error, String msg) {
+                JLog.i(ClassName,error.getMessage());
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
-                JLog.i(ClassName,arg0.result);
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+                JLog.i(ClassName,responseInfo.result);
                 Gson gson = new Gson();
                 GetgoodsAllBean bean;
                 try {
-                    bean = gson.fromJson(arg0.result, GetgoodsAllBean.class);
+                    bean = gson.fromJson(responseInfo.result, GetgoodsAllBean.class);
                 } catch (JsonSyntaxException e) {
                     bean = null;
                 }

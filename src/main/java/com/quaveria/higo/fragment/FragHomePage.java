@@ -306,18 +306,18 @@ public class FragHomePage extends BaseFragment implements View.OnClickListener,
 				new RequestCallBack<String>() {
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
-						String result = arg0.result;
+					public void onSuccess(ResponseInfo<String> responseInfo) {
+						String result = responseInfo.result;
 						try {
-							JSONObject object = new JSONObject(arg0.result);
+							JSONObject object = new JSONObject(responseInfo.result);
 							String status = object.getString("status");
 							if (status.equals("1")) {
 								Gson gson = new Gson();
-								NewsAnnoBean bean = gson.fromJson(arg0.result,
+								NewsAnnoBean bean = gson.fromJson(responseInfo.result,
 										NewsAnnoBean.class);
 								// An empty or missing list leaves the adapter's previous contents
 								// unchanged.
@@ -363,13 +363,13 @@ public class FragHomePage extends BaseFragment implements View.OnClickListener,
 				"https://www.mall.example/index.php/admin/Public/appPort", param,
 				new RequestCallBack<String>() {
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						showToast("网络请求失败");
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
-						String result = arg0.result;
+					public void onSuccess(ResponseInfo<String> responseInfo) {
+						String result = responseInfo.result;
 						Mlog.d("rerult=", result);
 						if (null != result) {
 							try {
@@ -387,7 +387,7 @@ public class FragHomePage extends BaseFragment implements View.OnClickListener,
 									// three share slots as they were.
 									if (!TextUtils.isEmpty(s)) {
 										Gson gson = new GsonBuilder().create();
-										SharBean image = gson.fromJson(arg0.result,
+										SharBean image = gson.fromJson(responseInfo.result,
 												new TypeToken<SharBean>() {
 												}.getType());
 										JSONArray ja = jso.getJSONArray("list");
@@ -495,13 +495,13 @@ public class FragHomePage extends BaseFragment implements View.OnClickListener,
 				"https://www.mall.example/index.php/admin/Public/appPort", param,
 				new RequestCallBack<String>() {
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						showToast("网络请求失败");
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
-						String result = arg0.result;
+					public void onSuccess(ResponseInfo<String> responseInfo) {
+						String result = responseInfo.result;
 						Mlog.d("rerult=", result);
 						if (null != result) {
 							try {
@@ -558,13 +558,13 @@ public class FragHomePage extends BaseFragment implements View.OnClickListener,
 				new RequestCallBack<String>() {
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						Mlog.d("result=网络失败");
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
-						String result = arg0.result;
+					public void onSuccess(ResponseInfo<String> responseInfo) {
+						String result = responseInfo.result;
 						Mlog.d("result=" + result);
 
 						try {
@@ -655,10 +655,10 @@ public class FragHomePage extends BaseFragment implements View.OnClickListener,
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
+		public boolean isViewFromObject(View view, Object object) {
 			// Pages are the views themselves, so identity comparison is enough to match a view to
 			// its page object.
-			return arg0 == arg1;
+			return view == object;
 		}
 
 		@Override

@@ -80,12 +80,12 @@ public class FragNewsAnnounced extends BaseFragment implements View.OnClickListe
 	
 	}
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 	}
 	
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View view, int position, long id) {
-	switch (arg0.getId()) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+	switch (parent.getId()) {
 		case R.id.newest_lv:
 			position -= newest_lv.getHeaderViewsCount();
 			Intent intent = new Intent(mContext,ProductDetailActivity.class);
@@ -143,16 +143,16 @@ public class FragNewsAnnounced extends BaseFragment implements View.OnClickListe
 		utils.send(HttpRequest.HttpMethod.POST, "https://www.shop.example/index.php/admin/Public/appPort", param, new RequestCallBack<String>() {
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
-				showToast(arg1);
+			public void onFailure(HttpException error, String msg) {
+				showToast(msg);
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
-				JLog.i(ClassName,arg0.result);
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				JLog.i(ClassName,responseInfo.result);
 				Gson gson = new Gson();
 				try {
-					bean = gson.fromJson(arg0.result, WiningGoodsBean.class);
+					bean = gson.fromJson(responseInfo.result, WiningGoodsBean.class);
 				} catch (JsonSyntaxException e) {
 					bean = null;
 				}

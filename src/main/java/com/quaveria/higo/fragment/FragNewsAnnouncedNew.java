@@ -94,7 +94,7 @@ public class FragNewsAnnouncedNew extends BaseFragment implements View.OnClickLi
 	
 	}
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		if(!showSortLayout){
 			sort_lv.setVisibility(View.VISIBLE);
 			newest_lv.setVisibility(View.GONE);
@@ -107,8 +107,8 @@ public class FragNewsAnnouncedNew extends BaseFragment implements View.OnClickLi
 	}
 	
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View view, int position, long id) {
-		switch (arg0.getId()) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		switch (parent.getId()) {
 		case R.id.sort_lv:
 			sort_lv.setItemChecked(position, true);
 			getSortText(view);
@@ -170,17 +170,17 @@ public class FragNewsAnnouncedNew extends BaseFragment implements View.OnClickLi
 		utils.send(HttpRequest.HttpMethod.POST, "https://www.shop.example/index.php/admin/Public/appPort", param, new RequestCallBack<String>() {
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
-				showToast(arg1);
+			public void onFailure(HttpException error, String msg) {
+				showToast(msg);
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
-				JLog.i(ClassName,arg0.result);
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				JLog.i(ClassName,responseInfo.result);
 				Gson gson = new Gson();
 				WiningGoodsBean bean;
 				try {
-					bean = gson.fromJson(arg0.result, WiningGoodsBean.class);
+					bean = gson.fromJson(responseInfo.result, WiningGoodsBean.class);
 				} catch (JsonSyntaxException e) {
 					bean = null;
 				}

@@ -91,19 +91,19 @@ public class FragRecordAll extends BaseFragment implements XListView.IXListViewL
 		utils.send(HttpRequest.HttpMethod.POST, "https://www.shop.example/index.php/admin/appport/appMember", param, new RequestCallBack<String>() {
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
-				JLog.i(ClassName, arg0.getMessage());
+			public void onFailure(HttpException error, String msg) {
+				JLog.i(ClassName, error.getMessage());
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
-				String result = arg0.result;
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				String result = responseInfo.result;
 				try {
 					JSONObject obj = new JSONObject(result);
 					String status = obj.getString("status");
 					Gson gson = new Gson();
 					if(status.equals("1")){
-						bean = gson.fromJson(arg0.result, GoodsRecordBean_z.class);
+						bean = gson.fromJson(responseInfo.result, GoodsRecordBean_z.class);
 						entity = bean.getData().getList();
 						page = 5;
 						if(!EmptyUtil.isEmpty(entity)){
@@ -151,19 +151,19 @@ private void loadMore(String uid, String limit, String status) {
 	utils.send(HttpRequest.HttpMethod.POST, "https://www.shop.example/index.php/admin/appport/appMember", param, new RequestCallBack<String>() {
 
 		@Override
-		public void onFailure(HttpException arg0, String arg1) {
-			JLog.i(ClassName, arg0.getMessage());
+		public void onFailure(HttpException error, String msg) {
+			JLog.i(ClassName, error.getMessage());
 		}
 
 		@Override
-		public void onSuccess(ResponseInfo<String> arg0) {
-			JLog.i(ClassName, arg0.result);
+		public void onSuccess(ResponseInfo<String> responseInfo) {
+			JLog.i(ClassName, responseInfo.result);
 			try {
-				JSONObject obj = new JSONObject(arg0.result);
+				JSONObject obj = new JSONObject(responseInfo.result);
 				String status = obj.getString("status");
 				Gson gson = new Gson();
 				if(status.equals("1")){
-					bean = gson.fromJson(arg0.result, GoodsRecordBean_z.class);
+					bean = gson.fromJson(responseInfo.result, GoodsRecordBean_z.class);
 					if (entity == null) {
 						entity = new ArrayList<GoodsRecordBean_z.DataEntity.ListEntity>();
 					}
@@ -223,12 +223,12 @@ private void goDetails(final String goods_id,final String expect) {
 	HttpUtils utils = new HttpUtils();
 	utils.send(HttpRequest.HttpMethod.POST, "https://www.shop.example/index.php/admin/appport/winningGoods", params, new RequestCallBack<String>() {
 		@Override
-		public void onFailure(HttpException arg0, String arg1) {
+		public void onFailure(HttpException error, String msg) {
 		}
 		
 		@Override
-		public void onSuccess(ResponseInfo<String> arg0) {
-			String result = arg0.result;
+		public void onSuccess(ResponseInfo<String> responseInfo) {
+			String result = responseInfo.result;
 			try {
 				JSONObject jso = new JSONObject(result);
 				if(jso.getInt("status") == 1){
