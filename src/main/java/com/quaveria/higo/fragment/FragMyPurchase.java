@@ -84,9 +84,9 @@ public class FragMyPurchase extends BaseFragment implements
 		if (PrefUtils.getBoolean(mContext, "isLogin", false)) {
 			title_right_img.setVisibility(View.VISIBLE);
 
-			RelativeLayout hearderViewLayout = (RelativeLayout) LayoutInflater.from(getActivity()).inflate(
+			RelativeLayout headerViewLayout = (RelativeLayout) LayoutInflater.from(getActivity()).inflate(
 					R.layout.frag_my_item_header, null);
-			purchase_list_view.addHeaderView(hearderViewLayout);
+			purchase_list_view.addHeaderView(headerViewLayout);
 			// 初始化头布局的view层的控件
 			iv_accountpic = (RoundImageView) mView
 					.findViewById(R.id.iv_accountpic);
@@ -107,9 +107,9 @@ public class FragMyPurchase extends BaseFragment implements
 		} else {
 			title_right_img.setVisibility(View.GONE);
 
-			RelativeLayout hearderViewLayout = (RelativeLayout) LayoutInflater.from(getActivity()).inflate(
+			RelativeLayout headerViewLayout = (RelativeLayout) LayoutInflater.from(getActivity()).inflate(
 					R.layout.frag_my_item_header_nologin, null);
-			purchase_list_view.addHeaderView(hearderViewLayout);
+			purchase_list_view.addHeaderView(headerViewLayout);
 
 			Button btn = (Button) mView.findViewById(R.id.nologin_login_btn);
 			btn.setOnClickListener(new View.OnClickListener() {

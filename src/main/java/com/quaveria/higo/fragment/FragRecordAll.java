@@ -237,14 +237,14 @@ private void goDetails(final String goods_id,final String expect) {
 					String head_img = goods_info_js.getString("user_img");
 					String goodsInfo = goods_info_js.getString("goods_info");
 					String price = goods_info_js.getString("goods_price");
-					Intent intentt = new Intent(mContext,ProductDetailActivity.class);
-					intentt.putExtra("goods_img",goods_img);
-					intentt.putExtra("head_img", head_img);
-					intentt.putExtra("goodsInfo", goodsInfo);
-					intentt.putExtra("price", price);
-					intentt.putExtra("goods_id", goods_id);
-					intentt.putExtra("expect", expect);
-					startActivity(intentt);
+					Intent intent = new Intent(mContext,ProductDetailActivity.class);
+					intent.putExtra("goods_img",goods_img);
+					intent.putExtra("head_img", head_img);
+					intent.putExtra("goodsInfo", goodsInfo);
+					intent.putExtra("price", price);
+					intent.putExtra("goods_id", goods_id);
+					intent.putExtra("expect", expect);
+					startActivity(intent);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();

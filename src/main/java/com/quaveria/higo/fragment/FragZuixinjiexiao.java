@@ -112,11 +112,11 @@ public class FragZuixinjiexiao extends BaseFragment implements XListView.IXListV
                         }
                         @Override
                         public void onSuccess(ResponseInfo<String> responseInfo) {
-                            String jsonResultl = responseInfo.result;
+                            String jsonResult = responseInfo.result;
                             Gson gson = new Gson();
                             datas = new ArrayList<>();
                             try {
-                                bean =gson.fromJson(jsonResultl, WiningGoodsBean.class);
+                                bean =gson.fromJson(jsonResult, WiningGoodsBean.class);
                             } catch (JsonSyntaxException e) {
                                 bean = null;
                             }
@@ -174,9 +174,9 @@ public class FragZuixinjiexiao extends BaseFragment implements XListView.IXListV
                     }
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
-                        String jsonResultl = responseInfo.result;
+                        String jsonResult = responseInfo.result;
                         try {
-                            JSONObject jo = new JSONObject(jsonResultl);
+                            JSONObject jo = new JSONObject(jsonResult);
                             int status = jo.getInt("status");
                             if (status == 0){
                                 Toast.makeText(act, "没有更多数据了", Toast.LENGTH_SHORT).show();
