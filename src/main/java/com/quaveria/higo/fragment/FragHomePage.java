@@ -387,7 +387,7 @@ public class FragHomePage extends BaseFragment implements View.OnClickListener,
 									// three share slots as they were.
 									if (!TextUtils.isEmpty(s)) {
 										Gson gson = new GsonBuilder().create();
-										SharBean image = gson.fromJson(responseInfo.result,
+										SharBean shares = gson.fromJson(responseInfo.result,
 												new TypeToken<SharBean>() {
 												}.getType());
 										JSONArray ja = jso.getJSONArray("list");
@@ -397,25 +397,25 @@ public class FragHomePage extends BaseFragment implements View.OnClickListener,
 										// entity, so clicking them may open a share from a
 										// previous load, or pass null.
 										if (ja.length() == 1) {
-											soe1 = image.getData().getList().get(0);
+											soe1 = shares.getData().getList().get(0);
 											// face_img is itself a JSON array encoded as a string;
 											// only its first image URL is shown.
-											JSONArray arra1 = new JSONArray(image
+											JSONArray arra1 = new JSONArray(shares
 													.getData().getList().get(0)
 													.getFace_img());
 											BitmapUtils tUtils = new BitmapUtils(mContext);
 											tUtils.display(shar1_img,
 													arra1.getString(0));
-											shar1_tx.setText(image.getData()
+											shar1_tx.setText(shares.getData()
 													.getList().get(0)
 													.getShare_title());
 										} else if (ja.length() == 2) {
-											soe1 = image.getData().getList().get(0);
-											soe2 = image.getData().getList().get(1);
-											JSONArray arra1 = new JSONArray(image
+											soe1 = shares.getData().getList().get(0);
+											soe2 = shares.getData().getList().get(1);
+											JSONArray arra1 = new JSONArray(shares
 													.getData().getList().get(0)
 													.getFace_img());
-											JSONArray arra2 = new JSONArray(image
+											JSONArray arra2 = new JSONArray(shares
 													.getData().getList().get(1)
 													.getFace_img());
 
@@ -425,24 +425,24 @@ public class FragHomePage extends BaseFragment implements View.OnClickListener,
 											BitmapUtils tUtil = new BitmapUtils(mContext);
 											tUtil.display(shar2_img,
 													arra2.getString(0));
-											shar1_tx.setText(image.getData()
+											shar1_tx.setText(shares.getData()
 													.getList().get(0)
 													.getShare_title());
-											shar2_tx.setText(image.getData()
+											shar2_tx.setText(shares.getData()
 													.getList().get(1)
 													.getShare_title());
 
 										} else if (ja.length() == 3) {
-											soe1 = image.getData().getList().get(0);
-											soe2 = image.getData().getList().get(1);
-											soe3 = image.getData().getList().get(2);
-											JSONArray arra1 = new JSONArray(image
+											soe1 = shares.getData().getList().get(0);
+											soe2 = shares.getData().getList().get(1);
+											soe3 = shares.getData().getList().get(2);
+											JSONArray arra1 = new JSONArray(shares
 													.getData().getList().get(0)
 													.getFace_img());
-											JSONArray arra2 = new JSONArray(image
+											JSONArray arra2 = new JSONArray(shares
 													.getData().getList().get(1)
 													.getFace_img());
-											JSONArray arra3 = new JSONArray(image
+											JSONArray arra3 = new JSONArray(shares
 													.getData().getList().get(2)
 													.getFace_img());
 
@@ -456,13 +456,13 @@ public class FragHomePage extends BaseFragment implements View.OnClickListener,
 													mContext);
 											tUtil1.display(shar3_img,
 													arra3.getString(0));
-											shar1_tx.setText(image.getData()
+											shar1_tx.setText(shares.getData()
 													.getList().get(0)
 													.getShare_title());
-											shar2_tx.setText(image.getData()
+											shar2_tx.setText(shares.getData()
 													.getList().get(1)
 													.getShare_title());
-											shar3_tx.setText(image.getData()
+											shar3_tx.setText(shares.getData()
 													.getList().get(2)
 													.getShare_title());
 										}
