@@ -276,9 +276,9 @@ public class FragMyPurchase extends BaseFragment implements
 						}
 
 						if (bean != null && "1".equals(bean.getStatus())) {
-							FragAccountBean.DataEntity entities = bean.getData();
-							if (entities != null) {
-								setAccountData(entities);
+							FragAccountBean.DataEntity data = bean.getData();
+							if (data != null) {
+								setAccountData(data);
 							}
 						}
 
@@ -289,12 +289,12 @@ public class FragMyPurchase extends BaseFragment implements
 	
 	/**
 	 * 设置相关数据
-	 * @param entities
+	 * @param data
 	 */
-	private void setAccountData(FragAccountBean.DataEntity entities) {
-		String user_name = entities.getUser_name();
-		account_amount = entities.getAccount_amount();
-		String yunbi = entities.getYunbi();
+	private void setAccountData(FragAccountBean.DataEntity data) {
+		String user_name = data.getUser_name();
+		account_amount = data.getAccount_amount();
+		String yunbi = data.getYunbi();
 		
 		PrefUtils.setString(mContext, "dear_name", user_name);
 
@@ -360,9 +360,9 @@ public class FragMyPurchase extends BaseFragment implements
 						}
 
 						if (bean != null && "1".equals(bean.getStatus())) {
-							PersonInfoBean.DataEntity entities = bean.getData();
-							if (entities != null) {
-								setDatas(entities);
+							PersonInfoBean.DataEntity data = bean.getData();
+							if (data != null) {
+								setDatas(data);
 							}
 						}
 					}
@@ -372,11 +372,11 @@ public class FragMyPurchase extends BaseFragment implements
 	/**
 	 * 显示头像
 	 * 
-	 * @param entities
+	 * @param data
 	 */
-	private void setDatas(PersonInfoBean.DataEntity entities) {
-		String uid_portrait = entities.getUid_portrait();
-		String nametxt = entities.getDear_name();
+	private void setDatas(PersonInfoBean.DataEntity data) {
+		String uid_portrait = data.getUid_portrait();
+		String nametxt = data.getDear_name();
 		if (!EmptyUtil.isEmpty(uid_portrait)) {
 			ImageLoader
 					.getInstance()
