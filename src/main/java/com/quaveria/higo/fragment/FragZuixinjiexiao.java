@@ -205,17 +205,17 @@ public class FragZuixinjiexiao extends BaseFragment implements XListView.IXListV
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int which, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         switch (adapterView.getId()){
             case R.id.zuixinjiexiao_xlv:
                 // position 0 is the list header
                 Intent intent = new Intent(mContext, ProductDetailActivity.class);
-                intent.putExtra("goods_id", datas.get(which-1).getGoods_id()) ;
-                intent.putExtra("expect", datas.get(which-1).getExpect());
-                intent.putExtra("goods_img", datas.get(which-1).getCover_img().get(0));
-                intent.putExtra("head_img", datas.get(which - 1).getUid_portrait());
-                intent.putExtra("price", datas.get(which-1).getGoods_price());
-                intent.putExtra("goodsInfo", datas.get(which-1).getGoods_info());
+                intent.putExtra("goods_id", datas.get(position-1).getGoods_id()) ;
+                intent.putExtra("expect", datas.get(position-1).getExpect());
+                intent.putExtra("goods_img", datas.get(position-1).getCover_img().get(0));
+                intent.putExtra("head_img", datas.get(position - 1).getUid_portrait());
+                intent.putExtra("price", datas.get(position-1).getGoods_price());
+                intent.putExtra("goodsInfo", datas.get(position-1).getGoods_info());
                 startActivity(intent);
                 break;
         }
