@@ -204,12 +204,12 @@ public class FragAllShops extends BaseFragment implements View.OnClickListener {
 
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
-                        String str = responseInfo.result;
-                        if (str != null) {
+                        String result = responseInfo.result;
+                        if (result != null) {
                             Gson gson = new com.google.gson.GsonBuilder()
                                     .create();
                             try {
-                                beans = gson.fromJson(str,
+                                beans = gson.fromJson(result,
                                         new TypeToken<ShopsBean>() {
                                         }.getType());
                             } catch (JsonSyntaxException e) {

@@ -512,11 +512,11 @@ public class FragHomePage extends BaseFragment implements View.OnClickListener,
 									// reaching the else path, so the adapter below is then never
 									// set.
 									if (object.getString("data") != null) {
-										JSONObject object2 = new JSONObject(
+										JSONObject data = new JSONObject(
 												object.getString("data"));
 										Gson gson = new GsonBuilder().create();
 										listr = gson.fromJson(
-												object2.getString("list"),
+												data.getString("list"),
 												new TypeToken<List<ListEntity2>>() {
 												}.getType());
 									}
