@@ -57,7 +57,7 @@ import org.json.JSONObject;
  */
 public class FragAllGoods_z_bak extends BaseFragment implements View.OnClickListener, MyListView.OnRefreshListener, MyListView.OnLoadMoreListener
 {
-	private String[]	mAgentfeeList	= new String[]
+	private String[]	mSortList	= new String[]
 										{ "价值(高到低)", "价值(低到高)" };	//商品价格排序
 	private TextView	goods_tv_all, goods_tv_new;	//综合分类 价格排序 文本框
 	private MyListView	mListview;			//展示商品列表
@@ -194,15 +194,15 @@ public class FragAllGoods_z_bak extends BaseFragment implements View.OnClickList
 
 	/**
 	 * 商品排序
-	 * @param string 
+	 * @param order 
 	 */
-	protected void getSort(String string)
+	protected void getSort(String order)
 	{
 		JSONObject json = new JSONObject();
 		try
 			{
 			json.put("path", "Home/Goods/index");
-			json.put("order", string);
+			json.put("order", order);
 			}
 		catch (JSONException e)
 			{
@@ -258,15 +258,15 @@ public class FragAllGoods_z_bak extends BaseFragment implements View.OnClickList
 
 	/**
 	 * 商品分类
-	 * @param string 
+	 * @param order 
 	 */
-	protected void getClassification(String string)
+	protected void getClassification(String order)
 	{
 		JSONObject json = new JSONObject();
 		try
 			{
 			json.put("path", "Home/Goods/index");	//接口字段对应，分类商品
-			json.put("order", string);				//上面路径字段中关键是使用了order排序字段
+			json.put("order", order);				//上面路径字段中关键是使用了order排序字段
 			}
 		catch (JSONException e)
 			{
@@ -330,11 +330,11 @@ public class FragAllGoods_z_bak extends BaseFragment implements View.OnClickList
 		mAdapter.setOnCartClickListener(new FragAllGoodsAdapter.OnCartClick()
 		{
 			@Override
-			public void onCartClick(String id,String expect,Serializable sb)
+			public void onCartClick(String id,String expect,Serializable extra)
 			{
 				showToast("已加入到购物车\n商品id:" + id + "\n商品期数:" + expect);
 				String goods = id + "," + 1;	//商品id + 数量
-				httpAddToCars(goods);
+				httpAddToCart(goods);
 				
 				if(badgeView.isShown())
 				{
@@ -409,7 +409,7 @@ public class FragAllGoods_z_bak extends BaseFragment implements View.OnClickList
 					keys	 = new ArrayList<String>();
 					while (it.hasNext()) // 遍历JSONObject
 						{
-						String key = (String) it.next().toString();
+						String key = it.next().toString();
 						keys.add(key);
 						}
 					Collections.sort(keys);
@@ -445,7 +445,7 @@ public class FragAllGoods_z_bak extends BaseFragment implements View.OnClickList
 		case R.id.goods_new:
 			tabStatus = 2;
 			RotateUtil.getInitRotate().setRotate(goods_img_new, R.drawable.secretary_sex);
-			mSelectListview.showView(mAgentfeeList);
+			mSelectListview.showView(mSortList);
 			break;
 		}
 	}
@@ -505,9 +505,9 @@ public class FragAllGoods_z_bak extends BaseFragment implements View.OnClickList
 	
 	/**
 	 * 添加到购物车
-	 * @param goodsIdAndExcept  商品id和数量，以逗号分隔
+	 * @param goodsIdAndCount  商品id和数量，以逗号分隔
 	 */
-	private void httpAddToCars(String goodsIdAndExcept)
+	private void httpAddToCart(String goodsIdAndCount)
 	{
 		HttpUtils	 http = new HttpUtils();
 		RequestParams params = new RequestParams();
@@ -517,7 +517,7 @@ public class FragAllGoods_z_bak extends BaseFragment implements View.OnClickList
 			object.put("app", "1");
 			object.put("model", "BuyRecord");
 			object.put("function", "addCarList");
-			object.put("code",goodsIdAndExcept);
+			object.put("code",goodsIdAndCount);
 			params.setBodyEntity(new StringEntity(object.toString(),"UTF-8"));	//设置属性用StringEntity包装JSONObject
 		} catch(JSONException e)
 		{

@@ -198,18 +198,18 @@ public class FragAllShops extends BaseFragment implements View.OnClickListener {
                 params, new RequestCallBack<String>() {
 
                     @Override
-                    public void onFailure(HttpException arg0, String arg1) {
+                    public void onFailure(HttpException error, String msg) {
                         fragshop_xListView.stopLoadMore();
                     }
 
                     @Override
-                    public void onSuccess(ResponseInfo<String> arg0) {
-                        String str = arg0.result;
-                        if (str != null) {
+                    public void onSuccess(ResponseInfo<String> responseInfo) {
+                        String result = responseInfo.result;
+                        if (result != null) {
                             Gson gson = new com.google.gson.GsonBuilder()
                                     .create();
                             try {
-                                beans = gson.fromJson(str,
+                                beans = gson.fromJson(result,
                                         new TypeToken<ShopsBean>() {
                                         }.getType());
                             } catch (JsonSyntaxException e) {

@@ -54,7 +54,6 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -307,18 +306,18 @@ public class FragHomePage extends BaseFragment implements View.OnClickListener,
 				new RequestCallBack<String>() {
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
-						String result = arg0.result;
+					public void onSuccess(ResponseInfo<String> responseInfo) {
+						String result = responseInfo.result;
 						try {
-							JSONObject object = new JSONObject(arg0.result);
+							JSONObject object = new JSONObject(responseInfo.result);
 							String status = object.getString("status");
 							if (status.equals("1")) {
 								Gson gson = new Gson();
-								NewsAnnoBean bean = gson.fromJson(arg0.result,
+								NewsAnnoBean bean = gson.fromJson(responseInfo.result,
 										NewsAnnoBean.class);
 								// An empty or missing list leaves the adapter's previous contents
 								// unchanged.
@@ -364,13 +363,13 @@ public class FragHomePage extends BaseFragment implements View.OnClickListener,
 				"https://www.mall.example/index.php/admin/Public/appPort", param,
 				new RequestCallBack<String>() {
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						showToast("网络请求失败");
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
-						String result = arg0.result;
+					public void onSuccess(ResponseInfo<String> responseInfo) {
+						String result = responseInfo.result;
 						Mlog.d("rerult=", result);
 						if (null != result) {
 							try {
@@ -388,7 +387,7 @@ public class FragHomePage extends BaseFragment implements View.OnClickListener,
 									// three share slots as they were.
 									if (!TextUtils.isEmpty(s)) {
 										Gson gson = new GsonBuilder().create();
-										SharBean image = gson.fromJson(arg0.result,
+										SharBean shares = gson.fromJson(responseInfo.result,
 												new TypeToken<SharBean>() {
 												}.getType());
 										JSONArray ja = jso.getJSONArray("list");
@@ -398,25 +397,25 @@ public class FragHomePage extends BaseFragment implements View.OnClickListener,
 										// entity, so clicking them may open a share from a
 										// previous load, or pass null.
 										if (ja.length() == 1) {
-											soe1 = image.getData().getList().get(0);
+											soe1 = shares.getData().getList().get(0);
 											// face_img is itself a JSON array encoded as a string;
 											// only its first image URL is shown.
-											JSONArray arra1 = new JSONArray(image
+											JSONArray arra1 = new JSONArray(shares
 													.getData().getList().get(0)
 													.getFace_img());
 											BitmapUtils tUtils = new BitmapUtils(mContext);
 											tUtils.display(shar1_img,
 													arra1.getString(0));
-											shar1_tx.setText(image.getData()
+											shar1_tx.setText(shares.getData()
 													.getList().get(0)
 													.getShare_title());
 										} else if (ja.length() == 2) {
-											soe1 = image.getData().getList().get(0);
-											soe2 = image.getData().getList().get(1);
-											JSONArray arra1 = new JSONArray(image
+											soe1 = shares.getData().getList().get(0);
+											soe2 = shares.getData().getList().get(1);
+											JSONArray arra1 = new JSONArray(shares
 													.getData().getList().get(0)
 													.getFace_img());
-											JSONArray arra2 = new JSONArray(image
+											JSONArray arra2 = new JSONArray(shares
 													.getData().getList().get(1)
 													.getFace_img());
 
@@ -426,24 +425,24 @@ public class FragHomePage extends BaseFragment implements View.OnClickListener,
 											BitmapUtils tUtil = new BitmapUtils(mContext);
 											tUtil.display(shar2_img,
 													arra2.getString(0));
-											shar1_tx.setText(image.getData()
+											shar1_tx.setText(shares.getData()
 													.getList().get(0)
 													.getShare_title());
-											shar2_tx.setText(image.getData()
+											shar2_tx.setText(shares.getData()
 													.getList().get(1)
 													.getShare_title());
 
 										} else if (ja.length() == 3) {
-											soe1 = image.getData().getList().get(0);
-											soe2 = image.getData().getList().get(1);
-											soe3 = image.getData().getList().get(2);
-											JSONArray arra1 = new JSONArray(image
+											soe1 = shares.getData().getList().get(0);
+											soe2 = shares.getData().getList().get(1);
+											soe3 = shares.getData().getList().get(2);
+											JSONArray arra1 = new JSONArray(shares
 													.getData().getList().get(0)
 													.getFace_img());
-											JSONArray arra2 = new JSONArray(image
+											JSONArray arra2 = new JSONArray(shares
 													.getData().getList().get(1)
 													.getFace_img());
-											JSONArray arra3 = new JSONArray(image
+											JSONArray arra3 = new JSONArray(shares
 													.getData().getList().get(2)
 													.getFace_img());
 
@@ -457,13 +456,13 @@ public class FragHomePage extends BaseFragment implements View.OnClickListener,
 													mContext);
 											tUtil1.display(shar3_img,
 													arra3.getString(0));
-											shar1_tx.setText(image.getData()
+											shar1_tx.setText(shares.getData()
 													.getList().get(0)
 													.getShare_title());
-											shar2_tx.setText(image.getData()
+											shar2_tx.setText(shares.getData()
 													.getList().get(1)
 													.getShare_title());
-											shar3_tx.setText(image.getData()
+											shar3_tx.setText(shares.getData()
 													.getList().get(2)
 													.getShare_title());
 										}
@@ -496,13 +495,13 @@ public class FragHomePage extends BaseFragment implements View.OnClickListener,
 				"https://www.mall.example/index.php/admin/Public/appPort", param,
 				new RequestCallBack<String>() {
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						showToast("网络请求失败");
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
-						String result = arg0.result;
+					public void onSuccess(ResponseInfo<String> responseInfo) {
+						String result = responseInfo.result;
 						Mlog.d("rerult=", result);
 						if (null != result) {
 							try {
@@ -513,11 +512,11 @@ public class FragHomePage extends BaseFragment implements View.OnClickListener,
 									// reaching the else path, so the adapter below is then never
 									// set.
 									if (object.getString("data") != null) {
-										JSONObject object2 = new JSONObject(
+										JSONObject data = new JSONObject(
 												object.getString("data"));
 										Gson gson = new GsonBuilder().create();
 										listr = gson.fromJson(
-												object2.getString("list"),
+												data.getString("list"),
 												new TypeToken<List<ListEntity2>>() {
 												}.getType());
 									}
@@ -559,13 +558,13 @@ public class FragHomePage extends BaseFragment implements View.OnClickListener,
 				new RequestCallBack<String>() {
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						Mlog.d("result=网络失败");
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
-						String result = arg0.result;
+					public void onSuccess(ResponseInfo<String> responseInfo) {
+						String result = responseInfo.result;
 						Mlog.d("result=" + result);
 
 						try {
@@ -656,10 +655,10 @@ public class FragHomePage extends BaseFragment implements View.OnClickListener,
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
+		public boolean isViewFromObject(View view, Object object) {
 			// Pages are the views themselves, so identity comparison is enough to match a view to
 			// its page object.
-			return arg0 == arg1;
+			return view == object;
 		}
 
 		@Override
@@ -797,7 +796,7 @@ public class FragHomePage extends BaseFragment implements View.OnClickListener,
 					Intent i = new Intent(mContext, ProductDeTimeActivity.class);
 					// position is captured when the row is bound, so the click opens whatever
 					// listr holds at that index when the row is tapped.
-					i.putExtra("listEntity2", (Serializable) listr.get(position));
+					i.putExtra("listEntity2", listr.get(position));
 					startActivity(i);
 				}
 			});
@@ -806,9 +805,8 @@ public class FragHomePage extends BaseFragment implements View.OnClickListener,
 
 		@Override
 		public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-			MyViewHolder holder = new MyViewHolder(LayoutInflater.from(mContext)
+			return new MyViewHolder(LayoutInflater.from(mContext)
 					.inflate(R.layout.item_home_recom, parent, false));
-			return holder;
 		}
 
 		class MyViewHolder extends RecyclerView.ViewHolder {

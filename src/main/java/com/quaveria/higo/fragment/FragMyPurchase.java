@@ -84,9 +84,9 @@ public class FragMyPurchase extends BaseFragment implements
 		if (PrefUtils.getBoolean(mContext, "isLogin", false)) {
 			title_right_img.setVisibility(View.VISIBLE);
 
-			RelativeLayout hearderViewLayout = (RelativeLayout) LayoutInflater.from(getActivity()).inflate(
+			RelativeLayout headerViewLayout = (RelativeLayout) LayoutInflater.from(getActivity()).inflate(
 					R.layout.frag_my_item_header, null);
-			purchase_list_view.addHeaderView(hearderViewLayout);
+			purchase_list_view.addHeaderView(headerViewLayout);
 			// 初始化头布局的view层的控件
 			iv_accountpic = (RoundImageView) mView
 					.findViewById(R.id.iv_accountpic);
@@ -107,9 +107,9 @@ public class FragMyPurchase extends BaseFragment implements
 		} else {
 			title_right_img.setVisibility(View.GONE);
 
-			RelativeLayout hearderViewLayout = (RelativeLayout) LayoutInflater.from(getActivity()).inflate(
+			RelativeLayout headerViewLayout = (RelativeLayout) LayoutInflater.from(getActivity()).inflate(
 					R.layout.frag_my_item_header_nologin, null);
-			purchase_list_view.addHeaderView(hearderViewLayout);
+			purchase_list_view.addHeaderView(headerViewLayout);
 
 			Button btn = (Button) mView.findViewById(R.id.nologin_login_btn);
 			btn.setOnClickListener(new View.OnClickListener() {
@@ -276,9 +276,9 @@ public class FragMyPurchase extends BaseFragment implements
 						}
 
 						if (bean != null && "1".equals(bean.getStatus())) {
-							FragAccountBean.DataEntity entities = bean.getData();
-							if (entities != null) {
-								setAccountData(entities);
+							FragAccountBean.DataEntity data = bean.getData();
+							if (data != null) {
+								setAccountData(data);
 							}
 						}
 
@@ -289,12 +289,12 @@ public class FragMyPurchase extends BaseFragment implements
 	
 	/**
 	 * 设置相关数据
-	 * @param entities
+	 * @param data
 	 */
-	private void setAccountData(FragAccountBean.DataEntity entities) {
-		String user_name = entities.getUser_name();
-		account_amount = entities.getAccount_amount();
-		String yunbi = entities.getYunbi();
+	private void setAccountData(FragAccountBean.DataEntity data) {
+		String user_name = data.getUser_name();
+		account_amount = data.getAccount_amount();
+		String yunbi = data.getYunbi();
 		
 		PrefUtils.setString(mContext, "dear_name", user_name);
 
@@ -360,9 +360,9 @@ public class FragMyPurchase extends BaseFragment implements
 						}
 
 						if (bean != null && "1".equals(bean.getStatus())) {
-							PersonInfoBean.DataEntity entities = bean.getData();
-							if (entities != null) {
-								setDatas(entities);
+							PersonInfoBean.DataEntity data = bean.getData();
+							if (data != null) {
+								setDatas(data);
 							}
 						}
 					}
@@ -372,11 +372,11 @@ public class FragMyPurchase extends BaseFragment implements
 	/**
 	 * 显示头像
 	 * 
-	 * @param entities
+	 * @param data
 	 */
-	private void setDatas(PersonInfoBean.DataEntity entities) {
-		String uid_portrait = entities.getUid_portrait();
-		String nametxt = entities.getDear_name();
+	private void setDatas(PersonInfoBean.DataEntity data) {
+		String uid_portrait = data.getUid_portrait();
+		String nametxt = data.getDear_name();
 		if (!EmptyUtil.isEmpty(uid_portrait)) {
 			ImageLoader
 					.getInstance()

@@ -112,11 +112,11 @@ public class FragZuixinjiexiao extends BaseFragment implements XListView.IXListV
                         }
                         @Override
                         public void onSuccess(ResponseInfo<String> responseInfo) {
-                            String jsonResultl = responseInfo.result;
+                            String jsonResult = responseInfo.result;
                             Gson gson = new Gson();
                             datas = new ArrayList<>();
                             try {
-                                bean =gson.fromJson(jsonResultl, WiningGoodsBean.class);
+                                bean =gson.fromJson(jsonResult, WiningGoodsBean.class);
                             } catch (JsonSyntaxException e) {
                                 bean = null;
                             }
@@ -174,9 +174,9 @@ public class FragZuixinjiexiao extends BaseFragment implements XListView.IXListV
                     }
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
-                        String jsonResultl = responseInfo.result;
+                        String jsonResult = responseInfo.result;
                         try {
-                            JSONObject jo = new JSONObject(jsonResultl);
+                            JSONObject jo = new JSONObject(jsonResult);
                             int status = jo.getInt("status");
                             if (status == 0){
                                 Toast.makeText(act, "没有更多数据了", Toast.LENGTH_SHORT).show();
@@ -205,17 +205,17 @@ public class FragZuixinjiexiao extends BaseFragment implements XListView.IXListV
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int which, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         switch (adapterView.getId()){
             case R.id.zuixinjiexiao_xlv:
                 // position 0 is the list header
                 Intent intent = new Intent(mContext, ProductDetailActivity.class);
-                intent.putExtra("goods_id", datas.get(which-1).getGoods_id()) ;
-                intent.putExtra("expect", datas.get(which-1).getExpect());
-                intent.putExtra("goods_img", datas.get(which-1).getCover_img().get(0));
-                intent.putExtra("head_img", datas.get(which - 1).getUid_portrait());
-                intent.putExtra("price", datas.get(which-1).getGoods_price());
-                intent.putExtra("goodsInfo", datas.get(which-1).getGoods_info());
+                intent.putExtra("goods_id", datas.get(position-1).getGoods_id()) ;
+                intent.putExtra("expect", datas.get(position-1).getExpect());
+                intent.putExtra("goods_img", datas.get(position-1).getCover_img().get(0));
+                intent.putExtra("head_img", datas.get(position - 1).getUid_portrait());
+                intent.putExtra("price", datas.get(position-1).getGoods_price());
+                intent.putExtra("goodsInfo", datas.get(position-1).getGoods_info());
                 startActivity(intent);
                 break;
         }
