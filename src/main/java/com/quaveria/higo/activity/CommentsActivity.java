@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.quaveria.higo.R;
-import com.quaveria.higo.adapter.CommnetsAdapter;
+import com.quaveria.higo.adapter.CommentsAdapter;
 import com.quaveria.higo.base.BaseActivity;
 import com.quaveria.higo.bean.Comments;
 import com.quaveria.higo.utils.PrefUtils;
@@ -39,7 +39,7 @@ import org.json.JSONObject;
  */
 public class CommentsActivity extends BaseActivity implements XListView.IXListViewListener {
 
-	private CommnetsAdapter adapter;
+	private CommentsAdapter adapter;
 	private XListView xlv;
 	private EditText et_comments;
 	private Button send;
@@ -136,7 +136,7 @@ public class CommentsActivity extends BaseActivity implements XListView.IXListVi
 			}
 		});
 		xlv = (XListView) findViewById(R.id.comments_xlv);
-		adapter = new CommnetsAdapter(context, null);
+		adapter = new CommentsAdapter(context, null);
 		xlv.setPullLoadEnable(false);
 		xlv.setPullRefreshEnable(true);
 		xlv.setAdapter(adapter);

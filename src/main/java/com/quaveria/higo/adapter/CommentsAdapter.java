@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * 评论列表适配器
  */
-public class CommnetsAdapter extends android.widget.BaseAdapter {
+public class CommentsAdapter extends android.widget.BaseAdapter {
 
 	private Activity act;//上下文
 	private LayoutInflater inflater;//转换器
@@ -39,7 +39,7 @@ public class CommnetsAdapter extends android.widget.BaseAdapter {
 	 * 构造方法
 	 * @param act=上下文, datas=数据集合
 	 */
-	public CommnetsAdapter (Activity act,List<Comments> datas){
+	public CommentsAdapter (Activity act,List<Comments> datas){
 		this.act = act;
 		this.datas= datas;
 		inflater = LayoutInflater.from(act);
