@@ -18,7 +18,7 @@ import com.lidroid.xutils.BitmapUtils;
 
 import java.util.List;
 
-public class LimShopAdapter extends RecyclerView.Adapter<LimShopAdapter.MyViewHoler> {
+public class LimShopAdapter extends RecyclerView.Adapter<LimShopAdapter.MyViewHolder> {
     private List<LimShopBean.DataEntity> list;
     private LayoutInflater inflater;
     private Context context;
@@ -35,40 +35,40 @@ public class LimShopAdapter extends RecyclerView.Adapter<LimShopAdapter.MyViewHo
     }
 
     @Override
-    public MyViewHoler onCreateViewHolder(ViewGroup parent, int itemType) {
+    public MyViewHolder onCreateViewHolder(ViewGroup parent, int itemType) {
 
-        MyViewHoler holer = new MyViewHoler(inflater.inflate(R.layout.item_limshop, parent, false));
+        MyViewHolder holder = new MyViewHolder(inflater.inflate(R.layout.item_limshop, parent, false));
 
-        return holer;
+        return holder;
     }
 
     @Override
-    public void onBindViewHolder(final MyViewHoler holer, final int position) {
+    public void onBindViewHolder(final MyViewHolder holder, final int position) {
         int price = TransferTool.Strtoint(list.get(position).getGoods_price(), ".");
         int count = list.get(position).getSurplus();
         Double pro = new Double((price - count) / (price / 100.0));
-        holer.price_tx.setText(list.get(position).getGoods_price());
-        holer.total_tx.setText(TransferTool.toString(price));
-        holer.count_tx.setText(TransferTool.toString(price - count));
-        holer.left_tx.setText(TransferTool.toString(count));
+        holder.price_tx.setText(list.get(position).getGoods_price());
+        holder.total_tx.setText(TransferTool.toString(price));
+        holder.count_tx.setText(TransferTool.toString(price - count));
+        holder.left_tx.setText(TransferTool.toString(count));
         //设置百分比
-        holer.count_Pro.setProgress(pro.intValue());
+        holder.count_Pro.setProgress(pro.intValue());
         BitmapUtils utils = new BitmapUtils(context);
-        utils.display(holer.image_img, "https://www.mall.example/Public/Uploads/" + (list.get(position).getCover_img().isEmpty() ? "" : list.get(position).getCover_img().get(0)));
-        holer.cart_imgbt.setOnClickListener(new View.OnClickListener() {
+        utils.display(holder.image_img, "https://www.mall.example/Public/Uploads/" + (list.get(position).getCover_img().isEmpty() ? "" : list.get(position).getCover_img().get(0)));
+        holder.cart_imgbt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (holderListener != null) {
                     int starlocation[] = new int[2];
-                    holer.image_img.getLocationInWindow(starlocation);
-                    Drawable drawable = holer.image_img.getDrawable();
-                    holderListener.SetOnClinck(drawable, starlocation);
+                    holder.image_img.getLocationInWindow(starlocation);
+                    Drawable drawable = holder.image_img.getDrawable();
+                    holderListener.SetOnClick(drawable, starlocation);
                 }
             }
         });
     }
 
-    class MyViewHoler extends RecyclerView.ViewHolder {
+    class MyViewHolder extends RecyclerView.ViewHolder {
         private ImageView image_img;
         private TextView price_tx;
         private ProgressBar count_Pro;
@@ -78,7 +78,7 @@ public class LimShopAdapter extends RecyclerView.Adapter<LimShopAdapter.MyViewHo
         private ImageButton shop_imgbt;
         private ImageButton cart_imgbt;
 
-        public MyViewHoler(View itemView) {
+        public MyViewHolder(View itemView) {
             super(itemView);
             //初始化View
             image_img = (ImageView) itemView.findViewById(R.id.itemhome_image_img);
@@ -93,7 +93,7 @@ public class LimShopAdapter extends RecyclerView.Adapter<LimShopAdapter.MyViewHo
     }
 
     public interface SetHolderListener {
-        void SetOnClinck(Drawable drawable, int[] count);
+        void SetOnClick(Drawable drawable, int[] startLocation);
     }
 
     private SetHolderListener holderListener;

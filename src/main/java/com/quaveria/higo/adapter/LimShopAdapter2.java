@@ -334,7 +334,7 @@ public class LimShopAdapter2 extends BaseRecyclerAdapter<LimShopBean.DataEntity>
     }
 
     public interface SetHolderListener {
-        void SetOnClinck(Drawable drawable, int[] count);
+        void SetOnClick(Drawable drawable, int[] startLocation);
     }
 
     private SetHolderListener holderListener;

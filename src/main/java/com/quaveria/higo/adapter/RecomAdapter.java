@@ -15,7 +15,7 @@ public class RecomAdapter extends BaseAdapter<Object> {
     private TextView item_recom_tx;
     private String[] itemsName = {"价值（由高到低）","价值（由低到高）","最新"};
     private LinearLayout item_recom_lay;
-    private SetHoldOnClinck onClinck;
+    private SetHoldOnClick onClick;
 
 
     public RecomAdapter(Context context) {
@@ -41,19 +41,19 @@ public class RecomAdapter extends BaseAdapter<Object> {
             @Override
             public void onClick(View v) {
                 // The listener is optional. Clicks before setOnHolderClickListener are ignored.
-                if (onClinck != null) {
-                    onClinck.onclick(position);
+                if (onClick != null) {
+                    onClick.onclick(position);
                 }
             }
         });
         return convertView;
         }
 
-    public interface SetHoldOnClinck {
+    public interface SetHoldOnClick {
         void onclick(int position);
     }
 
-    public void setOnHolderClickListener(SetHoldOnClinck onClinck) {
-        this.onClinck = onClinck;
+    public void setOnHolderClickListener(SetHoldOnClick onClick) {
+        this.onClick = onClick;
     }
 }

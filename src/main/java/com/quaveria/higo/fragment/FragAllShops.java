@@ -143,7 +143,7 @@ public class FragAllShops extends BaseFragment implements View.OnClickListener {
         sort_lv.setAdapter(new NewsetSortAdapter(mContext));
 
         recommend_lv.setAdapter(recomAdapter);
-        recomAdapter.setOnHolderClickListener(new RecomAdapter.SetHoldOnClinck() {
+        recomAdapter.setOnHolderClickListener(new RecomAdapter.SetHoldOnClick() {
 
             @Override
             public void onclick(int position) {
