@@ -67,7 +67,7 @@ public class ReceiptAddressActivity extends BaseActivity {
 				R.id.safe_list_view);
 		adapter = new ReceiptAddressAdapter(this, new ReceiptAddressAdapter.OnDefaultAddressChange() {
 			@Override
-			public void onDefaulAdsChange(String adsId) {
+			public void onDefaultAddressChange(String adsId) {
 				if (!EmptyUtil.isEmpty(adsId)) {
 					httpSetDefault(PrefUtils.getString(ReceiptAddressActivity.this,"userId",""), adsId);
 				}

@@ -74,20 +74,20 @@ public class ReceiptAddressAdapter extends BaseAdapter<GetAddressInfoBean.DataEn
 		// last, not on a stale one.
 		defaultLay.setOnClickListener(new View.OnClickListener(){
 			@Override
-			public void onClick(View arg0) {
-				addressChangelistener.onDefaulAdsChange(id);
+			public void onClick(View v) {
+				addressChangelistener.onDefaultAddressChange(id);
 			}});
 
 		//编辑按钮的点击
 		adress_adp_edit_lay.setOnClickListener(new View.OnClickListener(){
 			@Override
-			public void onClick(View arg0) {
-				editAdress(id, position);
+			public void onClick(View v) {
+				editAddress(id, position);
 			}});
 		//删除按钮的点击
 		adress_adp_delete_lay.setOnClickListener(new View.OnClickListener(){
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				final ConfirmDialog confirmDialog = new ConfirmDialog(context, "确定删除？", "确定", "取消");
 				confirmDialog.show();
 				// The dialog only closes through doConfirm or doCancel, and both dismiss it.
@@ -126,14 +126,14 @@ public class ReceiptAddressAdapter extends BaseAdapter<GetAddressInfoBean.DataEn
 	}
 	
 	public interface OnDefaultAddressChange{
-		void onDefaulAdsChange(String addressId);
+		void onDefaultAddressChange(String addressId);
 	}
 	
 	public interface OnAddressDeleteListener {
 		 void onAddressDelete(String addressId);
 	}
 	
-	private void editAdress(String id, int pos) {
+	private void editAddress(String id, int pos) {
 		Intent intent=new Intent(mContext, AddReceiptAddressActivity.class);
 		// The extras are read from mList again at click time using pos, so the list must not have
 		// shrunk since the row was bound. The id parameter is unused.
