@@ -23,8 +23,8 @@ public class LogisticsInfoAdapter extends BaseAdapter<KuaiDiBean.DataEntity.Trac
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.item_logistics_info, null);
         }
-        logistics_where = (TextView) ViewHolder.get(convertView, R.id.logistics_where);
-        logistics_times_dot = (TextView) ViewHolder.get(convertView, R.id.logistics_times_dot);
+        logistics_where = ViewHolder.get(convertView, R.id.logistics_where);
+        logistics_times_dot = ViewHolder.get(convertView, R.id.logistics_times_dot);
         String acceptTime = mList.get(position).getAcceptTime();
         String acceptStation = mList.get(position).getAcceptStation();
         logistics_where.setText(acceptStation);

@@ -125,7 +125,7 @@ public class SearchAdapter extends BaseAdapter {
                     cartProvider.put(data.get(position));
                     // click must be set through setOnCartClickListener before any cart tap, or
                     // this throws NullPointerException. The item is also added to the cart first.
-                    click.onCartClick(data.get(position).getId(),data.get(position).getExpect(), (Serializable) data.get(position));
+                    click.onCartClick(data.get(position).getId(),data.get(position).getExpect(), data.get(position));
                 }
             });
 
