@@ -37,9 +37,8 @@ public class LimShopAdapter extends RecyclerView.Adapter<LimShopAdapter.MyViewHo
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int itemType) {
 
-        MyViewHolder holder = new MyViewHolder(inflater.inflate(R.layout.item_limshop, parent, false));
+        return new MyViewHolder(inflater.inflate(R.layout.item_limshop, parent, false));
 
-        return holder;
     }
 
     @Override

@@ -67,8 +67,7 @@ public class ProtailAdapter extends RecyclerView.Adapter<ProtailAdapter.ProViewH
     public ProViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflating with parent and false keeps the item's layout params without attaching it
         // twice.
-        ProViewHolder holder = new ProViewHolder(inflater.inflate(R.layout.item_prodetail_user, parent, false));
-        return holder;
+        return new ProViewHolder(inflater.inflate(R.layout.item_prodetail_user, parent, false));
     }
 
     class ProViewHolder extends RecyclerView.ViewHolder {

@@ -48,7 +48,6 @@ public class SharAdapter extends RecyclerView.Adapter<SharAdapter.MyViewHolder> 
     public void onBindViewHolder(MyViewHolder holder, final int position) {
         holder.name_tx.setText(list.get(position).getShare_title());
         holder.user_tx.setText(list.get(position).getUser_name());
-        DataTimeTools DataTimeTools=new DataTimeTools();
         holder.time_tx.setText(DataTimeTools.time2(list.get(position).getShare_time()));
         // The portrait value is a path appended to the uploads base URL, while the face_img
         // entries below are loaded as given.
@@ -97,8 +96,7 @@ public class SharAdapter extends RecyclerView.Adapter<SharAdapter.MyViewHolder> 
 
     @Override
     public SharAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        MyViewHolder holder = new MyViewHolder(inflater.inflate(R.layout.item_shar, parent, false));
-        return holder;
+        return new MyViewHolder(inflater.inflate(R.layout.item_shar, parent, false));
     }
 
     class MyViewHolder extends RecyclerView.ViewHolder {

@@ -34,8 +34,7 @@ public class ShopAdapter extends RecyclerView.Adapter<ShopAdapter.MyViewHolder> 
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        MyViewHolder holder = new MyViewHolder(inflater.inflate(R.layout.item_shop, parent, false));
-        return holder;
+        return new MyViewHolder(inflater.inflate(R.layout.item_shop, parent, false));
     }
 
     class MyViewHolder extends RecyclerView.ViewHolder {

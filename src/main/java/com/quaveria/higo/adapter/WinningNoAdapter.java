@@ -45,8 +45,7 @@ public class WinningNoAdapter extends RecyclerView.Adapter<WinningNoAdapter.MyVi
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        MyViewHolder holder =new MyViewHolder(inflater.inflate(R.layout.item_prodetail_number,parent,false));
-        return holder;
+        return new MyViewHolder(inflater.inflate(R.layout.item_prodetail_number,parent,false));
     }
 
     class MyViewHolder extends RecyclerView.ViewHolder{
