@@ -111,13 +111,13 @@ public class AccountSafeAdapter extends BaseAdapter<Object> {
 				params,  new RequestCallBack<String>() {
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException exception, String message) {
 
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
-						String result = arg0.result;
+					public void onSuccess(ResponseInfo<String> responseInfo) {
+						String result = responseInfo.result;
 						try {
 							JSONObject jo = new JSONObject(result);
 							if (jo.getInt("status") == 1) {

@@ -75,12 +75,12 @@ public class CountAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 
 		}
-		String date1 = data.get(position).getTime();
-		String split1 = date1.split("\\.")[0];//时间
-		String split2 = date1.split("\\.")[1];//毫秒
-		String date2 = sdf.format(new Date(Long.parseLong(split1)*1000));
-		holder.date.setText(date2+"."+split2);
-		holder.time.setText(sdf2.format(new Date(Long.parseLong(split1)*1000))+""+split2);
+		String time = data.get(position).getTime();
+		String seconds = time.split("\\.")[0];//时间
+		String millis = time.split("\\.")[1];//毫秒
+		String date = sdf.format(new Date(Long.parseLong(seconds)*1000));
+		holder.date.setText(date+"."+millis);
+		holder.time.setText(sdf2.format(new Date(Long.parseLong(seconds)*1000))+""+millis);
 		holder.username.setText(data.get(position).getUser_name());
 		return convertView;
 	}

@@ -66,11 +66,11 @@ public class NewsAdapter extends BaseAdapter<NewsAnnoBean.DataEntity.ListEntity>
 			long curTime = System.currentTimeMillis();
 			// open_time is read as seconds; the target is sixty seconds after it, converted to
 			// milliseconds. Example: open_time 1000 gives 1060000 ms minus now.
-			long time3 = (60 + times) * 1000 - curTime;
-			cv_countdownView.start(time3);
+			long millisLeft = (60 + times) * 1000 - curTime;
+			cv_countdownView.start(millisLeft);
 			// A remainder of zero or less (a past opening time) hides the countdown; a recycled
 			// row gets it back for a time still to come.
-			if (time3 <= 0) {
+			if (millisLeft <= 0) {
 				cv_countdownView.setVisibility(View.GONE);
 				news_name_time2.setVisibility(View.VISIBLE);
 			} else {

@@ -42,22 +42,22 @@ public class NewsetContentAdapter extends BaseAdapter<WiningGoodsBean.DataEntity
 		if (convertView == null) {
 			convertView = mInflater.inflate(R.layout.item_newset_goods, null);
 		}
-		// This overload fills the view fields from the row; it must run before any of them is used
+		// findView fills the view fields from the row; it must run before any of them is used
 		// below.
-		getView(convertView);
+		findView(convertView);
 		String id = mList.get(position).getGoods_id();
 		String goodsName = mList.get(position).getGoods_name();
-		String priceTime = mList.get(position).getGoods_price();
+		String price = mList.get(position).getGoods_price();
 		String date = mList.get(position).getLottery_time();
 		String userName = mList.get(position).getUser_name();
-		String expect = mList.get(position).getBuy_num();
+		String buyNum = mList.get(position).getBuy_num();
 		List<String> uri = mList.get(position).getCover_img();
 		String headImg = mList.get(position).getUid_portrait();
 		// Goods name, id and the layouts are looked up but never written here, so recycled rows
 		// keep whatever those views held before.
 		newset_user_name.setText(userName);
-		newset_how_times.setText(expect);
-		newset_goods_price.setText(priceTime);
+		newset_how_times.setText(buyNum);
+		newset_goods_price.setText(price);
 		// Lottery time is formatted by DataTimeTools.time2 before display.
 		newset_details_time.setText(DataTimeTools.time2(date));
 		// uri.get(0) throws if the cover list is null; an empty one shows no cover image.
@@ -69,7 +69,7 @@ public class NewsetContentAdapter extends BaseAdapter<WiningGoodsBean.DataEntity
 	/**
 	 * Binds every row view into adapter fields; values are overwritten on each getView call.
 	 */
-	private void getView(View v) {
+	private void findView(View v) {
 		iv_newset_tips = ViewHolder.get(v, R.id.iv_newset_tips);
 		iv_newset_limits = ViewHolder.get(v, R.id.iv_newset_limits);
 		iv_newset_image = ViewHolder.get(v, R.id.iv_newset_image);

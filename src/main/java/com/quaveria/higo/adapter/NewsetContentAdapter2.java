@@ -80,18 +80,18 @@ public class NewsetContentAdapter2 extends BaseAdapter {
 			convertView = inflater.inflate(R.layout.item_newset_goods, null);
 		}
 		// Must come before the setText calls, which use the fields it assigns.
-		getView(convertView);
+		findView(convertView);
 		String id = datas.get(position).getGoods_id();
 		String goodsName = datas.get(position).getGoods_name();
-		String priceTime = datas.get(position).getGoods_price();
+		String price = datas.get(position).getGoods_price();
 		String date = datas.get(position).getLottery_time();
 		String userName = datas.get(position).getUser_name();
-		String expect = datas.get(position).getBuy_num();
+		String buyNum = datas.get(position).getBuy_num();
 		List<String> uri = datas.get(position).getCover_img();
 		String headImg = datas.get(position).getUid_portrait();
 		newset_user_name.setText(userName);
-		newset_how_times.setText(expect);
-		newset_goods_price.setText(priceTime);
+		newset_how_times.setText(buyNum);
+		newset_goods_price.setText(price);
 		newset_details_time.setText(DataTimeTools.time2(date));
 		// An empty cover list shows no cover image; the portrait is appended without any check,
 		// so a null becomes the text "null".
@@ -104,7 +104,7 @@ public class NewsetContentAdapter2 extends BaseAdapter {
 	 * Same lookups as the item layout needs; the fields hold the views of the row bound most
 	 * recently.
 	 */
-	private void getView(View v) {
+	private void findView(View v) {
 		iv_newset_tips = ViewHolder.get(v, R.id.iv_newset_tips);
 		iv_newset_limits = ViewHolder.get(v, R.id.iv_newset_limits);
 		iv_newset_image = ViewHolder.get(v, R.id.iv_newset_image);

@@ -66,12 +66,12 @@ public class OrderManagerAdp extends BaseAdapter<ShowOrderManageBean.DataEntity.
                 intent.putExtra("share_info", mList.get(position).getShare_info());// 内容
                 // face_img is only added when the list is non-empty; the receiver must handle it
                 // being absent.
-                int substr = mList.get(position).getFace_img().size();
-                if (substr != 0) {
+                int faceImgCount = mList.get(position).getFace_img().size();
+                if (faceImgCount != 0) {
                     // Face images travel as one JSON array string, since the extras hold only
                     // strings here.
                     JSONArray jarray = new JSONArray();
-                    for (int i = 0; i < substr; i++) {
+                    for (int i = 0; i < faceImgCount; i++) {
                         jarray.put(mList.get(position).getFace_img().get(i));
                     }
                     intent.putExtra("face_img", jarray.toString());// 图片

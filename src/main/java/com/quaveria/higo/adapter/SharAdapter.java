@@ -84,12 +84,12 @@ public class SharAdapter extends RecyclerView.Adapter<SharAdapter.MyViewHolder> 
         holder.item_shar_lay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i1=new Intent(context, SharDetailActivity.class);
+                Intent intent=new Intent(context, SharDetailActivity.class);
                 // The entity is put into the Intent as an extra, so ShowOrderEntity must be
                 // Parcelable or Serializable.
                 ShowOrderEntity soe=list.get(position);
-                i1.putExtra("sharEntity",soe);
-                context.startActivity(i1);
+                intent.putExtra("sharEntity",soe);
+                context.startActivity(intent);
             }
         });
     }
