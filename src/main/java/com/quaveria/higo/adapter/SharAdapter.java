@@ -48,7 +48,6 @@ public class SharAdapter extends RecyclerView.Adapter<SharAdapter.MyViewHolder> 
     public void onBindViewHolder(MyViewHolder holder, final int position) {
         holder.name_tx.setText(list.get(position).getShare_title());
         holder.user_tx.setText(list.get(position).getUser_name());
-        DataTimeTools DataTimeTools=new DataTimeTools();
         holder.time_tx.setText(DataTimeTools.time2(list.get(position).getShare_time()));
         // The portrait value is a path appended to the uploads base URL, while the face_img
         // entries below are loaded as given.
@@ -85,20 +84,19 @@ public class SharAdapter extends RecyclerView.Adapter<SharAdapter.MyViewHolder> 
         holder.item_shar_lay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i1=new Intent(context, SharDetailActivity.class);
+                Intent intent=new Intent(context, SharDetailActivity.class);
                 // The entity is put into the Intent as an extra, so ShowOrderEntity must be
                 // Parcelable or Serializable.
                 ShowOrderEntity soe=list.get(position);
-                i1.putExtra("sharEntity",soe);
-                context.startActivity(i1);
+                intent.putExtra("sharEntity",soe);
+                context.startActivity(intent);
             }
         });
     }
 
     @Override
     public SharAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        MyViewHolder holder = new MyViewHolder(inflater.inflate(R.layout.item_shar, parent, false));
-        return holder;
+        return new MyViewHolder(inflater.inflate(R.layout.item_shar, parent, false));
     }
 
     class MyViewHolder extends RecyclerView.ViewHolder {
