@@ -302,14 +302,14 @@ public class CartAdapter extends SimpleAdapter<ShoppingCart> implements BaseRecy
         });
     }
 
-    private boolean isNull() {
+    private boolean hasItems() {
         if (datas != null && datas.size() > 0) return true;
         return false;
     }
 
 
     public void checkAll_None(boolean flag) {
-        if (isNull()) {
+        if (hasItems()) {
             int i = 0;
             for (ShoppingCart shop : datas) {
                 shop.setIsChecked(flag);
@@ -326,7 +326,7 @@ public class CartAdapter extends SimpleAdapter<ShoppingCart> implements BaseRecy
 
     private float getTotalPrice() {
         int sum = 0;
-        if (!isNull())
+        if (!hasItems())
             return sum;
         for (ShoppingCart shop : datas) {
             sum += (shop.getCount()) * 1;
@@ -357,7 +357,7 @@ public class CartAdapter extends SimpleAdapter<ShoppingCart> implements BaseRecy
     }
 
     public void delCart() {   //    删除选中的商品
-        if (isNull()) {
+        if (hasItems()) {
 
             Iterator<ShoppingCart> iterator = datas.iterator();
             while (iterator.hasNext()) {
@@ -377,7 +377,7 @@ public class CartAdapter extends SimpleAdapter<ShoppingCart> implements BaseRecy
     }
 
     public void delCart2(ShoppingCart item) {   //    删除指定的商品
-        if (isNull()) {
+        if (hasItems()) {
 
             Iterator<ShoppingCart> iterator = datas.iterator();
             while (iterator.hasNext()) {
@@ -397,7 +397,7 @@ public class CartAdapter extends SimpleAdapter<ShoppingCart> implements BaseRecy
     }
 
     public void delAllCart() {   //    清空购物车
-        if (isNull()) {
+        if (hasItems()) {
             Toast.makeText(context, "fasdf", Toast.LENGTH_SHORT).show();
 
             Iterator<ShoppingCart> iterator = datas.iterator();
