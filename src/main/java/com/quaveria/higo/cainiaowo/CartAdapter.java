@@ -202,35 +202,34 @@ public class CartAdapter extends SimpleAdapter<ShoppingCart> implements BaseRecy
                     if (length == 0) {
                         Toast.makeText(context, "购物车为空哦，请先选购商品", Toast.LENGTH_SHORT).show();
                     } else {
-                        JSONObject jsonObject = null;
-                        JSONObject jsonObject2 = null;
+                        JSONObject checkJson = null;
+                        JSONObject buyMoneyJson = null;
                         try {
 
-                            jsonObject = new JSONObject();
-                            jsonObject2 = new JSONObject();
+                            checkJson = new JSONObject();
+                            buyMoneyJson = new JSONObject();
 
                             // 序号 -> 商品编号，商品编号 -> 购买份数
                             for (int j = 0; j < length; j++) {
-                                String bh = datas.get(j).getId();
+                                String id = datas.get(j).getId();
                                 int count = datas.get(j).getCount();
-                                jsonObject.put(j + "", bh);
-                                jsonObject2.put(bh, count + "");
+                                checkJson.put(j + "", id);
+                                buyMoneyJson.put(id, count + "");
 
                             }
-                            JSONObject jsonObject3 = new JSONObject();
-                            JSONObject jsonObject4 = new JSONObject();
-                            jsonObject4.put("check", jsonObject);
-                            jsonObject4.put("buy_money", jsonObject2);
-                            jsonObject4.put("uid", uid);
+                            JSONObject requestJson = new JSONObject();
+                            JSONObject infoJson = new JSONObject();
+                            infoJson.put("check", checkJson);
+                            infoJson.put("buy_money", buyMoneyJson);
+                            infoJson.put("uid", uid);
 
-                            jsonObject3.put("path", "/Home/Buyrecord/appBuy");
-                            jsonObject3.put("info", jsonObject4);
+                            requestJson.put("path", "/Home/Buyrecord/appBuy");
+                            requestJson.put("info", infoJson);
 
-                            final JSONObject finalJsonObject = jsonObject3;
                             if (!EmptyUtil.isEmpty(uid)) {
                                 RequestParams params = new RequestParams();
                                 try {
-                                    params.setBodyEntity(new StringEntity(finalJsonObject.toString(), "utf-8"));
+                                    params.setBodyEntity(new StringEntity(requestJson.toString(), "utf-8"));
                                 } catch (UnsupportedEncodingException e) {
                                     e.printStackTrace();
                                 }
@@ -252,13 +251,13 @@ public class CartAdapter extends SimpleAdapter<ShoppingCart> implements BaseRecy
                                                 String result = arg0.result;
 
                                                 try {
-                                                    JSONObject js2 = new JSONObject(result);
-                                                    if (js2.getInt("status") == 0) {
-                                                        Toast.makeText(context, js2.getString("data"), Toast.LENGTH_SHORT).show();
+                                                    JSONObject resultJson = new JSONObject(result);
+                                                    if (resultJson.getInt("status") == 0) {
+                                                        Toast.makeText(context, resultJson.getString("data"), Toast.LENGTH_SHORT).show();
                                                     }
-                                                    if (js2.getInt("status") == 1) {
+                                                    if (resultJson.getInt("status") == 1) {
                                                         Intent i = new Intent(context, PayActivity.class);
-                                                        i.putExtra("info", finalJsonObject.toString());
+                                                        i.putExtra("info", requestJson.toString());
                                                         context.startActivity(i);
 
                                                     }
@@ -276,7 +275,7 @@ public class CartAdapter extends SimpleAdapter<ShoppingCart> implements BaseRecy
                                 i.putExtra("isFrom", 1);
                                 context.startActivity(i);
                             }
-                            JLog.i("CartAdapter", jsonObject3.toString());
+                            JLog.i("CartAdapter", requestJson.toString());
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
