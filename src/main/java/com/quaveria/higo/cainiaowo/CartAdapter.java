@@ -435,13 +435,13 @@ public class CartAdapter extends SimpleAdapter<ShoppingCart> implements BaseRecy
     }
 
 
-    protected void addShoppingCart(String Goods_id, String qisu, final ShoppingCart entity, final int value, final BaseRViewHolder viewHolder, final TextView mEtxtNum, final int shengyu) {
-        JSONObject jsonObject1 = new JSONObject();
+    protected void addShoppingCart(String goodsId, String expect, final ShoppingCart entity, final int value, final BaseRViewHolder viewHolder, final TextView mEtxtNum, final int shengyu) {
+        JSONObject requestJson = new JSONObject();
         try {
-            jsonObject1.put("app", "1");
-            jsonObject1.put("model", "BuyRecord");
-            jsonObject1.put("function", "addCarList");
-            jsonObject1.put("code", Goods_id + "," + qisu + "");
+            requestJson.put("app", "1");
+            requestJson.put("model", "BuyRecord");
+            requestJson.put("function", "addCarList");
+            requestJson.put("code", goodsId + "," + expect + "");
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -449,7 +449,7 @@ public class CartAdapter extends SimpleAdapter<ShoppingCart> implements BaseRecy
 
         RequestParams params = new RequestParams();
         try {
-            params.setBodyEntity(new StringEntity(jsonObject1.toString(), "UTF-8"));
+            params.setBodyEntity(new StringEntity(requestJson.toString(), "UTF-8"));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -475,10 +475,10 @@ public class CartAdapter extends SimpleAdapter<ShoppingCart> implements BaseRecy
             public void onSuccess(ResponseInfo<String> arg0) {
                 String result = arg0.result;
                 try {
-                    JSONObject jso = new JSONObject(result);
-                    int status = jso.getInt("status");
+                    JSONObject resultJson = new JSONObject(result);
+                    int status = resultJson.getInt("status");
                     if (status == 0) {
-                        Toast.makeText(context, jso.getString("data"), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, resultJson.getString("data"), Toast.LENGTH_SHORT).show();
                         mEtxtNum.setText(viewHolder.getTextView(R.id.txt_price).getText().toString());
                     } else if (status == 1) {
                         if (Integer.parseInt(viewHolder.getTextView(R.id.txt_price).getText().toString()) >= shengyu) {
