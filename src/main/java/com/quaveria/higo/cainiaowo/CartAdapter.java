@@ -60,16 +60,16 @@ public class CartAdapter extends SimpleAdapter<ShoppingCart> implements BaseRecy
 
     private ImageView shop_trash;
 
-    private LinearLayout ll;
+    private LinearLayout complete_lay;
 
-    public CartAdapter(Context context, List<ShoppingCart> datas, CheckBox checkBox, TextView textView, LinearLayout ll,
+    public CartAdapter(Context context, List<ShoppingCart> datas, CheckBox checkBox, TextView textView, LinearLayout complete_lay,
                        TextView goods_counts, ImageView cfragshop_null, BadgeView badgeView) {
         super(context, R.layout.item_shop, datas);
         setCheckBox(checkBox);
         setTextView(textView);
         this.badgeView = badgeView;
         this.cartProvider = new CartProvider(context);
-        this.ll = ll;
+        this.complete_lay = complete_lay;
         this.context = context;
 
         this.goods_counts = goods_counts;
@@ -112,11 +112,11 @@ public class CartAdapter extends SimpleAdapter<ShoppingCart> implements BaseRecy
         });
 
         viewHolder.getTextView(R.id.txt_price).setText(item.getCount() + "");
-        List<String> uri = item.getFace_img();
-        String uri2 = item.getCover_img();
-        if (uri != null && !uri.isEmpty()) {
-            ImageLoader.getInstance().displayImage("https://www.mall.example/Public/Uploads/" + uri.get(0), viewHolder.getImageView(R.id.cart_g_image));
-        } else if (uri2 != null) {
+        List<String> faceImgs = item.getFace_img();
+        String coverImg = item.getCover_img();
+        if (faceImgs != null && !faceImgs.isEmpty()) {
+            ImageLoader.getInstance().displayImage("https://www.mall.example/Public/Uploads/" + faceImgs.get(0), viewHolder.getImageView(R.id.cart_g_image));
+        } else if (coverImg != null) {
             ImageLoader.getInstance().displayImage("https://www.mall.example/Public/Uploads/" + item.getCover_img().split("\\|")[0], viewHolder.getImageView(R.id.cart_g_image));
         }
         TextView ShengYuRenCi = viewHolder.getTextView(R.id.shengyurenci);
@@ -192,7 +192,7 @@ public class CartAdapter extends SimpleAdapter<ShoppingCart> implements BaseRecy
         }
 
 
-        ll.setOnClickListener(new View.OnClickListener() {
+        complete_lay.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
 
