@@ -93,7 +93,7 @@ public class CartAdapter extends SimpleAdapter<ShoppingCart> implements BaseRecy
                     @Override
                     public void doConfirm() {
                         // 只删除这一项，其余选中的商品留在购物车
-                        delCart2(item);
+                        delCartItem(item);
                         Values.scno -= item.getCount();
                         if (badgeView.getBadgeCount() != 0) {
                             badgeView.decrement(1);
@@ -375,7 +375,7 @@ public class CartAdapter extends SimpleAdapter<ShoppingCart> implements BaseRecy
 
     }
 
-    public void delCart2(ShoppingCart item) {   //    删除指定的商品
+    public void delCartItem(ShoppingCart item) {   //    删除指定的商品
         if (hasItems()) {
 
             Iterator<ShoppingCart> iterator = datas.iterator();
