@@ -151,7 +151,7 @@ public class CartAdapter extends SimpleAdapter<ShoppingCart> implements BaseRecy
 
         numberAddSubView.setOnTextClickListener(new NumberAddSubView.OnTextClickListener() {
             @Override
-            public void onTextClickLIstener(View view, int value, final TextView mEtxtNum) {
+            public void onTextClick(View view, int value, final TextView mEtxtNum) {
                 final CarNumberDialog carNumberDialog = new CarNumberDialog(context, "请输入要购买的份数", "确定", "取消", item.getCount() + "");
                 carNumberDialog.show();
                 carNumberDialog.setCancelable(false);

@@ -34,7 +34,7 @@ public class NumberAddSubView extends LinearLayout implements View.OnClickListen
 	}
 
 	public interface OnTextClickListener {
-		void onTextClickLIstener(View view, int value, TextView mEtxtNum);
+		void onTextClick(View view, int value, TextView mEtxtNum);
 	}
 
 	public NumberAddSubView(Context context) {
@@ -111,7 +111,7 @@ public class NumberAddSubView extends LinearLayout implements View.OnClickListen
 			}
 		} else if (v.getId() == R.id.etxt_num) {
 			if (onTextClickListener != null) {
-				onTextClickListener.onTextClickLIstener(v, value, mEtxtNum);
+				onTextClickListener.onTextClick(v, value, mEtxtNum);
 			}
 		}
 	}
