@@ -94,7 +94,7 @@ public class CartAdapter extends SimpleAdapter<ShoppingCart> implements BaseRecy
                     public void doConfirm() {
                         // 只删除这一项，其余选中的商品留在购物车
                         delCartItem(item);
-                        Values.scno -= item.getCount();
+                        Values.cartCount -= item.getCount();
                         if (badgeView.getBadgeCount() != 0) {
                             badgeView.decrement(1);
                         }

@@ -21,5 +21,5 @@ public class Values {
      */
     public static List<String> idList = new ArrayList<String>();
 
-    public static int scno;
+    public static int cartCount;
 }
