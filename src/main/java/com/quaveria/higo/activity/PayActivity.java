@@ -626,7 +626,7 @@ public class PayActivity extends Activity implements View.OnClickListener {
 							JSONObject o = new JSONObject(arg0.result);
 							o.getString("data");
 							if (o.getString("status").equals("1")) {
-								OApi.isPaySuccesss = 1;
+								OApi.isPaySuccess = 1;
 								finish();
 							}
 						} catch (JSONException e) {
@@ -663,7 +663,7 @@ public class PayActivity extends Activity implements View.OnClickListener {
 							JSONObject o = new JSONObject(arg0.result);
 							o.getString("data");
 							if (o.getString("status").equals("1")) {
-								OApi.isPaySuccesss = 1;
+								OApi.isPaySuccess = 1;
 								finish();
 							}
 						} catch (JSONException e) {

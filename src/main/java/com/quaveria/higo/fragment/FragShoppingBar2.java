@@ -75,7 +75,7 @@ public class FragShoppingBar2 extends BaseFragment implements View.OnClickListen
 		if (!EmptyUtil.isEmpty(carts)) {
 			mAdapter.refData(carts);
 		}
-		if(OApi.isPaySuccesss==1 && mAdapter != null){
+		if(OApi.isPaySuccess==1 && mAdapter != null){
 			mAdapter.delCart();
 		}
 	}

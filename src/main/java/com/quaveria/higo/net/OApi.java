@@ -54,6 +54,6 @@ public class OApi{
     public static final String Appport_appMember = "https://www.shop.example/index.php/admin/Appport/appMember";
     public static final String Appport_appMemberInfo = "https://www.shop.example/index.php/admin/Appport/appMemberInfo";
     
-    public static int isPaySuccesss = 0 ;
+    public static int isPaySuccess = 0 ;
     
 }
