@@ -67,18 +67,18 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
     /**
      * Takes a string resource id, not a number to display.
      */
-    public void showToast(int msg) {
-        this.showToast(getString(msg));
+    public void showToast(int resId) {
+        this.showToast(getString(resId));
     }
 
     // 显示加载提示信息
-    public void showLoadingView(boolean b) {
+    public void showLoadingView(boolean cancelable) {
         if (mProgressDialog != null) {
             mProgressDialog.dismiss();
         }
         mProgressDialog = new Dialog(this, R.style.theme_dialog_alert);
         mProgressDialog.setContentView(R.layout.window_layout);
-        mProgressDialog.setCancelable(b);
+        mProgressDialog.setCancelable(cancelable);
         mProgressDialog.show();
     }
 
