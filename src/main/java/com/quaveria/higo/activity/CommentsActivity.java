@@ -128,7 +128,7 @@ public class CommentsActivity extends BaseActivity implements XListView.IXListVi
 		shardet_titleview.setTitleText("评论", context.getResources().getColor(R.color.home_text));// 需要获得资源文件中的颜色
 		shardet_titleview.setTitleBack(context.getResources().getColor(R.color.white));
 		shardet_titleview.setLeftImage(R.drawable.back_red);
-		shardet_titleview.setonLeftClinck(new View.OnClickListener() {
+		shardet_titleview.setOnLeftClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

@@ -66,7 +66,7 @@ public class CountActivity extends BaseActivity {
 		context=this;
 		titleView.setTitleText("计算详情", context.getResources().getColor(R.color.home_text));
 		titleView.setLeftImage(R.drawable.back_red);
-		titleView.setonLeftClinck(new View.OnClickListener() {
+		titleView.setOnLeftClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				finish();

@@ -47,7 +47,7 @@ public class HuichaoPayActivity extends BaseActivity {
 		imagdet_title.setTitleText("汇潮支付", context.getResources().getColor(
 				R.color.home_text));
 		imagdet_title.setLeftImage(R.drawable.back_red);
-		imagdet_title.setonLeftClinck(new View.OnClickListener() {
+		imagdet_title.setOnLeftClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				finish();

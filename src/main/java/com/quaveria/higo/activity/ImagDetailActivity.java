@@ -41,7 +41,7 @@ public class ImagDetailActivity extends BaseActivity {
 		imagdet_title.setTitleText("图文详情", context.getResources().getColor(
 				R.color.home_text));
 		imagdet_title.setLeftImage(R.drawable.back_red);
-		imagdet_title.setonLeftClinck(new View.OnClickListener() {
+		imagdet_title.setOnLeftClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				finish();

@@ -50,7 +50,7 @@ public class SeleCounActivity extends BaseActivity {
         context = this;
         titleView.setTitleText("选择期数",context.getResources().getColor(R.color.home_text));
         titleView.setLeftImage(R.drawable.back_red);
-        titleView.setonLeftClinck(new View.OnClickListener() {
+        titleView.setOnLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

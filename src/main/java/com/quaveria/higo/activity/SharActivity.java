@@ -64,7 +64,7 @@ public class SharActivity extends BaseActivity {
         shar_titleview.setTitleBack(context.getResources().getColor(R.color.white));
 
         shar_titleview.setLeftImage(R.drawable.back_red);
-        shar_titleview.setonLeftClinck(new View.OnClickListener() {
+        shar_titleview.setOnLeftClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {

@@ -61,7 +61,7 @@ public class SharDetailActivity extends BaseActivity {
 		shardet_titleview.setTitleBack(context.getResources().getColor(
 				R.color.white));
 		shardet_titleview.setLeftImage(R.drawable.back_red);
-		shardet_titleview.setonLeftClinck(new View.OnClickListener() {
+		shardet_titleview.setOnLeftClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View arg0) {

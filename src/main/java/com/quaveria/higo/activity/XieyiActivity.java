@@ -45,7 +45,7 @@ public class XieyiActivity extends BaseActivity {
 		context = this;
 		imagdet_title.setTitleText("注册协议", context.getResources().getColor(R.color.home_text));
 		imagdet_title.setLeftImage(R.drawable.back_red);
-		imagdet_title.setonLeftClinck(new View.OnClickListener() {
+		imagdet_title.setOnLeftClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {

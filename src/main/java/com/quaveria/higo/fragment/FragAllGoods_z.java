@@ -148,7 +148,7 @@ public class FragAllGoods_z extends BaseFragment implements OnClickListener,
 		fragshop_title.setTitleText("所有商品",mContext.getResources().getColor(R.color.home_text));
 		fragshop_title.setTitleBack(mContext.getResources().getColor(R.color.white));
 		fragshop_title.setRightImage(R.drawable.title_search_orange);
-		fragshop_title.setonRightClinck(new OnClickListener() {
+		fragshop_title.setOnRightClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

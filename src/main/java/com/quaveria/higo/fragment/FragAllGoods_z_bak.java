@@ -122,7 +122,7 @@ public class FragAllGoods_z_bak extends BaseFragment implements View.OnClickList
 		fragshop_title.setTitleText("所有商品", mContext.getResources().getColor(R.color.home_text));
 		fragshop_title.setTitleBack(mContext.getResources().getColor(R.color.white));
 		fragshop_title.setRightImage(R.drawable.title_search_orange);
-		fragshop_title.setonRightClinck(new View.OnClickListener()
+		fragshop_title.setOnRightClickListener(new View.OnClickListener()
 		{
 			@Override
 			public void onClick(View v)

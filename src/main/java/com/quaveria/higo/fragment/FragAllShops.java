@@ -126,7 +126,7 @@ public class FragAllShops extends BaseFragment implements View.OnClickListener {
         fragshop_title.setTitleBack(mContext.getResources().getColor(
                 R.color.white));
         fragshop_title.setRightImage(R.drawable.title_search_orange);
-        fragshop_title.setonRightClinck(new View.OnClickListener() {
+        fragshop_title.setOnRightClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {

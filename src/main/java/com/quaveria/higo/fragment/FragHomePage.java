@@ -241,7 +241,7 @@ public class FragHomePage extends BaseFragment implements View.OnClickListener,
 		fragmain_title.setTitleBack(mContext.getResources().getColor(
 				R.color.red_title));
 		fragmain_title.setRightImage(R.drawable.title_search);
-		fragmain_title.setonRightClinck(new View.OnClickListener() {
+		fragmain_title.setOnRightClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(mContext, SearchActivity.class);

@@ -53,11 +53,11 @@ public class TitleView extends RelativeLayout {
 		mRightImage.setVisibility(View.VISIBLE);
 	}
 
-	public void setonLeftClinck(View.OnClickListener l) {
+	public void setOnLeftClickListener(View.OnClickListener l) {
 		mLeftImage.setOnClickListener(l);
 	}
 
-	public void setonRightClinck(View.OnClickListener l) {
+	public void setOnRightClickListener(View.OnClickListener l) {
 		mRightImage.setOnClickListener(l);
 	}
 }
