@@ -19,7 +19,7 @@ import com.quaveria.higo.utils.StringUtils;
 import com.quaveria.higo.utils.UploadPictureUtil;
 import com.quaveria.higo.utils.V;
 import com.quaveria.higo.view.RoundImageView;
-import com.quaveria.higo.view.SelectPhotoesPopWin;
+import com.quaveria.higo.view.SelectPhotosPopWin;
 import com.quaveria.higo.view.SelectSexPopWin;
 import com.google.gson.Gson;
 import com.lidroid.xutils.HttpUtils;
@@ -251,7 +251,7 @@ public class PersonalDataActivity extends BaseActivity {
 	}
 
 	private void selectPicture() {
-		SelectPhotoesPopWin photoesPopWin = new SelectPhotoesPopWin.Builder(this, new SelectPhotoesPopWin.OnPhotoSelectedListener() {
+		SelectPhotosPopWin photoesPopWin = new SelectPhotosPopWin.Builder(this, new SelectPhotosPopWin.OnPhotoSelectedListener() {
 
 			@Override
 			public void onPhotoSelected(int which) {

@@ -16,7 +16,7 @@ import com.quaveria.higo.utils.PrefUtils;
 import com.quaveria.higo.utils.StringUtils;
 import com.quaveria.higo.utils.UploadPictureUtil;
 import com.quaveria.higo.utils.V;
-import com.quaveria.higo.view.SelectPhotoesPopWin;
+import com.quaveria.higo.view.SelectPhotosPopWin;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -165,8 +165,8 @@ public class ToShowOrderActivity extends BaseActivity {
 	 * 弹出选择图片的窗口
 	 */
 	private void selectPicture() {
-		SelectPhotoesPopWin build = new SelectPhotoesPopWin.Builder(this,
-				new SelectPhotoesPopWin.OnPhotoSelectedListener() {
+		SelectPhotosPopWin build = new SelectPhotosPopWin.Builder(this,
+				new SelectPhotosPopWin.OnPhotoSelectedListener() {
 
 					@Override
 					public void onPhotoSelected(int which) {

@@ -17,7 +17,7 @@ import com.quaveria.higo.utils.PrefUtils;
 import com.quaveria.higo.utils.StringUtils;
 import com.quaveria.higo.utils.UploadPictureUtil;
 import com.quaveria.higo.utils.V;
-import com.quaveria.higo.view.SelectPhotoesPopWin;
+import com.quaveria.higo.view.SelectPhotosPopWin;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -138,7 +138,7 @@ public class ToShowOrderActivity_bak extends BaseActivity {
 	
 	
 	private void selectPicture() {
-		SelectPhotoesPopWin photoesPopWin = new SelectPhotoesPopWin.Builder(this, new SelectPhotoesPopWin.OnPhotoSelectedListener() {
+		SelectPhotosPopWin photoesPopWin = new SelectPhotosPopWin.Builder(this, new SelectPhotosPopWin.OnPhotoSelectedListener() {
 
 			@Override
 			public void onPhotoSelected(int index) {

@@ -17,7 +17,7 @@ import com.quaveria.higo.R;
  * code: 1 = take a photo with the camera, 2 = pick one from the gallery (the callers'
  * onActivityResult crops origUri for 1 and the returned data for 2).
  */
-public class SelectPhotoesPopWin extends PopupWindow implements View.OnClickListener {
+public class SelectPhotosPopWin extends PopupWindow implements View.OnClickListener {
 
 	private static final int TAKE_PHOTO = 0;
 	private static final int PICK_PHOTO = 1;
@@ -37,12 +37,12 @@ public class SelectPhotoesPopWin extends PopupWindow implements View.OnClickList
 			this.listener = listener;
 		}
 
-		public SelectPhotoesPopWin build() {
-			return new SelectPhotoesPopWin(this);
+		public SelectPhotosPopWin build() {
+			return new SelectPhotosPopWin(this);
 		}
 	}
 
-	private SelectPhotoesPopWin(Builder builder) {
+	private SelectPhotosPopWin(Builder builder) {
 		super(LayoutInflater.from(builder.context).inflate(R.layout.pop_select_photo, null),
 				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
 		mListener = builder.listener;
