@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.quaveria.higo.R;
 import com.quaveria.higo.base.BaseActivity;
 import com.quaveria.higo.bean.ShowOrderEntity;
-import com.quaveria.higo.utils.DataTimeTools;
+import com.quaveria.higo.utils.DateTimeTools;
 import com.quaveria.higo.utils.V;
 import com.quaveria.higo.view.TitleView;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -94,7 +94,7 @@ public class SharDetailActivity extends BaseActivity {
 			String shareTitle = showOrder.getShare_title();
 			shaiName.setText(""+shareTitle);
 			String shareTime = showOrder.getShare_time();
-			shaiTime.setText(""+DataTimeTools.time2(shareTime));
+			shaiTime.setText(""+DateTimeTools.formatSeconds(shareTime));
 			
 			String shareInfo = showOrder.getShare_info();
 			WebSettings settings = webView1.getSettings();

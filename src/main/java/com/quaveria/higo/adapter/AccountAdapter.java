@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.quaveria.higo.R;
 import com.quaveria.higo.base.BaseAdapter;
 import com.quaveria.higo.bean.MyAccountBean;
-import com.quaveria.higo.utils.DataTimeTools;
+import com.quaveria.higo.utils.DateTimeTools;
 import com.quaveria.higo.utils.EmptyUtil;
 import com.quaveria.higo.utils.ViewHolder;
 
@@ -43,7 +43,7 @@ public class AccountAdapter extends BaseAdapter<MyAccountBean.DataEntity.ListEnt
 			item_account_type.setText("--");
 		}
 		if(!EmptyUtil.isEmpty(time)){
-			item_account_time.setText(DataTimeTools.time2(time));
+			item_account_time.setText(DateTimeTools.formatSeconds(time));
 		}else{
 			item_account_time.setText("--");
 		}

@@ -15,7 +15,7 @@ import com.quaveria.higo.activity.ToShowOrderActivity;
 import com.quaveria.higo.base.BaseAdapter;
 import com.quaveria.higo.bean.GetgoodsAllBean;
 import com.quaveria.higo.bean.ShowOrderEntity;
-import com.quaveria.higo.utils.DataTimeTools;
+import com.quaveria.higo.utils.DateTimeTools;
 import com.quaveria.higo.utils.PrefUtils;
 import com.quaveria.higo.utils.ViewHolder;
 import com.lidroid.xutils.BitmapUtils;
@@ -63,7 +63,7 @@ public class GetGoodsAdapter extends BaseAdapter<GetgoodsAllBean.DataEntity.List
 		
 		get_goods_tv.setText(goods_expect);
 		get_price_tv.setText(goods_price);
-		get_konw_times.setText(DataTimeTools.time2(lottery_time));
+		get_konw_times.setText(DateTimeTools.formatSeconds(lottery_time));
 		
 		get_orderId_tv.setText(kd_code);
 		BitmapUtils utils = new BitmapUtils(mContext);
@@ -101,7 +101,7 @@ public class GetGoodsAdapter extends BaseAdapter<GetgoodsAllBean.DataEntity.List
 					intent.putExtra("img", img);
 					intent.putExtra("goods_name", mList.get(position).getGoods_name());
 					intent.putExtra("goods_price", mList.get(position).getGoods_price());
-					intent.putExtra("lottery_time", DataTimeTools.time2(mList.get(position).getLottery_time()));
+					intent.putExtra("lottery_time", DateTimeTools.formatSeconds(mList.get(position).getLottery_time()));
 					mContext.startActivity(intent);
 				}
 			}

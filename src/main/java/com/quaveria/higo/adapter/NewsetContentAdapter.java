@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.quaveria.higo.R;
 import com.quaveria.higo.base.BaseAdapter;
 import com.quaveria.higo.bean.WiningGoodsBean;
-import com.quaveria.higo.utils.DataTimeTools;
+import com.quaveria.higo.utils.DateTimeTools;
 import com.quaveria.higo.utils.ViewHolder;
 import com.quaveria.higo.view.CustomDigitalClock;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -58,8 +58,8 @@ public class NewsetContentAdapter extends BaseAdapter<WiningGoodsBean.DataEntity
 		newset_user_name.setText(userName);
 		newset_how_times.setText(expect);
 		newset_goods_price.setText(priceTime);
-		// Lottery time is formatted by DataTimeTools.time2 before display.
-		newset_details_time.setText(DataTimeTools.time2(date));
+		// Lottery time is formatted by DateTimeTools.formatSeconds before display.
+		newset_details_time.setText(DateTimeTools.formatSeconds(date));
 		// uri.get(0) throws if the cover list is null; an empty one shows no cover image.
 		ImageLoader.getInstance().displayImage("https://www.shop.example/Public/Uploads/" + (uri.isEmpty() ? "" : uri.get(0)), iv_newset_image);
 		ImageLoader.getInstance().displayImage("https://www.shop.example/Public/Uploads/" + headImg, userHeadImg);

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.quaveria.higo.R;
 import com.quaveria.higo.bean.WiningGoodsBean;
-import com.quaveria.higo.utils.DataTimeTools;
+import com.quaveria.higo.utils.DateTimeTools;
 import com.quaveria.higo.utils.ViewHolder;
 import com.quaveria.higo.view.CustomDigitalClock;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -92,7 +92,7 @@ public class NewsetContentAdapter2 extends BaseAdapter {
 		newset_user_name.setText(userName);
 		newset_how_times.setText(expect);
 		newset_goods_price.setText(priceTime);
-		newset_details_time.setText(DataTimeTools.time2(date));
+		newset_details_time.setText(DateTimeTools.formatSeconds(date));
 		// An empty cover list shows no cover image; the portrait is appended without any check,
 		// so a null becomes the text "null".
 		ImageLoader.getInstance().displayImage("https://www.shop.example/Public/Uploads/" + (uri.isEmpty() ? "" : uri.get(0)), iv_newset_image);

@@ -11,7 +11,7 @@ import com.quaveria.higo.R;
 import com.quaveria.higo.activity.ModifyOrderActivity;
 import com.quaveria.higo.base.BaseAdapter;
 import com.quaveria.higo.bean.ShowOrderManageBean;
-import com.quaveria.higo.utils.DataTimeTools;
+import com.quaveria.higo.utils.DateTimeTools;
 import com.quaveria.higo.utils.ViewHolder;
 import com.lidroid.xutils.BitmapUtils;
 
@@ -61,7 +61,7 @@ public class OrderManagerAdp extends BaseAdapter<ShowOrderManageBean.DataEntity.
                 intent.putExtra("goods_name", mList.get(position).getGoods_name());// 商品名字
                 intent.putExtra("goods_price", mList.get(position).getGoods_price());// 商品价格
                 // share_time is sent already formatted, not as the raw value.
-                intent.putExtra("share_time", DataTimeTools.time2(mList.get(position).getShare_time()));
+                intent.putExtra("share_time", DateTimeTools.formatSeconds(mList.get(position).getShare_time()));
                 intent.putExtra("share_title", mList.get(position).getShare_title());// 标题
                 intent.putExtra("share_info", mList.get(position).getShare_info());// 内容
                 // face_img is only added when the list is non-empty; the receiver must handle it

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.quaveria.higo.R;
 import com.quaveria.higo.activity.SharDetailActivity;
 import com.quaveria.higo.bean.ShowOrderEntity;
-import com.quaveria.higo.utils.DataTimeTools;
+import com.quaveria.higo.utils.DateTimeTools;
 import com.quaveria.higo.utils.EmptyUtil;
 import com.quaveria.higo.view.RoundImageView;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -48,8 +48,8 @@ public class SharAdapter extends RecyclerView.Adapter<SharAdapter.MyViewHolder> 
     public void onBindViewHolder(MyViewHolder holder, final int position) {
         holder.name_tx.setText(list.get(position).getShare_title());
         holder.user_tx.setText(list.get(position).getUser_name());
-        DataTimeTools DataTimeTools=new DataTimeTools();
-        holder.time_tx.setText(DataTimeTools.time2(list.get(position).getShare_time()));
+        DateTimeTools DateTimeTools=new DateTimeTools();
+        holder.time_tx.setText(DateTimeTools.formatSeconds(list.get(position).getShare_time()));
         // The portrait value is a path appended to the uploads base URL, while the face_img
         // entries below are loaded as given.
         String uid_head=list.get(position).getUid_portrait();

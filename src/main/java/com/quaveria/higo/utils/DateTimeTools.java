@@ -3,12 +3,12 @@ package com.quaveria.higo.utils;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-public class DataTimeTools {
+public class DateTimeTools {
 
     /**
      * A unix time in seconds, e.g. "1467271800", as "yyyy-MM-dd HH:mm:ss" local time.
      */
-    public static String time2(String seconds) {
+    public static String formatSeconds(String seconds) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         return sdf.format(new Date(Long.parseLong(seconds) * 1000L));
     }
