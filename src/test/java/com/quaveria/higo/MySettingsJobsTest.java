@@ -120,12 +120,12 @@ public class MySettingsJobsTest {
         shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         Intent crop = shadowOf(a).getNextStartedActivity();
         assertEquals(Uri.fromFile(picked), crop.getData());
-        png(UploadPictureUtil.protraitFile, 0xcc3366);
+        png(UploadPictureUtil.portraitFile, 0xcc3366);
         ShadowToast.reset();
         shadowOf(a).receiveResult(crop, Activity.RESULT_OK, new Intent());
         until(() -> ShadowToast.showedToast("上传成功！"));
         String img = (String) stored(uid).get("uid_portrait");
-        assertArrayEquals(Files.readAllBytes(UploadPictureUtil.protraitFile.toPath()),
+        assertArrayEquals(Files.readAllBytes(UploadPictureUtil.portraitFile.toPath()),
                 http("https://www.shopserver.example/Public/Uploads/" + img, null));
 
         back(c);

@@ -74,7 +74,7 @@ public class PostShareTest {
         LinearLayout pictures = (LinearLayout) post.findViewById(R.id.add_img_ll);
         assertEquals(2, pictures.getChildCount());
         assertTrue(((ImageView) pictures.getChildAt(0)).getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
-        byte[] photo = Files.readAllBytes(UploadPictureUtil.protraitFile.toPath());
+        byte[] photo = Files.readAllBytes(UploadPictureUtil.portraitFile.toPath());
         ((EditText) post.findViewById(R.id.title_input)).setText("中了" + n);
         ((EditText) post.findViewById(R.id.question_input)).setText("感言" + n);
         post.findViewById(R.id.show_make_sure).performClick(); // at once: the photo is still uploading
@@ -211,7 +211,7 @@ public class PostShareTest {
         IntentForResult crop = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(source == R.id.btn_pick_women ? result.getData() : UploadPictureUtil.origUri, crop.intent.getData());
         if (written) {
-            Files.copy(picture.toPath(), UploadPictureUtil.protraitFile.toPath());
+            Files.copy(picture.toPath(), UploadPictureUtil.portraitFile.toPath());
         }
         shadowOf(a).receiveResult(crop.intent, Activity.RESULT_OK, null); // the upload it starts answers on a later idle
     }

@@ -298,10 +298,10 @@ public class PersonalDataActivity extends BaseActivity {
 	private void uploadNewPhoto(ImageView imageView) {
 		Bitmap bitmap = null;
 		File file = null;
-		if (!StringUtils.isEmpty(UploadPictureUtil.protraitPath) && UploadPictureUtil.protraitFile.exists()) {
-			UploadPictureUtil.protraitBitmap = ImageUtils.loadImgThumbnail(UploadPictureUtil.protraitPath, 400, 250);
-			bitmap = UploadPictureUtil.protraitBitmap;
-			file = UploadPictureUtil.protraitFile;
+		if (!StringUtils.isEmpty(UploadPictureUtil.portraitPath) && UploadPictureUtil.portraitFile.exists()) {
+			UploadPictureUtil.portraitBitmap = ImageUtils.loadImgThumbnail(UploadPictureUtil.portraitPath, 400, 250);
+			bitmap = UploadPictureUtil.portraitBitmap;
+			file = UploadPictureUtil.portraitFile;
 		} else {
 			showToast("图像不存在，上传失败");
 		}

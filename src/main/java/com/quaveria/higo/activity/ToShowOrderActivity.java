@@ -206,10 +206,10 @@ public class ToShowOrderActivity extends BaseActivity {
 	private void uploadNewPhoto(ImageView imageView) {
 		// 获取图片缩略图
 		Bitmap bitmap = null;
-		if (!StringUtils.isEmpty(UploadPictureUtil.protraitPath) && UploadPictureUtil.protraitFile.exists()) {
-			UploadPictureUtil.protraitBitmap = ImageUtils.loadImgThumbnail(UploadPictureUtil.protraitPath, 400, 250);
-			bitmap = UploadPictureUtil.protraitBitmap;
-			File file = UploadPictureUtil.protraitFile;
+		if (!StringUtils.isEmpty(UploadPictureUtil.portraitPath) && UploadPictureUtil.portraitFile.exists()) {
+			UploadPictureUtil.portraitBitmap = ImageUtils.loadImgThumbnail(UploadPictureUtil.portraitPath, 400, 250);
+			bitmap = UploadPictureUtil.portraitBitmap;
+			File file = UploadPictureUtil.portraitFile;
 			upload(file);
 			files[num] = file;
 		}else {

@@ -169,10 +169,10 @@ public class ToShowOrderActivity_bak extends BaseActivity {
 	private void uploadNewPhoto(ImageView imageView) {
 		 Bitmap bitmap = null;
 		// 获取头像缩略图
-		if (!StringUtils.isEmpty(UploadPictureUtil.protraitPath) && UploadPictureUtil.protraitFile.exists()) {
-			UploadPictureUtil.protraitBitmap = ImageUtils.loadImgThumbnail(UploadPictureUtil.protraitPath, 400, 250);
-			bitmap = UploadPictureUtil.protraitBitmap;
-			File protraitFile = UploadPictureUtil.protraitFile;
+		if (!StringUtils.isEmpty(UploadPictureUtil.portraitPath) && UploadPictureUtil.portraitFile.exists()) {
+			UploadPictureUtil.portraitBitmap = ImageUtils.loadImgThumbnail(UploadPictureUtil.portraitPath, 400, 250);
+			bitmap = UploadPictureUtil.portraitBitmap;
+			File protraitFile = UploadPictureUtil.portraitFile;
 		} else {
 			showToast("图像不存在，上传失败");
 		}

@@ -13,8 +13,8 @@ import java.io.File;
 /**
  * Picture picking for the avatar and share photos. The results come back to the activity's
  * onActivityResult under these request codes: 1 camera shot (written to origUri), 2 picture picked
- * from the gallery (its Uri in the result data), 0 crop done (written to protraitPath /
- * protraitFile).
+ * from the gallery (its Uri in the result data), 0 crop done (written to portraitPath /
+ * portraitFile).
  */
 public class UploadPictureUtil {
 
@@ -33,10 +33,10 @@ public class UploadPictureUtil {
     public static Uri origUri;
 
     /** The cropped picture. */
-    public static String protraitPath;
-    public static File protraitFile;
+    public static String portraitPath;
+    public static File portraitFile;
     /** The thumbnail of the cropped picture, set by the screen that shows it. */
-    public static Bitmap protraitBitmap;
+    public static Bitmap portraitBitmap;
 
     /**
      * Starts the camera (which == SELECT_CAMERA) or the gallery (which == SELECT_GALLERY).
@@ -68,11 +68,11 @@ public class UploadPictureUtil {
 
     /**
      * Asks the system crop screen to cut a square out of the picture at data and save it to a new
-     * protraitPath / protraitFile.
+     * portraitPath / portraitFile.
      */
     public static void startActionCrop(Activity activity, Uri data) {
-        protraitFile = new File(getPictureDir(activity), "crop_" + System.currentTimeMillis() + ".jpg");
-        protraitPath = protraitFile.getAbsolutePath();
+        portraitFile = new File(getPictureDir(activity), "crop_" + System.currentTimeMillis() + ".jpg");
+        portraitPath = portraitFile.getAbsolutePath();
         Intent intent = new Intent("com.android.camera.action.CROP");
         intent.setDataAndType(data, "image/*");
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -84,7 +84,7 @@ public class UploadPictureUtil {
         intent.putExtra("scale", true);
         intent.putExtra("return-data", false);
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(protraitFile));
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(portraitFile));
         activity.startActivityForResult(intent, REQUEST_CODE_CROP);
     }
 
