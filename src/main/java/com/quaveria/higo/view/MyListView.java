@@ -28,7 +28,7 @@ import java.util.Locale;
  */
 public class MyListView extends ListView implements AbsListView.OnScrollListener {
 
-	private static final float OFFSET_RADIO = 1.8f;
+	private static final float OFFSET_RATIO = 1.8f;
 
 	private OnRefreshListener mRefreshListener;
 	private OnLoadMoreListener mLoadMoreListener;
@@ -173,7 +173,7 @@ public class MyListView extends ListView implements AbsListView.OnScrollListener
 			float deltaY = ev.getRawY() - mLastY;
 			mLastY = ev.getRawY();
 			if (getFirstVisiblePosition() == 0 && (getHeadHeight() > 0 || deltaY > 0)) {
-				setHeadHeight(getHeadHeight() + (int) (deltaY / OFFSET_RADIO));
+				setHeadHeight(getHeadHeight() + (int) (deltaY / OFFSET_RATIO));
 				if (!mRefreshing) {
 					setHeadState(getHeadHeight() > mHeadFullHeight, false);
 				}

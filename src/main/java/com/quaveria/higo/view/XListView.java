@@ -27,7 +27,7 @@ import java.util.Locale;
  */
 public class XListView extends ListView {
 
-	private static final float OFFSET_RADIO = 1.8f;
+	private static final float OFFSET_RATIO = 1.8f;
 	private static final int STATE_NORMAL = 0;
 	private static final int STATE_READY = 1;
 	private static final int STATE_LOADING = 2;
@@ -202,14 +202,14 @@ public class XListView extends ListView {
 			float deltaY = ev.getRawY() - mLastY;
 			mLastY = ev.getRawY();
 			if (mEnablePullRefresh && getFirstVisiblePosition() == 0 && (getHeaderHeight() > 0 || deltaY > 0)) {
-				setHeaderHeight(getHeaderHeight() + (int) (deltaY / OFFSET_RADIO));
+				setHeaderHeight(getHeaderHeight() + (int) (deltaY / OFFSET_RATIO));
 				if (!mRefreshing) {
 					setHeaderState(getHeaderHeight() > mHeaderFullHeight ? STATE_READY : STATE_NORMAL);
 				}
 				setSelection(0);
 			} else if (mEnablePullLoad && !mLoading && getLastVisiblePosition() == getCount() - 1
 					&& (mFooterPull > 0 || deltaY < 0)) {
-				setFooterPull(mFooterPull - (int) (deltaY / OFFSET_RADIO));
+				setFooterPull(mFooterPull - (int) (deltaY / OFFSET_RATIO));
 				setFooterState(mFooterPull > mPullLoadDelta ? STATE_READY : STATE_NORMAL);
 			}
 			break;
