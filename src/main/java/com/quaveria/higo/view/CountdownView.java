@@ -3,6 +3,7 @@ package com.quaveria.higo.view;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.os.Handler;
@@ -67,17 +68,17 @@ public class CountdownView extends View {
 		showDivisionLine = a.getBoolean(R.styleable.CountdownView_isShowTimeBgDivisionLine, false);
 		divisionLineColor = a.getColor(R.styleable.CountdownView_timeBgDivisionLineColor, 0xff303030);
 		divisionLineSize = a.getDimension(R.styleable.CountdownView_timeBgDivisionLineSize, dp(0.5f));
-		timeBgColor = a.getColor(R.styleable.CountdownView_timeBgColor, 0xff444444);
+		timeBgColor = a.getColor(R.styleable.CountdownView_timeBgColor, Color.DKGRAY);
 		timeBgSize = a.getDimension(R.styleable.CountdownView_timeBgSize, 0);
 		timeBgRadius = a.getDimension(R.styleable.CountdownView_timeBgRadius, 0);
 
 		timePaint.setFakeBoldText(a.getBoolean(R.styleable.CountdownView_isTimeTextBold, false));
 		timePaint.setTextSize(a.getDimension(R.styleable.CountdownView_timeTextSize, sp(12)));
-		timePaint.setColor(a.getColor(R.styleable.CountdownView_timeTextColor, 0xff000000));
+		timePaint.setColor(a.getColor(R.styleable.CountdownView_timeTextColor, Color.BLACK));
 		timePaint.setTextAlign(Paint.Align.CENTER);
 		suffixPaint.setFakeBoldText(a.getBoolean(R.styleable.CountdownView_isSuffixTextBold, false));
 		suffixPaint.setTextSize(a.getDimension(R.styleable.CountdownView_suffixTextSize, sp(12)));
-		suffixPaint.setColor(a.getColor(R.styleable.CountdownView_suffixTextColor, 0xff000000));
+		suffixPaint.setColor(a.getColor(R.styleable.CountdownView_suffixTextColor, Color.BLACK));
 		bgPaint.setColor(timeBgColor);
 
 		show[0] = a.getBoolean(R.styleable.CountdownView_isShowDay, false);

@@ -2,6 +2,7 @@ package com.quaveria.higo.view;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -51,7 +52,7 @@ public class SelectPhotosPopWin extends PopupWindow implements View.OnClickListe
 		content.findViewById(R.id.btn_take_man).setOnClickListener(this);
 		content.findViewById(R.id.btn_pick_women).setOnClickListener(this);
 		content.findViewById(R.id.btn_cancel).setOnClickListener(this);
-		setBackgroundDrawable(new ColorDrawable(0x00000000));
+		setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 	}
 
 	public void showPopWin(Activity activity) {
