@@ -62,11 +62,11 @@ public class CartAdapter extends SimpleAdapter<ShoppingCart> implements BaseRecy
 
     private LinearLayout complete_lay;
 
-    public CartAdapter(Context context, List<ShoppingCart> datas, CheckBox checkBox, TextView textView, LinearLayout complete_lay,
+    public CartAdapter(Context context, List<ShoppingCart> datas, CheckBox checkBox, TextView total_price, LinearLayout complete_lay,
                        TextView goods_counts, ImageView cfragshop_null, BadgeView badgeView) {
         super(context, R.layout.item_shop, datas);
         setCheckBox(checkBox);
-        setTextView(textView);
+        setTotalPriceView(total_price);
         this.badgeView = badgeView;
         this.cartProvider = new CartProvider(context);
         this.complete_lay = complete_lay;
@@ -319,8 +319,8 @@ public class CartAdapter extends SimpleAdapter<ShoppingCart> implements BaseRecy
         }
     }
 
-    public void setTextView(TextView textView) {
-        this.total_price = textView;
+    public void setTotalPriceView(TextView total_price) {
+        this.total_price = total_price;
     }
 
     private float getTotalPrice() {

@@ -191,7 +191,7 @@ public class FragShoppingBar2 extends BaseFragment implements View.OnClickListen
 		titleView.getRightButton().setTag(ACTION_CAMPLATE);
 		mAdapter.checkAll_None(false);
 		mCheckBox.setChecked(false);
-		mAdapter.setTextView(text_total);
+		mAdapter.setTotalPriceView(text_total);
 	}
 
 	// 点击了完成
