@@ -19,7 +19,7 @@ import com.quaveria.higo.utils.StringUtils;
 import com.quaveria.higo.utils.UploadPictureUtil;
 import com.quaveria.higo.utils.V;
 import com.quaveria.higo.view.RoundImageView;
-import com.quaveria.higo.view.SelectPhotoesPopWin;
+import com.quaveria.higo.view.SelectPhotosPopWin;
 import com.quaveria.higo.view.SelectSexPopWin;
 import com.google.gson.Gson;
 import com.lidroid.xutils.HttpUtils;
@@ -251,7 +251,7 @@ public class PersonalDataActivity extends BaseActivity {
 	}
 
 	private void selectPicture() {
-		SelectPhotoesPopWin photoesPopWin = new SelectPhotoesPopWin.Builder(this, new SelectPhotoesPopWin.OnPhotoSelectedListener() {
+		SelectPhotosPopWin photoesPopWin = new SelectPhotosPopWin.Builder(this, new SelectPhotosPopWin.OnPhotoSelectedListener() {
 
 			@Override
 			public void onPhotoSelected(int which) {
@@ -298,10 +298,10 @@ public class PersonalDataActivity extends BaseActivity {
 	private void uploadNewPhoto(ImageView imageView) {
 		Bitmap bitmap = null;
 		File file = null;
-		if (!StringUtils.isEmpty(UploadPictureUtil.protraitPath) && UploadPictureUtil.protraitFile.exists()) {
-			UploadPictureUtil.protraitBitmap = ImageUtils.loadImgThumbnail(UploadPictureUtil.protraitPath, 400, 250);
-			bitmap = UploadPictureUtil.protraitBitmap;
-			file = UploadPictureUtil.protraitFile;
+		if (!StringUtils.isEmpty(UploadPictureUtil.portraitPath) && UploadPictureUtil.portraitFile.exists()) {
+			UploadPictureUtil.portraitBitmap = ImageUtils.loadImgThumbnail(UploadPictureUtil.portraitPath, 400, 250);
+			bitmap = UploadPictureUtil.portraitBitmap;
+			file = UploadPictureUtil.portraitFile;
 		} else {
 			showToast("图像不存在，上传失败");
 		}

@@ -17,7 +17,7 @@ import com.quaveria.higo.utils.PrefUtils;
 import com.quaveria.higo.utils.StringUtils;
 import com.quaveria.higo.utils.UploadPictureUtil;
 import com.quaveria.higo.utils.V;
-import com.quaveria.higo.view.SelectPhotoesPopWin;
+import com.quaveria.higo.view.SelectPhotosPopWin;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -138,7 +138,7 @@ public class ToShowOrderActivity_bak extends BaseActivity {
 	
 	
 	private void selectPicture() {
-		SelectPhotoesPopWin photoesPopWin = new SelectPhotoesPopWin.Builder(this, new SelectPhotoesPopWin.OnPhotoSelectedListener() {
+		SelectPhotosPopWin photoesPopWin = new SelectPhotosPopWin.Builder(this, new SelectPhotosPopWin.OnPhotoSelectedListener() {
 
 			@Override
 			public void onPhotoSelected(int index) {
@@ -169,10 +169,10 @@ public class ToShowOrderActivity_bak extends BaseActivity {
 	private void uploadNewPhoto(ImageView imageView) {
 		 Bitmap bitmap = null;
 		// 获取头像缩略图
-		if (!StringUtils.isEmpty(UploadPictureUtil.protraitPath) && UploadPictureUtil.protraitFile.exists()) {
-			UploadPictureUtil.protraitBitmap = ImageUtils.loadImgThumbnail(UploadPictureUtil.protraitPath, 400, 250);
-			bitmap = UploadPictureUtil.protraitBitmap;
-			File protraitFile = UploadPictureUtil.protraitFile;
+		if (!StringUtils.isEmpty(UploadPictureUtil.portraitPath) && UploadPictureUtil.portraitFile.exists()) {
+			UploadPictureUtil.portraitBitmap = ImageUtils.loadImgThumbnail(UploadPictureUtil.portraitPath, 400, 250);
+			bitmap = UploadPictureUtil.portraitBitmap;
+			File protraitFile = UploadPictureUtil.portraitFile;
 		} else {
 			showToast("图像不存在，上传失败");
 		}

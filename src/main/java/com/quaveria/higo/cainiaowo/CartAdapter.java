@@ -60,16 +60,16 @@ public class CartAdapter extends SimpleAdapter<ShoppingCart> implements BaseRecy
 
     private ImageView shop_trash;
 
-    private LinearLayout ll;
+    private LinearLayout complete_lay;
 
-    public CartAdapter(Context context, List<ShoppingCart> datas, CheckBox checkBox, TextView textView, LinearLayout ll,
+    public CartAdapter(Context context, List<ShoppingCart> datas, CheckBox checkBox, TextView total_price, LinearLayout complete_lay,
                        TextView goods_counts, ImageView cfragshop_null, BadgeView badgeView) {
         super(context, R.layout.item_shop, datas);
         setCheckBox(checkBox);
-        setTextView(textView);
+        setTotalPriceView(total_price);
         this.badgeView = badgeView;
         this.cartProvider = new CartProvider(context);
-        this.ll = ll;
+        this.complete_lay = complete_lay;
         this.context = context;
 
         this.goods_counts = goods_counts;
@@ -93,8 +93,8 @@ public class CartAdapter extends SimpleAdapter<ShoppingCart> implements BaseRecy
                     @Override
                     public void doConfirm() {
                         // 只删除这一项，其余选中的商品留在购物车
-                        delCart2(item);
-                        Values.scno -= item.getCount();
+                        delCartItem(item);
+                        Values.cartCount -= item.getCount();
                         if (badgeView.getBadgeCount() != 0) {
                             badgeView.decrement(1);
                         }
@@ -112,11 +112,11 @@ public class CartAdapter extends SimpleAdapter<ShoppingCart> implements BaseRecy
         });
 
         viewHolder.getTextView(R.id.txt_price).setText(item.getCount() + "");
-        List<String> uri = item.getFace_img();
-        String uri2 = item.getCover_img();
-        if (uri != null && !uri.isEmpty()) {
-            ImageLoader.getInstance().displayImage("https://www.mall.example/Public/Uploads/" + uri.get(0), viewHolder.getImageView(R.id.cart_g_image));
-        } else if (uri2 != null) {
+        List<String> faceImgs = item.getFace_img();
+        String coverImg = item.getCover_img();
+        if (faceImgs != null && !faceImgs.isEmpty()) {
+            ImageLoader.getInstance().displayImage("https://www.mall.example/Public/Uploads/" + faceImgs.get(0), viewHolder.getImageView(R.id.cart_g_image));
+        } else if (coverImg != null) {
             ImageLoader.getInstance().displayImage("https://www.mall.example/Public/Uploads/" + item.getCover_img().split("\\|")[0], viewHolder.getImageView(R.id.cart_g_image));
         }
         TextView ShengYuRenCi = viewHolder.getTextView(R.id.shengyurenci);
@@ -151,7 +151,7 @@ public class CartAdapter extends SimpleAdapter<ShoppingCart> implements BaseRecy
 
         numberAddSubView.setOnTextClickListener(new NumberAddSubView.OnTextClickListener() {
             @Override
-            public void onTextClickLIstener(View view, int value, final TextView mEtxtNum) {
+            public void onTextClick(View view, int value, final TextView mEtxtNum) {
                 final CarNumberDialog carNumberDialog = new CarNumberDialog(context, "请输入要购买的份数", "确定", "取消", item.getCount() + "");
                 carNumberDialog.show();
                 carNumberDialog.setCancelable(false);
@@ -192,7 +192,7 @@ public class CartAdapter extends SimpleAdapter<ShoppingCart> implements BaseRecy
         }
 
 
-        ll.setOnClickListener(new View.OnClickListener() {
+        complete_lay.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
 
@@ -202,35 +202,34 @@ public class CartAdapter extends SimpleAdapter<ShoppingCart> implements BaseRecy
                     if (length == 0) {
                         Toast.makeText(context, "购物车为空哦，请先选购商品", Toast.LENGTH_SHORT).show();
                     } else {
-                        JSONObject jsonObject = null;
-                        JSONObject jsonObject2 = null;
+                        JSONObject checkJson = null;
+                        JSONObject buyMoneyJson = null;
                         try {
 
-                            jsonObject = new JSONObject();
-                            jsonObject2 = new JSONObject();
+                            checkJson = new JSONObject();
+                            buyMoneyJson = new JSONObject();
 
                             // 序号 -> 商品编号，商品编号 -> 购买份数
                             for (int j = 0; j < length; j++) {
-                                String bh = datas.get(j).getId();
+                                String id = datas.get(j).getId();
                                 int count = datas.get(j).getCount();
-                                jsonObject.put(j + "", bh);
-                                jsonObject2.put(bh, count + "");
+                                checkJson.put(j + "", id);
+                                buyMoneyJson.put(id, count + "");
 
                             }
-                            JSONObject jsonObject3 = new JSONObject();
-                            JSONObject jsonObject4 = new JSONObject();
-                            jsonObject4.put("check", jsonObject);
-                            jsonObject4.put("buy_money", jsonObject2);
-                            jsonObject4.put("uid", uid);
+                            JSONObject requestJson = new JSONObject();
+                            JSONObject infoJson = new JSONObject();
+                            infoJson.put("check", checkJson);
+                            infoJson.put("buy_money", buyMoneyJson);
+                            infoJson.put("uid", uid);
 
-                            jsonObject3.put("path", "/Home/Buyrecord/appBuy");
-                            jsonObject3.put("info", jsonObject4);
+                            requestJson.put("path", "/Home/Buyrecord/appBuy");
+                            requestJson.put("info", infoJson);
 
-                            final JSONObject finalJsonObject = jsonObject3;
                             if (!EmptyUtil.isEmpty(uid)) {
                                 RequestParams params = new RequestParams();
                                 try {
-                                    params.setBodyEntity(new StringEntity(finalJsonObject.toString(), "utf-8"));
+                                    params.setBodyEntity(new StringEntity(requestJson.toString(), "utf-8"));
                                 } catch (UnsupportedEncodingException e) {
                                     e.printStackTrace();
                                 }
@@ -252,13 +251,13 @@ public class CartAdapter extends SimpleAdapter<ShoppingCart> implements BaseRecy
                                                 String result = arg0.result;
 
                                                 try {
-                                                    JSONObject js2 = new JSONObject(result);
-                                                    if (js2.getInt("status") == 0) {
-                                                        Toast.makeText(context, js2.getString("data"), Toast.LENGTH_SHORT).show();
+                                                    JSONObject resultJson = new JSONObject(result);
+                                                    if (resultJson.getInt("status") == 0) {
+                                                        Toast.makeText(context, resultJson.getString("data"), Toast.LENGTH_SHORT).show();
                                                     }
-                                                    if (js2.getInt("status") == 1) {
+                                                    if (resultJson.getInt("status") == 1) {
                                                         Intent i = new Intent(context, PayActivity.class);
-                                                        i.putExtra("info", finalJsonObject.toString());
+                                                        i.putExtra("info", requestJson.toString());
                                                         context.startActivity(i);
 
                                                     }
@@ -276,7 +275,7 @@ public class CartAdapter extends SimpleAdapter<ShoppingCart> implements BaseRecy
                                 i.putExtra("isFrom", 1);
                                 context.startActivity(i);
                             }
-                            JLog.i("CartAdapter", jsonObject3.toString());
+                            JLog.i("CartAdapter", requestJson.toString());
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -302,14 +301,14 @@ public class CartAdapter extends SimpleAdapter<ShoppingCart> implements BaseRecy
         });
     }
 
-    private boolean isNull() {
+    private boolean hasItems() {
         if (datas != null && datas.size() > 0) return true;
         return false;
     }
 
 
     public void checkAll_None(boolean flag) {
-        if (isNull()) {
+        if (hasItems()) {
             int i = 0;
             for (ShoppingCart shop : datas) {
                 shop.setIsChecked(flag);
@@ -320,13 +319,13 @@ public class CartAdapter extends SimpleAdapter<ShoppingCart> implements BaseRecy
         }
     }
 
-    public void setTextView(TextView textView) {
-        this.total_price = textView;
+    public void setTotalPriceView(TextView total_price) {
+        this.total_price = total_price;
     }
 
     private float getTotalPrice() {
         int sum = 0;
-        if (!isNull())
+        if (!hasItems())
             return sum;
         for (ShoppingCart shop : datas) {
             sum += (shop.getCount()) * 1;
@@ -357,7 +356,7 @@ public class CartAdapter extends SimpleAdapter<ShoppingCart> implements BaseRecy
     }
 
     public void delCart() {   //    删除选中的商品
-        if (isNull()) {
+        if (hasItems()) {
 
             Iterator<ShoppingCart> iterator = datas.iterator();
             while (iterator.hasNext()) {
@@ -376,8 +375,8 @@ public class CartAdapter extends SimpleAdapter<ShoppingCart> implements BaseRecy
 
     }
 
-    public void delCart2(ShoppingCart item) {   //    删除指定的商品
-        if (isNull()) {
+    public void delCartItem(ShoppingCart item) {   //    删除指定的商品
+        if (hasItems()) {
 
             Iterator<ShoppingCart> iterator = datas.iterator();
             while (iterator.hasNext()) {
@@ -397,7 +396,7 @@ public class CartAdapter extends SimpleAdapter<ShoppingCart> implements BaseRecy
     }
 
     public void delAllCart() {   //    清空购物车
-        if (isNull()) {
+        if (hasItems()) {
             Toast.makeText(context, "fasdf", Toast.LENGTH_SHORT).show();
 
             Iterator<ShoppingCart> iterator = datas.iterator();
@@ -436,13 +435,13 @@ public class CartAdapter extends SimpleAdapter<ShoppingCart> implements BaseRecy
     }
 
 
-    protected void addShoppingCart(String Goods_id, String qisu, final ShoppingCart entity, final int value, final BaseRViewHolder viewHolder, final TextView mEtxtNum, final int shengyu) {
-        JSONObject jsonObject1 = new JSONObject();
+    protected void addShoppingCart(String goodsId, String expect, final ShoppingCart entity, final int value, final BaseRViewHolder viewHolder, final TextView mEtxtNum, final int shengyu) {
+        JSONObject requestJson = new JSONObject();
         try {
-            jsonObject1.put("app", "1");
-            jsonObject1.put("model", "BuyRecord");
-            jsonObject1.put("function", "addCarList");
-            jsonObject1.put("code", Goods_id + "," + qisu + "");
+            requestJson.put("app", "1");
+            requestJson.put("model", "BuyRecord");
+            requestJson.put("function", "addCarList");
+            requestJson.put("code", goodsId + "," + expect + "");
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -450,7 +449,7 @@ public class CartAdapter extends SimpleAdapter<ShoppingCart> implements BaseRecy
 
         RequestParams params = new RequestParams();
         try {
-            params.setBodyEntity(new StringEntity(jsonObject1.toString(), "UTF-8"));
+            params.setBodyEntity(new StringEntity(requestJson.toString(), "UTF-8"));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -476,10 +475,10 @@ public class CartAdapter extends SimpleAdapter<ShoppingCart> implements BaseRecy
             public void onSuccess(ResponseInfo<String> arg0) {
                 String result = arg0.result;
                 try {
-                    JSONObject jso = new JSONObject(result);
-                    int status = jso.getInt("status");
+                    JSONObject resultJson = new JSONObject(result);
+                    int status = resultJson.getInt("status");
                     if (status == 0) {
-                        Toast.makeText(context, jso.getString("data"), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, resultJson.getString("data"), Toast.LENGTH_SHORT).show();
                         mEtxtNum.setText(viewHolder.getTextView(R.id.txt_price).getText().toString());
                     } else if (status == 1) {
                         if (Integer.parseInt(viewHolder.getTextView(R.id.txt_price).getText().toString()) >= shengyu) {

@@ -75,7 +75,7 @@ public class FragShoppingBar2 extends BaseFragment implements View.OnClickListen
 		if (!EmptyUtil.isEmpty(carts)) {
 			mAdapter.refData(carts);
 		}
-		if(OApi.isPaySuccesss==1 && mAdapter != null){
+		if(OApi.isPaySuccess==1 && mAdapter != null){
 			mAdapter.delCart();
 		}
 	}
@@ -191,7 +191,7 @@ public class FragShoppingBar2 extends BaseFragment implements View.OnClickListen
 		titleView.getRightButton().setTag(ACTION_COMPLETE);
 		mAdapter.checkAll_None(false);
 		mCheckBox.setChecked(false);
-		mAdapter.setTextView(text_total);
+		mAdapter.setTotalPriceView(text_total);
 	}
 
 	// 点击了完成

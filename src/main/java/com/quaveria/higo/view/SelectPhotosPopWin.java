@@ -2,6 +2,7 @@ package com.quaveria.higo.view;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -17,7 +18,7 @@ import com.quaveria.higo.R;
  * code: 1 = take a photo with the camera, 2 = pick one from the gallery (the callers'
  * onActivityResult crops origUri for 1 and the returned data for 2).
  */
-public class SelectPhotoesPopWin extends PopupWindow implements View.OnClickListener {
+public class SelectPhotosPopWin extends PopupWindow implements View.OnClickListener {
 
 	private static final int TAKE_PHOTO = 0;
 	private static final int PICK_PHOTO = 1;
@@ -37,12 +38,12 @@ public class SelectPhotoesPopWin extends PopupWindow implements View.OnClickList
 			this.listener = listener;
 		}
 
-		public SelectPhotoesPopWin build() {
-			return new SelectPhotoesPopWin(this);
+		public SelectPhotosPopWin build() {
+			return new SelectPhotosPopWin(this);
 		}
 	}
 
-	private SelectPhotoesPopWin(Builder builder) {
+	private SelectPhotosPopWin(Builder builder) {
 		super(LayoutInflater.from(builder.context).inflate(R.layout.pop_select_photo, null),
 				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
 		mListener = builder.listener;
@@ -51,7 +52,7 @@ public class SelectPhotoesPopWin extends PopupWindow implements View.OnClickList
 		content.findViewById(R.id.btn_take_man).setOnClickListener(this);
 		content.findViewById(R.id.btn_pick_women).setOnClickListener(this);
 		content.findViewById(R.id.btn_cancel).setOnClickListener(this);
-		setBackgroundDrawable(new ColorDrawable(0x00000000));
+		setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 	}
 
 	public void showPopWin(Activity activity) {
