@@ -36,7 +36,7 @@ import com.quaveria.higo.activity.WinningNoActivity;
 import com.quaveria.higo.bean.ListEntity2;
 import com.quaveria.higo.bean.NewsAnnoBean;
 import com.quaveria.higo.bean.ShowOrderEntity;
-import com.quaveria.higo.bean.WiningGoodsBean;
+import com.quaveria.higo.bean.WinningGoodsBean;
 import com.quaveria.higo.view.CountdownView;
 
 import org.json.JSONObject;
@@ -248,7 +248,7 @@ public class HomeRevealedTest {
     private static List<String> issues(ListView xlv) {
         List<String> out = new ArrayList<String>();
         for (int i = 1; i < xlv.getAdapter().getCount() - 1; i++) {
-            WiningGoodsBean.DataEntity.ListEntity e = (WiningGoodsBean.DataEntity.ListEntity) xlv.getAdapter().getItem(i);
+            WinningGoodsBean.DataEntity.ListEntity e = (WinningGoodsBean.DataEntity.ListEntity) xlv.getAdapter().getItem(i);
             out.add(e.getGoods_id() + "/" + e.getExpect());
         }
         return out;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.quaveria.higo.R;
 import com.quaveria.higo.base.BaseAdapter;
-import com.quaveria.higo.bean.WiningGoodsBean;
+import com.quaveria.higo.bean.WinningGoodsBean;
 import com.quaveria.higo.utils.DateTimeTools;
 import com.quaveria.higo.utils.ViewHolder;
 import com.quaveria.higo.view.CustomDigitalClock;
@@ -17,7 +17,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
-public class NewsetContentAdapter extends BaseAdapter<WiningGoodsBean.DataEntity.ListEntity> {
+public class NewsetContentAdapter extends BaseAdapter<WinningGoodsBean.DataEntity.ListEntity> {
 
 	private TextView newset_goods_name;
 	private ImageView iv_newset_tips;

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.quaveria.higo.R;
-import com.quaveria.higo.bean.WiningGoodsBean;
+import com.quaveria.higo.bean.WinningGoodsBean;
 import com.quaveria.higo.utils.DateTimeTools;
 import com.quaveria.higo.utils.ViewHolder;
 import com.quaveria.higo.view.CustomDigitalClock;
@@ -35,14 +35,14 @@ public class NewsetContentAdapter2 extends BaseAdapter {
 	private LinearLayout newset_date_layout;
 	private ImageView userHeadImg;
 
-	private List<WiningGoodsBean.DataEntity.ListEntity> datas;
+	private List<WinningGoodsBean.DataEntity.ListEntity> datas;
 	private LayoutInflater inflater;
 	private Activity act;
 
 	/**
 	 * The context must be an Activity; any other Context fails the cast here.
 	 */
-	public NewsetContentAdapter2(Context mContext, List<WiningGoodsBean.DataEntity.ListEntity> datas) {
+	public NewsetContentAdapter2(Context mContext, List<WinningGoodsBean.DataEntity.ListEntity> datas) {
 		act = (Activity) mContext;
 		this.datas = datas;
 		inflater = LayoutInflater.from(act);
@@ -51,7 +51,7 @@ public class NewsetContentAdapter2 extends BaseAdapter {
 	/**
 	 * Replaces the list reference, not its contents, and asks the list to redraw.
 	 */
-	public void changeDatas(List<WiningGoodsBean.DataEntity.ListEntity> datas) {
+	public void changeDatas(List<WinningGoodsBean.DataEntity.ListEntity> datas) {
 		this.datas = datas;
 		notifyDataSetChanged();
 	}

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.quaveria.higo.R;
-import com.quaveria.higo.bean.WiningGoodsBean;
+import com.quaveria.higo.bean.WinningGoodsBean;
 import com.quaveria.higo.utils.ViewHolder;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -24,10 +24,10 @@ import java.util.List;
 public class ZuixinjiexiaoAdapter extends BaseAdapter {
 	private Activity act;
 	private LayoutInflater inflater;
-	private List<WiningGoodsBean.DataEntity.ListEntity> datas;
+	private List<WinningGoodsBean.DataEntity.ListEntity> datas;
 
 	public ZuixinjiexiaoAdapter(Activity act,
-			List<WiningGoodsBean.DataEntity.ListEntity> datas) {
+			List<WinningGoodsBean.DataEntity.ListEntity> datas) {
 		this.act = act;
 		this.datas = datas;
 		inflater = LayoutInflater.from(act);
@@ -36,7 +36,7 @@ public class ZuixinjiexiaoAdapter extends BaseAdapter {
 	/**
 	 * Swaps in a new list, which may be null, and redraws.
 	 */
-	public void changeDatas(List<WiningGoodsBean.DataEntity.ListEntity> datas) {
+	public void changeDatas(List<WinningGoodsBean.DataEntity.ListEntity> datas) {
 		this.datas = datas;
 		notifyDataSetChanged();
 	}

@@ -17,7 +17,7 @@ import com.quaveria.higo.adapter.NewsetContentAdapter2;
 import com.quaveria.higo.adapter.NewsetSortAdapter;
 import com.quaveria.higo.base.BaseFragment;
 import com.quaveria.higo.bean.TestNewsetBean;
-import com.quaveria.higo.bean.WiningGoodsBean;
+import com.quaveria.higo.bean.WinningGoodsBean;
 import com.quaveria.higo.utils.EmptyUtil;
 import com.quaveria.higo.utils.JLog;
 import com.google.gson.Gson;
@@ -49,8 +49,8 @@ public class FragNewsAnnounced extends BaseFragment implements View.OnClickListe
 	private List<TestNewsetBean> datas = new ArrayList<TestNewsetBean>();
 	private NewsetSortAdapter sortAdp;
 	private boolean showSortLayout = true;
-	private WiningGoodsBean bean;
-	private List<WiningGoodsBean.DataEntity.ListEntity> entities;
+	private WinningGoodsBean bean;
+	private List<WinningGoodsBean.DataEntity.ListEntity> entities;
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
@@ -152,7 +152,7 @@ public class FragNewsAnnounced extends BaseFragment implements View.OnClickListe
 				JLog.i(ClassName,responseInfo.result);
 				Gson gson = new Gson();
 				try {
-					bean = gson.fromJson(responseInfo.result, WiningGoodsBean.class);
+					bean = gson.fromJson(responseInfo.result, WinningGoodsBean.class);
 				} catch (JsonSyntaxException e) {
 					bean = null;
 				}

@@ -17,7 +17,7 @@ import com.quaveria.higo.adapter.NewsetContentAdapter2;
 import com.quaveria.higo.adapter.NewsetSortAdapter;
 import com.quaveria.higo.base.BaseFragment;
 import com.quaveria.higo.bean.TestNewsetBean;
-import com.quaveria.higo.bean.WiningGoodsBean;
+import com.quaveria.higo.bean.WinningGoodsBean;
 import com.quaveria.higo.utils.EmptyUtil;
 import com.quaveria.higo.utils.JLog;
 import com.quaveria.higo.view.XListView;
@@ -50,7 +50,7 @@ public class FragNewsAnnouncedNew extends BaseFragment implements View.OnClickLi
 	private List<TestNewsetBean> datas = new ArrayList<TestNewsetBean>();
 	private NewsetSortAdapter sortAdp;
 	private boolean showSortLayout = true;
-	private List<WiningGoodsBean.DataEntity.ListEntity> entities;
+	private List<WinningGoodsBean.DataEntity.ListEntity> entities;
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
@@ -178,9 +178,9 @@ public class FragNewsAnnouncedNew extends BaseFragment implements View.OnClickLi
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				JLog.i(ClassName,responseInfo.result);
 				Gson gson = new Gson();
-				WiningGoodsBean bean;
+				WinningGoodsBean bean;
 				try {
-					bean = gson.fromJson(responseInfo.result, WiningGoodsBean.class);
+					bean = gson.fromJson(responseInfo.result, WinningGoodsBean.class);
 				} catch (JsonSyntaxException e) {
 					bean = null;
 				}

@@ -15,7 +15,7 @@ import com.quaveria.higo.R;
 import com.quaveria.higo.activity.ProductDetailActivity;
 import com.quaveria.higo.adapter.ZuixinjiexiaoAdapter;
 import com.quaveria.higo.base.BaseFragment;
-import com.quaveria.higo.bean.WiningGoodsBean;
+import com.quaveria.higo.bean.WinningGoodsBean;
 import com.quaveria.higo.net.OApi;
 import com.quaveria.higo.utils.EmptyUtil;
 import com.quaveria.higo.view.XListView;
@@ -41,10 +41,10 @@ public class FragZuixinjiexiao extends BaseFragment implements XListView.IXListV
     private TextView title_center_text;
     private Activity act;
     
-    private List<WiningGoodsBean.DataEntity.ListEntity> datas;
+    private List<WinningGoodsBean.DataEntity.ListEntity> datas;
 
     private ZuixinjiexiaoAdapter adapter;
-    private WiningGoodsBean bean;
+    private WinningGoodsBean bean;
     private int page = 5;
     @Nullable
     @Override
@@ -116,7 +116,7 @@ public class FragZuixinjiexiao extends BaseFragment implements XListView.IXListV
                             Gson gson = new Gson();
                             datas = new ArrayList<>();
                             try {
-                                bean =gson.fromJson(jsonResult, WiningGoodsBean.class);
+                                bean =gson.fromJson(jsonResult, WinningGoodsBean.class);
                             } catch (JsonSyntaxException e) {
                                 bean = null;
                             }
@@ -183,7 +183,7 @@ public class FragZuixinjiexiao extends BaseFragment implements XListView.IXListV
                                 xlv.stopLoadMore();
                             }else {
                                 Gson gson = new Gson();
-                                bean =gson.fromJson(responseInfo.result, WiningGoodsBean.class);
+                                bean =gson.fromJson(responseInfo.result, WinningGoodsBean.class);
                                 if (bean.getStatus().equals("1")){
                                     if (datas == null) {
                                         datas = new ArrayList<>();

@@ -7,7 +7,7 @@ import java.util.List;
  * Envelope for the winning-goods list. The nested types are Serializable too, so it can be
  * serialized with its data set.
  */
-public class WiningGoodsBean implements Serializable {
+public class WinningGoodsBean implements Serializable {
 
     private String message;
     private String status;
