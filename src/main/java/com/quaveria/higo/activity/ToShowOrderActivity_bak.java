@@ -172,7 +172,7 @@ public class ToShowOrderActivity_bak extends BaseActivity {
 		if (!StringUtils.isEmpty(UploadPictureUtil.portraitPath) && UploadPictureUtil.portraitFile.exists()) {
 			UploadPictureUtil.portraitBitmap = ImageUtils.loadImgThumbnail(UploadPictureUtil.portraitPath, 400, 250);
 			bitmap = UploadPictureUtil.portraitBitmap;
-			File protraitFile = UploadPictureUtil.portraitFile;
+			File portraitFile = UploadPictureUtil.portraitFile;
 		} else {
 			showToast("图像不存在，上传失败");
 		}
